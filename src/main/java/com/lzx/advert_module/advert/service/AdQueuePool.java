@@ -1,0 +1,156 @@
+package com.lzx.advert_module.advert.service;
+
+import android.app.Activity;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.lzx.advert_module.util.AdLog2;
+import com.qq.e.ads.c.a_2;
+import com.qq.e.ads.c.b_2;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+
+public class AdQueuePool extends ABAdQueuePool implements a_2.b_2{
+
+    private final int ADCOUNT = 3; // 广告缓存池容量
+    TTAdNative ttAdNative;
+    Random random = new Random();
+    TTRewardVideoAd ttRewardVideoAd;
+    List<TTFeedAd> ttFeedAdList;
+    a_2 gdtNativeAd;
+    List<b_2> gdtNativeAdList;
+
+    public AdQueuePool(Activity context) {
+        super(context);
+        ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
+        gdtNativeAd = new a_2(getContext(), "YOUR_GDT_APP_ID","YOUR_GDT_POS_ID" , this);
+        ttFeedAdList = new LinkedList<>();
+        gdtNativeAdList = new LinkedList<>();
+    }
+
+    @Override
+    public void destory() {
+        ttFeedAdList.clear();
+        gdtNativeAdList.clear();
+    }
+
+
+    @Override
+    public void fetchVideoAd(final int count, final IAdVideoCallBack iAdVideoCallBack) {
+            ttAdNative.loadRewardVideoAd(AdClientManager.obtainAdSlot("YOUR_TT_REWARD_VIDEO_CODE_ID", 1080, 1920, 1, ""), new TTAdNative.RewardVideoAdListener() {
+                @Override
+                public void onError(int er, String msg) {
+                    AdLog2.log("AdQueuePool loadRewardVideoAd er=%s  msg = %s",er,msg);
+                }
+
+                @Override
+                public void onRewardVideoCached() {
+                    AdLog2.log("AdQueuePool onRewardVideoCached ");
+                }
+
+                @Override
+                public void onRewardVideoAdLoad(TTRewardVideoAd rewardVideoAd) {
+                    ttRewardVideoAd = rewardVideoAd;
+                    AdLog2.log("AdQueuePool onRewardVideoAdLoad ");
+                    if (iAdVideoCallBack != null && count == 41) {
+                        iAdVideoCallBack.onAdVideoLoad(rewardVideoAd);
+                    }
+                }
+            });
+
+    }
+
+
+    /**
+     * 拉取广告
+     */
+    @Override
+    public void fetchAd(int count) {
+        if ((count == 1 || count == 3) && gdtNativeAd != null) {
+            gdtNativeAd.a(3);
+        }
+        if ((count == 1 || count == 2) && ttAdNative != null) {
+            ttAdNative.loadFeedAd(AdClientManager.obtainAdSlot("YOUR_TT_FEED_CODE_ID", 690, 388, 3),
+                    new TTAdNative.FeedAdListener() {
+                        @Override
+                        public void onError(int code, String message) {
+
+                        }
+
+                        @Override
+                        public void onFeedAdLoad(List<TTFeedAd> ads) {
+                            ttFeedAdList.clear();
+                            ttFeedAdList.addAll(ads);
+                        }
+                    });
+        }
+    }
+
+    /**
+     * 从缓存池中拿出一条穿山甲广告
+     * @return Ad
+     */
+    @Override
+    public TTFeedAd pickUpFeedAd() {
+        if (ttFeedAdList == null || ttFeedAdList.size() == 0) {
+            return null;
+        } else if (ttFeedAdList.size() == 1) {
+            return ttFeedAdList.get(0);
+        } else {
+            int index = random.nextInt(Math.min(ADCOUNT, ttFeedAdList.size()));
+            return ttFeedAdList.get(index);
+        }
+    }
+
+    /**
+     * 拿出初始化好的视频广告
+     */
+    @Override
+    public TTRewardVideoAd pickUpRewardVideoAd() {
+            return ttRewardVideoAd;
+    }
+
+    /**
+     * 从缓存池中拿出一条gdt广告
+     * @return b_2
+     */
+    @Override
+    public b_2 pickUpGdtAd() {
+        if (gdtNativeAdList == null || gdtNativeAdList.size() == 0) {
+            return null;
+        } else if (gdtNativeAdList.size() == 1) {
+            return gdtNativeAdList.get(0);
+        } else {
+            int index = random.nextInt(Math.min(ADCOUNT, gdtNativeAdList.size()));
+            return gdtNativeAdList.get(index);
+        }
+    }
+
+    @Override
+    public void onADLoaded(List<b_2> ads) {
+        gdtNativeAdList.clear();
+        gdtNativeAdList.addAll(ads);
+    }
+
+    @Override
+    public void onADStatusChanged(b_2 bdNativeToken) {
+
+    }
+
+    @Override
+    public void onADError(b_2 bdNativeToken, com.qq.e.comm.g.a_2 error) {
+        String msg = String.format("onADError, error code: %d, error msg: %s", error.a(), error.b());
+        AdLog2.log("loadGDTAD  onADError=%s", msg);
+    }
+
+    @Override
+    public void onNoAD(com.qq.e.comm.g.a_2 error) {
+        String msg = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s", error.a(), error.b());
+        AdLog2.log("loadGDTAD  onNoAD=%s", msg);
+    }
+}

@@ -1,0 +1,120 @@
+package com.lzx.sdk.reader_business.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.b.a.a.a.b_2;
+import com.b.a.a.a.c_2;
+import com.lzx.sdk.R;
+import com.lzx.sdk.reader_business.custom_view.NoFocuseRadioButton;
+import com.lzx.sdk.reader_business.entity.Novel;
+import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Selection is kept on each Novel's checked flag, so it survives view reuse and rebinding.
+ */
+public class BookshelfAdapter extends b_2<Novel, c_2> {
+
+    //是否处于编辑模式，默认否（初始化定义）
+    protected boolean editMode = false;
+
+    public BookshelfAdapter() {
+        this(R.layout.lzxsdk_item_bookshelf);
+    }
+
+    /**
+     * For subclasses that bind a different row layout.
+     */
+    protected BookshelfAdapter(int layoutResId) {
+        super(layoutResId);
+
+    }
+
+    @Override
+    protected void a(c_2 helper, Novel item) {
+
+        helper.setText(R.id.ib_tv_title, item.getTitle());
+        ImageView bookCover = (ImageView)helper.getView(R.id.iv_item_bookshelf_cover);
+        ImageLoadUtils.loadRoundRect(b, bookCover,item.getCoverUrl());
+        NoFocuseRadioButton checkStatus = helper.getView(R.id.ibs_checkStatus);
+        RelativeLayout rl_checkStatus = helper.getView(R.id.rl_checkStatus);
+        // Checked state is always bound, but the check overlay is visible only in edit mode.
+        checkStatus.setChecked(item.getChecked());
+        if (editMode) {
+            rl_checkStatus.setVisibility(View.VISIBLE);
+        } else {
+            rl_checkStatus.setVisibility(View.GONE);
+        }
+
+        helper.addOnClickListener(R.id.ic_rootlayout);
+        helper.addOnLongClickListener(R.id.ic_rootlayout);
+    }
+
+    public boolean isEditMode() {
+        return editMode;
+    }
+
+    /**
+     * 进入编辑模式
+     */
+    public void enterEditMode() {
+        editMode = true;
+        // 清空之前的的选择
+        deselectAll();
+    }
+
+    /**
+     * 退出编辑模式
+     */
+    public void exitEditMode() {
+        // Leaving edit mode keeps every checked flag; only entering edit mode clears them.
+        editMode = false;
+        e();
+    }
+
+    /**
+     * 全选
+     */
+    public void selectAll() {
+        if (l().size() > 0) {
+            for (Novel novel : l()) {
+                novel.setChecked(true);
+            }
+        }
+        e();
+    }
+
+    /**
+     * 取消全选
+     */
+    public void deselectAll() {
+        if (l().size() > 0) {
+            for (Novel novel : l()) {
+                novel.setChecked(false);
+            }
+        }
+        e();
+    }
+
+    /**
+     * 获取当前选择的小说
+     */
+    public List<Novel> getSelectedNovels() {
+        // Returns a new list in the order of l(); it is empty when nothing is checked.
+        List<Novel> novelList = new ArrayList<>();
+        if (l().size() > 0) {
+            for (Novel novel : l()) {
+                boolean checked = novel.getChecked();
+                if (checked) {
+                    novelList.add(novel);
+                }
+            }
+        }
+        return novelList;
+    }
+
+}

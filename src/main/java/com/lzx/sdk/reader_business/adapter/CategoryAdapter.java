@@ -1,0 +1,63 @@
+package com.lzx.sdk.reader_business.adapter;
+
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.a.a.b_2;
+import com.b.a.a.a.c_2;
+import com.lzx.sdk.R;
+import com.lzx.sdk.reader_business.entity.ClassifyBean;
+import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
+
+public class CategoryAdapter extends b_2<ClassifyBean, c_2> {
+
+    private int layoutId;
+    //选中index
+    private int selectedPosition = -1;
+
+    public CategoryAdapter(int layoutResId) {
+        super(layoutResId);
+        layoutId = layoutResId;
+    }
+
+    @Override
+    protected void a(c_2 helper, ClassifyBean item) {
+        // The layout id decides which binding runs; any other layout binds nothing.
+        if (layoutId == R.layout.lzxsdk_item_category_l2) {
+            bindLevel2(helper, item);
+        } else if (layoutId == R.layout.lzxsdk_item_category_l3) {
+            bindLevel3(helper, item);
+        }
+    }
+
+    private void bindLevel2(c_2 helper, ClassifyBean item) {
+        CheckBox localCb2 = helper.getView(R.id.cb_item_category);
+        localCb2.setText(item.getClassifyName());
+        int position = helper.getAdapterPosition();
+        // Set explicitly either way because rows are reused. The initial -1 matches no position,
+        // so nothing starts checked.
+        if (position == selectedPosition) {
+            localCb2.setChecked(true);
+        } else {
+            localCb2.setChecked(false);
+        }
+    }
+
+    private void bindLevel3(c_2 helper, ClassifyBean item) {
+        ImageView mCoverIv;
+        TextView mCountTv;
+
+        mCoverIv = (ImageView) helper.getView(R.id.iv_item_category_cover);
+        ImageLoadUtils.loadRoundRect(b, mCoverIv, item.getCoverUrl());
+        helper.setText(R.id.tv_item_category_name, item.getClassifyName());
+        mCountTv = (TextView) helper.getView(R.id.tv_item_category_count);
+        mCountTv.setText(item.getCount() + "本");
+    }
+
+    public void setSelectedPosition(int position) {
+        this.selectedPosition = position;
+        // Every row is rebound, so the previously selected row is unchecked too.
+        e();
+    }
+}

@@ -1,0 +1,31 @@
+package com.lzx.sdk.reader_business.adapter;
+
+import android.widget.ImageView;
+
+import com.b.a.a.a.b_2;
+import com.b.a.a.a.c_2;
+import com.lzx.sdk.R;
+import com.lzx.sdk.reader_business.entity.MultiBlockBean;
+import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
+
+import java.util.List;
+
+/**
+ * Grid cells for home type 106. Each cell shows one bean's title and cover.
+ */
+public class MultiBlockAdapter extends b_2<MultiBlockBean,c_2> {
+
+    public MultiBlockAdapter(List<MultiBlockBean> data) {
+        super(R.layout.lzxsdk_item_home_type_106_item,data);
+    }
+
+    @Override
+    protected void a(c_2 helper, MultiBlockBean item) {
+        helper.setText(R.id.iht106_tv_title,item.getTitle());
+        ImageLoadUtils.loadRoundRect(b, (ImageView) helper.getView(R.id.iht106_iv),item.getCoverUrl());
+        // No tag is set here, so the click handler in HomeMultiAdapter looks the bean up by
+        // position.
+        helper.addOnClickListener(R.id.item_root_106_item);
+    }
+
+}

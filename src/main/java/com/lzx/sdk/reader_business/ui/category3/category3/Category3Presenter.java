@@ -1,0 +1,52 @@
+package com.lzx.sdk.reader_business.ui.category3.category3;
+
+import com.lzx.sdk.reader_business.http.contact.ZXApi;
+import com.lzx.sdk.reader_business.http.contact.ZXHttpResponseV2;
+import com.lzx.sdk.reader_business.http.request_entity.CategoryNovelListReq;
+import com.lzx.sdk.reader_business.http.response_entity.NovelRes;
+import com.lzx.sdk.reader_business.ui.mvp.BasePresenterImpl;
+import com.tb.rx_retrofit.http_receiver.TbHttpUtils;
+
+public class Category3Presenter extends BasePresenterImpl<Category3Contract.View> implements Category3Contract.Presenter {
+    @Override
+    public void requestNovelList(CategoryNovelListReq data) {
+        // Every view call is guarded by canInvokingAct, so nothing reaches the view while it is
+        // false.
+        if (canInvokingAct) {
+            mView.showHttpDialog();
+        }
+        TbHttpUtils.getHttpApi().postJson(ZXApi.v2_get_queryNovelByClassId, data, new ZXHttpResponseV2<NovelRes>() {
+            @Override
+            public void onFailure(String errCode, String msg) {
+                if (canInvokingAct) {
+                    mView.handlerHttpError(errCode, msg);
+                    // A failure also ends paging, so load-more stops retrying.
+                    mView.onNoMore();
+                }
+            }
+
+            @Override
+            public void onSuccess(NovelRes t) {
+                if (canInvokingAct) {
+                    mView.refreshView(t.getData().getList());
+                    // A page shorter than the 20 requested is the last one. For example, 20 items
+                    // may have more after them, while 13 end the list. The list is handed to
+                    // refreshView before this null check.
+                    if (t.getData().getList() == null || t.getData().getList().size() < 20) {
+                        mView.onNoMore();
+                    }
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                // Closes the dialog after either success or failure.
+                super.onFinish();
+                if (canInvokingAct) {
+                    mView.cancelHttpDialog();
+                }
+            }
+        });
+
+    }
+}
