@@ -1,9 +1,5 @@
 package com.lzx.basecomponent.component;
 
-import a.a.d.g;
-import a.a.l;
-import a.a.s;
-
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -58,8 +54,16 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.tauth.c_2;
-import com.tencent.tauth.d_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -81,8 +85,8 @@ public class ReadMainActivity extends BaseActivity {
     private LoginSignatureListener loginReceiver;
     private ShareReceiver shareReceiver;
     private IWXAPI wxApi;
-    private c_2 tencent;
-    private a.a.b.b_2 disposable;
+    private Tencent tencent;
+    private Disposable disposable;
     private String userId;
 
     @Override
@@ -115,7 +119,7 @@ public class ReadMainActivity extends BaseActivity {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
-        tencent = c_2.a("YOUR_QQ_APP_ID",this);
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID",this);
         // 提前获取userId
         LoginHelper loginHelper = LoginHelper.create();
         if (loginHelper.isRealPerson()) {
@@ -240,9 +244,9 @@ public class ReadMainActivity extends BaseActivity {
             map.put("id", userId);
         }
         RequestFormatV2 requestFormat = new RequestFormatV2();
-        TbHttpUtils.getHttpApi().get(ZXApi.v2_get_tag, requestFormat.formatGet(map), new ZXHttpResponseV2() {
+        TbHttpUtils.getHttpApi().get(ZXApi.v2_get_tag, requestFormat.formatGet(map), new ZXHttpResponseV2<StringListRes>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(StringListRes data) {
                 StringListRes res = (StringListRes) data;
                 handleUserTags(res);
             }
@@ -253,7 +257,7 @@ public class ReadMainActivity extends BaseActivity {
             }
 
             public void handleUserTags(StringListRes res) {
-                Log.i("ReadMainActivity", "UserTags:" + res.getData()[0]);
+                Log.i("ReadMainActivity", "UserTags:" + Arrays.toString(res.getData()));
                 List<String> data = Arrays.asList(res.getData());
                 Set<String> tags = new HashSet<>(data);
                 tags = JPushInterface.filterValidTags(tags);
@@ -271,9 +275,9 @@ public class ReadMainActivity extends BaseActivity {
         String appName = AppInfo.getHostVersionName(this);
         Map map = new RequestFormat().formatGet("version", appName);
         Logger.log("ReadMainActivity", "checkVersion map: " + map.toString());
-        TbHttpUtils.getHttpApi().postFormData(ZXApi.get_check_version, map, new ZXHttpResponse() {
+        TbHttpUtils.getHttpApi().postFormData(ZXApi.get_check_version, map, new ZXHttpResponse<CheckVersionRes>() {
             @Override
-            public void onSuccess(Object data) {
+            public void onSuccess(CheckVersionRes data) {
                 CheckVersionRes res = (CheckVersionRes) data;
                 handleCheckVersion(res);
             }
@@ -356,18 +360,18 @@ public class ReadMainActivity extends BaseActivity {
         }
 
         Bundle bundle = new Bundle();
-        com.tencent.tauth.b_2 listener = new com.tencent.tauth.b_2() {
+        IUiListener listener = new IUiListener() {
 
             @Override
-            public void a(d_2 error) {
+            public void onError(UiError error) {
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void a(Object response) {
+            public void onComplete(Object response) {
 
             }
         };
@@ -378,7 +382,7 @@ public class ReadMainActivity extends BaseActivity {
             bundle.putString("targetUrl", buildShareUrl(shareBean));// 内容地址
             bundle.putString("imageUrl", shareBean.getCoverUrl());// 网络图片地址
             bundle.putString("appName", getString(AppInfo.getInstance().getAppName()));// 应用名称
-            tencent.a(this, bundle, listener);
+            tencent.shareToQQ(this, bundle, listener);
         } else if (way == 205) {
             ArrayList<String> imgUrl = new ArrayList<>();
             imgUrl.add(shareBean.getCoverUrl());
@@ -391,7 +395,7 @@ public class ReadMainActivity extends BaseActivity {
             bundle.putString("targetUrl", buildShareUrl(shareBean));
             //分享的图片URL
             bundle.putStringArrayList("imageUrl", imgUrl);
-            tencent.b(this, bundle, listener);
+            tencent.shareToQzone(this, bundle, listener);
         }
     }
 
@@ -415,9 +419,9 @@ public class ReadMainActivity extends BaseActivity {
         msg.title = shareBean.getNovelName();
         msg.description = shareBean.getDesc();
 
-        l.just(shareBean.getCoverUrl())
-                .subscribeOn(a.a.i.a_2.b())
-                .map(new g<String, byte[]>() {
+        Observable.just(shareBean.getCoverUrl())
+                .subscribeOn(Schedulers.io())
+                .map(new Function<String, byte[]>() {
                     @Override
                     public byte[] apply(String s) throws Exception {
                         Logger.log("图片url = %s", new Object[]{s});
@@ -430,11 +434,11 @@ public class ReadMainActivity extends BaseActivity {
                         return ImageUtils.bitmapToBytes(thumbBmp, true);
                     }
                 })
-                .observeOn(a.a.a.b.a_2.a())
-                .subscribe(new s<byte[]>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<byte[]>() {
 
                     @Override
-                    public void onSubscribe(a.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
@@ -483,7 +487,7 @@ public class ReadMainActivity extends BaseActivity {
             url.append(URLEncoder.encode(shareBean.getNovelName(), "utf-8"));
             url.append("&");
             url.append("chapterTitle=");
-            url.append(URLEncoder.encode(shareBean.getChapterName(), "utf-8"));
+            url.append(URLEncoder.encode(shareBean.getChapterName() == null ? "" : shareBean.getChapterName(), "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -53,7 +53,7 @@ public class BookMarkFragment extends Fragment {
         // The hint stays visible until a bookmark arrives.
         hintView.setVisibility(View.VISIBLE);
         adapter = new BookMarkAdapter();
-        adapter.a(false);
+        adapter.loadMoreEnd(false);
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
@@ -78,11 +78,11 @@ public class BookMarkFragment extends Fragment {
             hintView.setVisibility(View.GONE);
         }
 
-        adapter.a(bookMarks);
+        adapter.setNewData(bookMarks);
     }
 
     public void addBookMark(BookMarkBean bookMarkBean) {
-        adapter.a(bookMarkBean);
+        adapter.addData(bookMarkBean);
 
         if (adapter.getData().size() > 0) {
             hintView.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class BookMarkFragment extends Fragment {
         // Removes only the first entry with a matching id. If none matches, the list is unchanged.
         int removePos = -1;
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if (adapter.getData().get(i).getId() == id) {
+            if (id.equals(adapter.getData().get(i).getId())) {
                 removePos = i;
                 break;
             }
@@ -103,7 +103,7 @@ public class BookMarkFragment extends Fragment {
             adapter.getData().remove(removePos);
         }
 
-        adapter.e();
+        adapter.notifyDataSetChanged();
 
         // The hint returns once the last mark is removed.
         if (adapter.getData().size() == 0) {

@@ -75,7 +75,7 @@ public class CatalogFragment extends Fragment {
         countView = (TextView) view.findViewById(R.id.fsr_tv_num);
         sortCheckBox = (CheckBox) view.findViewById(R.id.fsr_iv_sort);
 
-        adapter.a(false);
+        adapter.loadMoreEnd(false);
 
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -89,14 +89,14 @@ public class CatalogFragment extends Fragment {
                         case R.id.ic_rootLayout:
                             // Clicking the chapter that is already selected does nothing.
                             if (!bean.isSelected()) {
-                                CatalogFragment.this.adapter.setCurrentIndex(position);
+                                CatalogFragment.this.adapter.setCurrentIndex(reversed ? CatalogFragment.this.adapter.getData().size() - (position + 1) : position);
                                 if (listener != null) {
                                     if (sortCheckBox.isChecked()){
                                         // In reversed order the row is turned back into chapter
                                         // order. With 10 chapters, row 0 reports chapter 9.
-                                        listener.onChapterSelected(CatalogFragment.this.adapter.getData().size() - (position + 1));
+                                        listener.onCatalogItemSelected(CatalogFragment.this.adapter.getData().size() - (position + 1));
                                     }else {
-                                        listener.onChapterSelected(position);
+                                        listener.onCatalogItemSelected(position);
                                     }
                                 }
                             }
@@ -153,7 +153,7 @@ public class CatalogFragment extends Fragment {
             }
         }
 
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     public void setReversed(boolean reversed) {
@@ -161,7 +161,7 @@ public class CatalogFragment extends Fragment {
         // stays the same.
         if (this.reversed == reversed) return;
 
-        int currentIndex = adapter.getCurrentIndex();
+        int currentIndex = this.reversed ? adapter.getData().size() - (adapter.getCurrentIndex() + 1) : adapter.getCurrentIndex();
 
         // The adapter's list is reversed in place, so getChapters returns the new order.
         Collections.reverse(adapter.getData());
@@ -175,7 +175,7 @@ public class CatalogFragment extends Fragment {
      * 滚动到响应位置
      */
     public void scrollToPosition(int position) {
-        recyclerView.a(position);
+        recyclerView.scrollToPosition(position);
     }
 
     public List<ChapterBean> getChapters() {
@@ -194,8 +194,9 @@ public class CatalogFragment extends Fragment {
         if (beans != null) {
             List<ChapterBean> datas = new ArrayList<>();
             datas.addAll(beans);
+            if (reversed) Collections.reverse(datas);
             sortCheckBox.setEnabled(true);
-            adapter.a(datas);
+            adapter.setNewData(datas);
             countView.setText(String.format("共%s章", beans.size()));
         }
     }

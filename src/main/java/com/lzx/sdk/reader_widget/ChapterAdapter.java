@@ -78,7 +78,7 @@ public class ChapterAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolder
                 bean.setSelected(false);
             }
         }
-        e();
+        notifyDataSetChanged();
     }
 
     public int getCurrentIndex() {

@@ -68,7 +68,6 @@ import com.lzx.sdk.reader_business.utils.LogUtils;
 import com.lzx.sdk.reader_business.utils.UrlBuilder;
 import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
 import com.lzx.sdk.reader_business.utils.dbUtils.DaoDbHelper;
-import com.lzx.sdk.reader_business.utils.dbUtils.GreenDaoHelpter;
 import com.lzx.sdk.reader_business.utils.dbUtils.NovelDaoUtils;
 import com.lzx.sdk.reader_business.utils.settings.AutoPaySetting;
 import com.lzx.sdk.reader_widget.listener.ChapterListener;
@@ -165,7 +164,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
     private long lastPageTime = 0;
     private String lastChapterId = "";
     /**
-     * Page list from the last onLoadChapter. The page-turn and reload callbacks retry loading with
+     * Page list from the last onChapterListReadyAt. The page-turn and reload callbacks retry loading with
      * it.
      */
     private List<ChapterBean> currentPages = null;
@@ -210,7 +209,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
         fragments.add(catalogFragment);
         fragments.add(bookMarkFragment);
         fragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments, Arrays.asList(tabTitles));
-        daoSession = GreenDaoHelpter.getInstance().getDaoSession();
+        daoSession = DaoDbHelper.getInstance().getSession();
         // novelId must be a decimal number string, because Long.valueOf throws on null or
         // non-numeric text. A missing row leaves both bookshelf flags false.
         Novel novel = daoSession.getNovelDao().load(Long.valueOf(novelId));
@@ -449,8 +448,8 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             chapterLoader.setBuyListener((BuyListener) null);
         }
         if (pageController != null) {
-            pageController.setPageChangeListener((PageLoader.PageChangeListener) null);
-            pageController.setChapterEdgeListener((PageLoader.ChapterEdgeListener) null);
+            pageController.setPageListener((PageLoader.PageChangeListener) null);
+            pageController.setChapterListener((PageLoader.ChapterEdgeListener) null);
         }
         if (pageView != null) {
             pageView.setTouchListener(null);
@@ -484,7 +483,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onAdShow() {
                 LogUtils.logWarn("ttRewardVideoAd onAdShow");
-                AdHttpUtils.reportAdEvent("YOUR_AD_CODE_ID", position, AdAction.VIDEOPLAY);
+                AdHttpUtils.reportAdPrd2("YOUR_AD_CODE_ID", position, AdAction.VIDEOPLAY);
             }
 
             @Override
@@ -504,7 +503,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onVideoComplete() {
                 LogUtils.logWarn("ttRewardVideoAd onVideoComplete");
-                AdHttpUtils.reportAdEvent("YOUR_AD_CODE_ID", position, AdAction.VIDEOPLAYEND);
+                AdHttpUtils.reportAdPrd2("YOUR_AD_CODE_ID", position, AdAction.VIDEOPLAYEND);
                 // The gift is always claimed for VIDEO_ONPAY, whichever position started playback.
                 // Only the reported events use position.
                 AdHttpUtils.claimAdGift(ReadPageActivity.this, AdPosition.VIDEO_ONPAY);
@@ -565,7 +564,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
         updateNightModeView();
         initPageHelpers();
 
-        // Stays disabled until the first onPageChange provides a top line to bookmark.
+        // Stays disabled until the first onPageChanged provides a top line to bookmark.
         bookMarkButton.setEnabled(false);
 
         viewPager.setAdapter(fragmentAdapter);
@@ -605,7 +604,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClickRewardVideo() {
 
-                AdHttpUtils.reportAdEvent("YOUR_AD_CODE_ID", AdPosition.VIDEO_ONPAY, AdAction.CLICK);
+                AdHttpUtils.reportAdPrd2("YOUR_AD_CODE_ID", AdPosition.VIDEO_ONPAY, AdAction.CLICK);
 
                 playRewardVideo(AdPosition.VIDEO_ONPAY);
             }
@@ -750,7 +749,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
                 } else {
                     chapterPosition = catalogFragment.getChapters().size() - 1;
                 }
-                catalogFragment.scrollToChapter(chapterPosition);
+                catalogFragment.scrollToPosition(chapterPosition);
                 // Toggles the reading menu. When the drawer was opened from the menu, this hides
                 // it.
                 toggleMenu(true);
@@ -790,6 +789,8 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
                 // A successful purchase also adds the novel to the bookshelf. This does nothing if
                 // it is already there.
                 addToBookshelf();
+                // Loads the book again: the catalogue gets the bought states, the chapter its text.
+                chapterLoader.loadBookChapters(novelId);
             }
 
             @Override
@@ -861,7 +862,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
                 LogUtils.logMessage("加载完了章节打开了 加载 book");
 
                 // 设置阅读界面
-                pageController.openBook(collBook, novelDetailBean.getPaymentType() == null ? 0 : novelDetailBean.getPaymentType(),
+                pageController.setBookData(collBook, novelDetailBean.getPaymentType() == null ? 0 : novelDetailBean.getPaymentType(),
                         novelDetailBean.getPrice() != null ? novelDetailBean.getPrice() : 0, novelDetailBean.getDiscount());
             }
 
@@ -872,12 +873,12 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
                 // callback, so it repeats every 500 ms until preparation completes.
                 if (pageView.isPrepared()) {
                     // 1: 加载中
-                    if (pageController.getPageStatus() == 1) {
+                    if (pageController.getStatus() == 1) {
                         pageView.post(new Runnable() {
                             @Override
                             public void run() {
                                 // 如果处于加载状态,则需要开启重新加载
-                                pageController.openChapter();
+                                pageController.startReading();
                             }
                         });
                     }
@@ -896,8 +897,8 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             public void errorChapters(String error) {
                 // Errors are shown only while the page is loading, so a page that is already
                 // displayed is not replaced by an error.
-                if (pageController.getPageStatus() == 1) {
-                    pageController.chapterError();
+                if (pageController.getStatus() == 1) {
+                    pageController.showLoadFailed();
                 }
             }
 
@@ -926,24 +927,24 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        pageController.setChapterEdgeListener(new PageLoader.ChapterEdgeListener() {
+        pageController.setChapterListener(new PageLoader.ChapterEdgeListener() {
 
             @Override
-            public void onLastChapter() {
+            public void onNextChapterUnavailable() {
 
                 ToastUtils.showToast("已经是最后一章啦~");
             }
 
             @Override
-            public void onFirstChapter() {
+            public void onPrevChapterUnavailable() {
 
                 ToastUtils.showToast("已经是第一章啦~");
             }
         });
 
-        pageController.setPageChangeListener(new PageLoader.PageChangeListener() {
+        pageController.setPageListener(new PageLoader.PageChangeListener() {
             @Override
-            public void onChapterChange(int pos) {
+            public void onChapterChanged(int pos) {
 
                 catalogFragment.selectChapter(pos);
                 PageLogReporter.logClickEvent("rp_load_chapter", pageController.getChapterId() + "#" + novelId);
@@ -964,22 +965,22 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onLoadChapter(List<ChapterBean> list, int pos) {
+            public void onChapterListReadyAt(List<ChapterBean> list, int pos) {
 
                 LogUtils.logWarn("onLoadChapter %s ", list.size());
                 currentPages = list;
                 chapterLoader.loadChapterContents(novelId, list);
                 catalogFragment.selectChapter(pos);
                 // 1: 加载中, 3: 出错
-                if (pageController.getPageStatus() == 1
-                        || pageController.getPageStatus() == 3) {
+                if (pageController.getStatus() == 1
+                        || pageController.getStatus() == 3) {
                     chapterSeekBar.setEnabled(false);
                 }
                 chapterSeekBar.setProgress(0);
             }
 
             @Override
-            public void onCategoryFinish(List<ChapterBean> chapters) {
+            public void onChapterListReady(List<ChapterBean> chapters) {
 
                 if (chapters != null) {
                     LogUtils.logInfo("ReadPageActivity", "加载完的章节 数量 =" + chapters.size());
@@ -1003,7 +1004,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onPageChange(int page_count, int page_index, String topLine, String bookId, int chapterPosition) {
+            public void onPageChanged(int page_count, int page_index, String topLine, String bookId, int chapterPosition) {
 
                 LogUtils.logWarn("bm onPageChange topline %s  chapterPos %s", topLine, chapterPosition);
                 currentBookMark.setBookId(bookId);
@@ -1059,8 +1060,8 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
                 int progress = chapterSeekBar.getProgress();
                 // Skips only when the dragged position differs from the current page, which avoids
                 // a redundant re-layout.
-                if (progress != pageController.getPagePos()) {
-                    pageController.skipToPage(progress);
+                if (progress != pageController.getPos()) {
+                    pageController.setCurrentPage(progress);
                 }
             }
         });
@@ -1072,12 +1073,12 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
 
         // A chapter jump restarts the footer ad page count.
         pageTurnCount = 0;
-        pageController.skipToChapter(position);
+        pageController.switchChapter(position);
     }
 
     private void loadFooterAdVideo() {
         LogUtils.logWarn("loadFooterAdVideo");
-        AdHttpUtils.reportAdEvent("YOUR_AD_CODE_ID", AdPosition.VIDEO_READ_FOOTER, AdAction.SHOW);
+        AdHttpUtils.reportAdPrd2("YOUR_AD_CODE_ID", AdPosition.VIDEO_READ_FOOTER, AdAction.SHOW);
         footerAdLayout.setVisibility(View.VISIBLE);
         // Tapping the footer image plays a reward video and hides the footer. The close button
         // only hides it.
@@ -1086,7 +1087,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View v) {
 
-                AdHttpUtils.reportAdEvent("YOUR_AD_CODE_ID", AdPosition.VIDEO_READ_FOOTER, AdAction.CLICK);
+                AdHttpUtils.reportAdPrd2("YOUR_AD_CODE_ID", AdPosition.VIDEO_READ_FOOTER, AdAction.CLICK);
                 playRewardVideo(AdPosition.VIDEO_READ_FOOTER);
                 footerAdLayout.setVisibility(View.GONE);
             }
@@ -1135,7 +1136,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             topMenuLayout.setVisibility(View.VISIBLE);
             bottomMenuLayout.setVisibility(View.VISIBLE);
             // 2: 加载完成
-            if (pageController.getPageStatus() == 2) {
+            if (pageController.getStatus() == 2) {
                 pageProgressTip.setVisibility(View.VISIBLE);
             } else {
                 pageProgressTip.setVisibility(View.GONE);
@@ -1305,7 +1306,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             insertBookMark.setTopLineContent(currentBookMark.getTopLineContent());
             insertBookMark.setBookId(currentBookMark.getBookId());
             insertBookMark.setChapterPosition(currentBookMark.getChapterPosition());
-            // insert returns the new row id. Storing it under the top line lets onPageChange and
+            // insert returns the new row id. Storing it under the top line lets onPageChanged and
             // the more menu recognise this page as bookmarked, and lets the delete path find the
             // row.
             Long id_ = bookMarkDao.insert(insertBookMark);
@@ -1341,7 +1342,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
         // here. The ad pools are destroyed last.
         super.onDestroy();
         if (pageController != null) {
-            pageController.closeBook();
+            pageController.saveRecord();
         }
         // The bookshelf refresh is posted on every exit, so read time and bookshelf changes show
         // up there.
@@ -1383,12 +1384,12 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
                 // 监听电量
                 int level = intent.getIntExtra("level", 0);
                 if (pageController != null) {
-                    pageController.updateBattery(level);
+                    pageController.setBatteryLevel(level);
                 }
             } else if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
                 // 监听时间的流逝
                 if (pageController != null) {
-                    pageController.updateTime();
+                    pageController.refreshPage();
                 }
             } else if (intent.getAction().equals("broadcast_action_lzxsdk_update_user_info_onlocal")
                     && pageView != null) {
@@ -1410,14 +1411,14 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
         LogUtils.logWarn("bm onSelectedBookMark topline %s  chapterPos %s", topLine, chapterPost);
 
         // A bookmark is located by chapter position plus the page's top line.
-        pageController.skipToBookMark(chapterPost, topLine);
+        pageController.openChapterAt(chapterPost, topLine);
         drawerLayout.closeDrawers();
         PageLogReporter.logClickEvent("rp_index_bookmark_item", "");
     }
 
     @Override
     public void setPageTurnable(boolean pageTurnable) {
-        pageController.setPageTurnable(pageTurnable);
+        pageController.setReverseOrder(pageTurnable);
     }
 
     private void shareNovel(final int type) {
@@ -1425,7 +1426,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
         if (novelDetail != null) {
             // Sharing needs loaded novel details. Chapter id, name and signature are added only
             // when the catalog has chapters.
-            userManager.requestUidFromServer(false , new ClientAuthorizeListener() {
+            userManager.requestUserInfo(false, new ClientAuthorizeListener() {
                 @Override
                 public void onSuccess(String uid) {
                     ShareBean shareBean = new ShareBean();

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.qq.e.ads.c.b_2;
+import com.qq.e.ads.nativ.NativeADDataRef;
 
 import java.lang.ref.WeakReference;
 
@@ -64,7 +64,7 @@ public abstract class ABAdQueuePool {
 
     public abstract void fetchAd(final int counts);
 
-    public abstract b_2 pickUpGdtAd();
+    public abstract NativeADDataRef pickUpGdtAd();
 
     public abstract TTFeedAd pickUpFeedAd();
 

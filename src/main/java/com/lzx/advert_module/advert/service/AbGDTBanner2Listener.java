@@ -1,15 +1,16 @@
 package com.lzx.advert_module.advert.service;
 
 import com.lzx.advert_module.util.AdLog2;
-import com.qq.e.ads.a.a_2;
+import com.qq.e.ads.banner2.UnifiedBannerADListener;
+import com.qq.e.comm.util.AdError;
 
 import java.util.Locale;
 
 /**
- * Abstract base with logging-only defaults for the a_2 callbacks; subclasses override the ones
- * they act on.
+ * Abstract base with logging-only defaults for the UnifiedBannerADListener callbacks; subclasses
+ * override the ones they act on.
  */
-public abstract class AbGDTBanner2Listener implements a_2 {
+public abstract class AbGDTBanner2Listener implements UnifiedBannerADListener {
 
     /**
      * 广告加载失败回调
@@ -17,11 +18,11 @@ public abstract class AbGDTBanner2Listener implements a_2 {
      * @param adError 广告错误详情
      */
     @Override
-    public void onNoAD(com.qq.e.comm.g.a_2 adError) {
+    public void onNoAD(AdError adError) {
         // adError is dereferenced, so a null error throws here. The message uses the default
         // locale.
         AdLog2.logFormatted("loadGDTAD  onNoAD=%s", String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
-                adError.a(), adError.b()));
+                adError.getErrorCode(), adError.getErrorMsg()));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.lzx.advert_module.advert.service;
 
 import com.lzx.advert_module.util.AdLog2;
-import com.qq.e.comm.g.a_2;
+import com.qq.e.comm.util.AdError;
 
 import java.util.Locale;
 
@@ -16,10 +16,10 @@ public abstract class AbGDTBannerListener {
      *
      * @param adError 广告错误详情
      */
-    public void onNoAD(a_2 adError) {
+    public void onNoAD(AdError adError) {
         // Throws NullPointerException if adError is null.
         AdLog2.logFormatted("loadGDTAD  onNoAD=%s", String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
-                adError.a(), adError.b()));
+                adError.getErrorCode(), adError.getErrorMsg()));
     }
 
     /**

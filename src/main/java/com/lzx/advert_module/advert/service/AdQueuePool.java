@@ -7,28 +7,29 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.lzx.advert_module.util.AdLog2;
-import com.qq.e.ads.c.a_2;
-import com.qq.e.ads.c.b_2;
+import com.qq.e.ads.nativ.NativeAD;
+import com.qq.e.ads.nativ.NativeADDataRef;
+import com.qq.e.comm.util.AdError;
 
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
-public class AdQueuePool extends ABAdQueuePool implements a_2.b_2{
+public class AdQueuePool extends ABAdQueuePool implements NativeAD.NativeAdListener{
 
     private final int ADCOUNT = 3; // 广告缓存池容量
     TTAdNative ttAdNative;
     Random random = new Random();
     TTRewardVideoAd ttRewardVideoAd;
     List<TTFeedAd> ttFeedAdList;
-    a_2 gdtNativeAd;
-    List<b_2> gdtNativeAdList;
+    NativeAD gdtNativeAd;
+    List<NativeADDataRef> gdtNativeAdList;
 
     public AdQueuePool(Activity context) {
         super(context);
         ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
-        gdtNativeAd = new a_2(getContext(), "YOUR_GDT_APP_ID","YOUR_GDT_POS_ID" , this);
+        gdtNativeAd = new NativeAD(getContext(), "YOUR_GDT_APP_ID","YOUR_GDT_POS_ID" , this);
         ttFeedAdList = new LinkedList<>();
         gdtNativeAdList = new LinkedList<>();
     }
@@ -45,18 +46,18 @@ public class AdQueuePool extends ABAdQueuePool implements a_2.b_2{
             ttAdNative.loadRewardVideoAd(AdClientManager.obtainAdSlot("YOUR_TT_REWARD_VIDEO_CODE_ID", 1080, 1920, 1, ""), new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int er, String msg) {
-                    AdLog2.log("AdQueuePool loadRewardVideoAd er=%s  msg = %s",er,msg);
+                    AdLog2.logFormatted("AdQueuePool loadRewardVideoAd er=%s  msg = %s",er,msg);
                 }
 
                 @Override
                 public void onRewardVideoCached() {
-                    AdLog2.log("AdQueuePool onRewardVideoCached ");
+                    AdLog2.logFormatted("AdQueuePool onRewardVideoCached ");
                 }
 
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd rewardVideoAd) {
                     ttRewardVideoAd = rewardVideoAd;
-                    AdLog2.log("AdQueuePool onRewardVideoAdLoad ");
+                    AdLog2.logFormatted("AdQueuePool onRewardVideoAdLoad ");
                     if (iAdVideoCallBack != null && count == 41) {
                         iAdVideoCallBack.onAdVideoLoad(rewardVideoAd);
                     }
@@ -72,7 +73,7 @@ public class AdQueuePool extends ABAdQueuePool implements a_2.b_2{
     @Override
     public void fetchAd(int count) {
         if ((count == 1 || count == 3) && gdtNativeAd != null) {
-            gdtNativeAd.a(3);
+            gdtNativeAd.loadAD(3);
         }
         if ((count == 1 || count == 2) && ttAdNative != null) {
             ttAdNative.loadFeedAd(AdClientManager.obtainAdSlot("YOUR_TT_FEED_CODE_ID", 690, 388, 3),
@@ -117,10 +118,10 @@ public class AdQueuePool extends ABAdQueuePool implements a_2.b_2{
 
     /**
      * 从缓存池中拿出一条gdt广告
-     * @return b_2
+     * @return NativeADDataRef
      */
     @Override
-    public b_2 pickUpGdtAd() {
+    public NativeADDataRef pickUpGdtAd() {
         if (gdtNativeAdList == null || gdtNativeAdList.size() == 0) {
             return null;
         } else if (gdtNativeAdList.size() == 1) {
@@ -132,25 +133,25 @@ public class AdQueuePool extends ABAdQueuePool implements a_2.b_2{
     }
 
     @Override
-    public void onADLoaded(List<b_2> ads) {
+    public void onADLoaded(List<NativeADDataRef> ads) {
         gdtNativeAdList.clear();
         gdtNativeAdList.addAll(ads);
     }
 
     @Override
-    public void onADStatusChanged(b_2 bdNativeToken) {
+    public void onADStatusChanged(NativeADDataRef bdNativeToken) {
 
     }
 
     @Override
-    public void onADError(b_2 bdNativeToken, com.qq.e.comm.g.a_2 error) {
-        String msg = String.format("onADError, error code: %d, error msg: %s", error.a(), error.b());
+    public void onADError(NativeADDataRef bdNativeToken, AdError error) {
+        String msg = String.format("onADError, error code: %d, error msg: %s", error.getErrorCode(), error.getErrorMsg());
         AdLog2.log("loadGDTAD  onADError=%s", msg);
     }
 
     @Override
-    public void onNoAD(com.qq.e.comm.g.a_2 error) {
-        String msg = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s", error.a(), error.b());
+    public void onNoAD(AdError error) {
+        String msg = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s", error.getErrorCode(), error.getErrorMsg());
         AdLog2.log("loadGDTAD  onNoAD=%s", msg);
     }
 }

@@ -165,7 +165,7 @@ public class ClientCenter {
         // posted, so listeners reload the new values.
         UserInfoManager.getInstance().clearUserInfo();//清理内存
         userInfo = newUserInfo.saveInSp();
-        org.greenrobot.eventbus.c_2.a().d("event_refresh_userinfo");
+        org.greenrobot.eventbus.EventBus.getDefault().post("event_refresh_userinfo");
         DebugUtils.logDebug("通知客户端用户信息--");
         UserInfoManager.getInstance().refreshUserInfo();
     }
@@ -196,7 +196,7 @@ public class ClientCenter {
         // Shortcut after the first successful computation. checkedAppKey is cached and never
         // cleared.
         if (checkedAppKey != null && TextUtils.equals(appKey, checkedAppKey)) {
-            logDebug("%s", "appKey error");
+            logDebug("%s", "appKey pass");
             return true;
         }
 

@@ -65,8 +65,8 @@ public class LoginHelper {
     public void showLoginDialog(final Context context, String message, final LoginListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-        builder.b(TextUtils.isEmpty(message) ? "您还未登录，请先登录后享受更多权益" : message)
-                .a("登录", new DialogInterface.OnClickListener() {
+        builder.setMessage(TextUtils.isEmpty(message) ? "您还未登录，请先登录后享受更多权益" : message)
+                .setPositiveButton("登录", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The missing-permission broadcast goes out only when a listener exists,
@@ -77,7 +77,7 @@ public class LoginHelper {
                         }
                         dialog.dismiss();
                     }
-                }).b("取消", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {
@@ -86,7 +86,7 @@ public class LoginHelper {
                 dialog.dismiss();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
@@ -119,7 +119,7 @@ public class LoginHelper {
 
         // The blocking HTTP call in requestUidSync runs inside map, and observeOn hands its result
         // to the main thread.
-        Observable.just("").subscribeOn(Schedulers.b())
+        Observable.just("").subscribeOn(Schedulers.io())
                 .map(new Function() {
                     @Override
                     public Object apply(Object o) throws Exception {

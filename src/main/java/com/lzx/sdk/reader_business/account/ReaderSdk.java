@@ -27,7 +27,7 @@ import com.lzx.sdk.reader_business.ui.noveldetial.NovelDetialActivity;
 import com.lzx.sdk.reader_business.ui.zxreadermain.ZXReaderMainActivity;
 import com.lzx.sdk.reader_business.ui.zxreadermain.ZXReaderMainBottomFragment;
 import com.lzx.sdk.reader_business.utils.LogUtils;
-import com.lzx.sdk.reader_business.utils.dbUtils.GreenDaoHelpter;
+import com.lzx.sdk.reader_business.utils.dbUtils.DaoDbHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class ReaderSdk {
         try {
             labelRes = pm.getPackageInfo(getContext().getPackageName(), 0).applicationInfo.labelRes;
             name = getContext().getResources().getString(labelRes);
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | android.content.res.Resources.NotFoundException e) {
         }
 
         return name;
@@ -198,7 +198,9 @@ public class ReaderSdk {
 
         //书架
         else if (type == LZXReadSDKRute.RUTE_BOOKSHELF) {
-            return BookshelfFragment.newInstance(receptionParams);
+            Fragment bookshelfFragment = BookshelfFragment.newInstance(receptionParams);
+            bookshelfFragment.getArguments().putString("pvName", fullChannel);
+            return bookshelfFragment;
         }
 
         //书架独立act
@@ -232,7 +234,7 @@ public class ReaderSdk {
     public static void loadBookshelf(BookshelfDataLoadListener listener) {
         // Hands over at most the first six shelf books in query order, indexes 0 to 5. Ten books
         // yield six entries.
-        List<Novel> novels = GreenDaoHelpter.getInstance().getDaoSession().getNovelDao().queryBuilder().where(NovelDao.Properties.InBookshelf.eq(true)).list();
+        List<Novel> novels = DaoDbHelper.getInstance().getSession().getNovelDao().queryBuilder().where(NovelDao.Properties.InBookshelf.eq(true)).list();
         // An empty shelf is reported as failure, not as an empty list.
         if (novels == null || novels.size() == 0) {
             if (listener != null) {
@@ -264,7 +266,7 @@ public class ReaderSdk {
             }
             return;
         }
-        SearchNovelBeanDao beanDao = GreenDaoHelpter.getInstance().getDaoSession().getSearchNovelBeanDao();
+        SearchNovelBeanDao beanDao = DaoDbHelper.getInstance().getSession().getSearchNovelBeanDao();
 
         // Newest first by CTime. An empty history still succeeds, with "[]".
         List<SearchNovelBean> searchNovelBeans = beanDao.queryBuilder().orderDesc(SearchNovelBeanDao.Properties.CTime).list();
@@ -291,7 +293,7 @@ public class ReaderSdk {
             }
             return;
         }
-        SearchNovelBeanDao beanDao = GreenDaoHelpter.getInstance().getDaoSession().getSearchNovelBeanDao();
+        SearchNovelBeanDao beanDao = DaoDbHelper.getInstance().getSession().getSearchNovelBeanDao();
         // A non-numeric id or a null array stops the deletion. Ids deleted earlier stay deleted,
         // and the finally block still reports the current history.
         try {

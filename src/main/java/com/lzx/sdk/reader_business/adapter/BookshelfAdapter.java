@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.custom_view.NoFocuseRadioButton;
 import com.lzx.sdk.reader_business.entity.Novel;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Selection is kept on each Novel's checked flag, so it survives view reuse and rebinding.
  */
-public class BookshelfAdapter extends b_2<Novel, c_2> {
+public class BookshelfAdapter extends BaseQuickAdapter<Novel, BaseViewHolder> {
 
     //是否处于编辑模式，默认否（初始化定义）
     protected boolean editMode = false;
@@ -35,11 +35,11 @@ public class BookshelfAdapter extends b_2<Novel, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, Novel item) {
+    protected void convert(BaseViewHolder helper, Novel item) {
 
         helper.setText(R.id.ib_tv_title, item.getTitle());
         ImageView bookCover = (ImageView)helper.getView(R.id.iv_item_bookshelf_cover);
-        ImageLoadUtils.loadRoundRect(b, bookCover,item.getCoverUrl());
+        ImageLoadUtils.loadRoundRect(mContext, bookCover,item.getCoverUrl());
         NoFocuseRadioButton checkStatus = helper.getView(R.id.ibs_checkStatus);
         RelativeLayout rl_checkStatus = helper.getView(R.id.rl_checkStatus);
         // Checked state is always bound, but the check overlay is visible only in edit mode.
@@ -73,41 +73,41 @@ public class BookshelfAdapter extends b_2<Novel, c_2> {
     public void exitEditMode() {
         // Leaving edit mode keeps every checked flag; only entering edit mode clears them.
         editMode = false;
-        e();
+        notifyDataSetChanged();
     }
 
     /**
      * 全选
      */
     public void selectAll() {
-        if (l().size() > 0) {
-            for (Novel novel : l()) {
+        if (getData().size() > 0) {
+            for (Novel novel : getData()) {
                 novel.setChecked(true);
             }
         }
-        e();
+        notifyDataSetChanged();
     }
 
     /**
      * 取消全选
      */
     public void deselectAll() {
-        if (l().size() > 0) {
-            for (Novel novel : l()) {
+        if (getData().size() > 0) {
+            for (Novel novel : getData()) {
                 novel.setChecked(false);
             }
         }
-        e();
+        notifyDataSetChanged();
     }
 
     /**
      * 获取当前选择的小说
      */
     public List<Novel> getSelectedNovels() {
-        // Returns a new list in the order of l(); it is empty when nothing is checked.
+        // Returns a new list in the order of getData(); it is empty when nothing is checked.
         List<Novel> novelList = new ArrayList<>();
-        if (l().size() > 0) {
-            for (Novel novel : l()) {
+        if (getData().size() > 0) {
+            for (Novel novel : getData()) {
                 boolean checked = novel.getChecked();
                 if (checked) {
                     novelList.add(novel);

@@ -1,12 +1,12 @@
 package com.lzx.sdk.reader_business.adapter;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.NovelChapterBean;
 import com.lzx.sdk.reader_business.utils.ResourceUtils;
 
-public class CatalogAdapter extends b_2<NovelChapterBean, c_2> {
+public class CatalogAdapter extends BaseQuickAdapter<NovelChapterBean, BaseViewHolder> {
 
     //是否倒排(从后往前)
     private boolean descending = false;
@@ -16,13 +16,13 @@ public class CatalogAdapter extends b_2<NovelChapterBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, NovelChapterBean item) {
+    protected void convert(BaseViewHolder helper, NovelChapterBean item) {
         // Numbering starts at 1. When descending, the first row gets the list size, e.g. 10
         // chapters show 10 down to 1.
         int position = helper.getAdapterPosition() + 1;
         if (descending) {
             //倒排
-            position = l().size() - helper.getAdapterPosition();
+            position = getData().size() - helper.getAdapterPosition();
         }
         helper.setText(R.id.ic_tv_chapterName, String.format("%s. %s", position, item.getChapter()));
 
@@ -55,24 +55,24 @@ public class CatalogAdapter extends b_2<NovelChapterBean, c_2> {
     public void markChaptersPurchased(int class_id, int pos) {
         // class_id 1 marks every paid chapter purchased, and 2 marks the chapter whose id equals
         // pos. Other values change nothing.
-        if (l() != null && l().size() > 0) {
+        if (getData() != null && getData().size() > 0) {
             if (class_id == 1) {
                 //全部购买
-                for (NovelChapterBean novelChapterBean : l()) {
+                for (NovelChapterBean novelChapterBean : getData()) {
                     if (novelChapterBean.getIsFree() == 0) {
                         //此章节收费
                         novelChapterBean.setIsFree(2);
                     }
                 }
             } else if (class_id == 2) {
-                for (NovelChapterBean bean : l()) {
+                for (NovelChapterBean bean : getData()) {
                     if (pos == bean.getId()) {
                         bean.setIsFree(2);
                     }
                 }
             }
             //刷新状态
-            e();
+            notifyDataSetChanged();
         }
     }
 }

@@ -4,13 +4,13 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.ClassifyBean;
 import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
 
-public class CategoryAdapter extends b_2<ClassifyBean, c_2> {
+public class CategoryAdapter extends BaseQuickAdapter<ClassifyBean, BaseViewHolder> {
 
     private int layoutId;
     //选中index
@@ -22,7 +22,7 @@ public class CategoryAdapter extends b_2<ClassifyBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, ClassifyBean item) {
+    protected void convert(BaseViewHolder helper, ClassifyBean item) {
         // The layout id decides which binding runs; any other layout binds nothing.
         if (layoutId == R.layout.lzxsdk_item_category_l2) {
             bindLevel2(helper, item);
@@ -31,7 +31,7 @@ public class CategoryAdapter extends b_2<ClassifyBean, c_2> {
         }
     }
 
-    private void bindLevel2(c_2 helper, ClassifyBean item) {
+    private void bindLevel2(BaseViewHolder helper, ClassifyBean item) {
         CheckBox localCb2 = helper.getView(R.id.cb_item_category);
         localCb2.setText(item.getClassifyName());
         int position = helper.getAdapterPosition();
@@ -44,12 +44,12 @@ public class CategoryAdapter extends b_2<ClassifyBean, c_2> {
         }
     }
 
-    private void bindLevel3(c_2 helper, ClassifyBean item) {
+    private void bindLevel3(BaseViewHolder helper, ClassifyBean item) {
         ImageView mCoverIv;
         TextView mCountTv;
 
         mCoverIv = (ImageView) helper.getView(R.id.iv_item_category_cover);
-        ImageLoadUtils.loadRoundRect(b, mCoverIv, item.getCoverUrl());
+        ImageLoadUtils.loadRoundRect(mContext, mCoverIv, item.getCoverUrl());
         helper.setText(R.id.tv_item_category_name, item.getClassifyName());
         mCountTv = (TextView) helper.getView(R.id.tv_item_category_count);
         mCountTv.setText(item.getCount() + "本");
@@ -58,6 +58,6 @@ public class CategoryAdapter extends b_2<ClassifyBean, c_2> {
     public void setSelectedPosition(int position) {
         this.selectedPosition = position;
         // Every row is rebound, so the previously selected row is unchecked too.
-        e();
+        notifyDataSetChanged();
     }
 }

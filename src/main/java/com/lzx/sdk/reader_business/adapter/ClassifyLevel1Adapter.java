@@ -3,22 +3,22 @@ package com.lzx.sdk.reader_business.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.ClassifyBean;
 import com.lzx.sdk.reader_business.utils.ResourceUtils;
 
 import java.util.List;
 
-public class ClassifyLevel1Adapter extends b_2<ClassifyBean, c_2> {
+public class ClassifyLevel1Adapter extends BaseQuickAdapter<ClassifyBean, BaseViewHolder> {
 
     public ClassifyLevel1Adapter() {
         super(R.layout.lzxsdk_item_class_level1, null);
     }
 
     @Override
-    protected void a(final c_2 holder, final ClassifyBean item) {
+    protected void convert(final BaseViewHolder holder, final ClassifyBean item) {
 
         View root = holder.getView(R.id.icl_v_root);
         View line = holder.getView(R.id.icl_v_line);
@@ -45,14 +45,14 @@ public class ClassifyLevel1Adapter extends b_2<ClassifyBean, c_2> {
      * valid index; an empty list does nothing.
      */
     public void selectLevel1(int position) {
-        List<ClassifyBean> list = l();
+        List<ClassifyBean> list = getData();
         if (list != null && list.size() > 0) {
             for (ClassifyBean bean : list) {
                 bean.setSelect(0);
             }
             ClassifyBean classifyBean = list.get(position);
             classifyBean.setSelect(1);
-            e();
+            notifyDataSetChanged();
         }
     }
 }

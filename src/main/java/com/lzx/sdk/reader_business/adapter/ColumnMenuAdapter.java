@@ -2,8 +2,8 @@ package com.lzx.sdk.reader_business.adapter;
 
 import android.widget.ImageView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.MultiBlockBean;
 import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
@@ -11,15 +11,15 @@ import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
 /**
  * Menu tiles showing each block's title and cover; no click targets are registered.
  */
-public class ColumnMenuAdapter extends b_2<MultiBlockBean, c_2> {
+public class ColumnMenuAdapter extends BaseQuickAdapter<MultiBlockBean, BaseViewHolder> {
 
     public ColumnMenuAdapter() {
         super(R.layout.lzxsdk_item_colummenu, null);
     }
 
     @Override
-    protected void a(c_2 holder, MultiBlockBean item) {
+    protected void convert(BaseViewHolder holder, MultiBlockBean item) {
         holder.setText(R.id.icm_tv, item.getTitle());
-        ImageLoadUtils.loadRoundRect(b, (ImageView) holder.getView(R.id.icm_iv),item.getCoverUrl());
+        ImageLoadUtils.loadRoundRect(mContext, (ImageView) holder.getView(R.id.icm_iv),item.getCoverUrl());
     }
 }

@@ -4,8 +4,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.custom_view.NoFocuseRadioButton;
 import com.lzx.sdk.reader_business.entity.CommentBean;
@@ -13,16 +13,16 @@ import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
 import com.lzx.sdk.reader_business.utils.ResourceUtils;
 import com.lzx.sdk.reader_widget.utils.DateFormatUtils;
 
-public class CommentAdapter extends b_2<CommentBean, c_2> {
+public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder> {
 
     public CommentAdapter() {
         super(R.layout.lzxsdk_item_commentflow, null);
     }
 
     @Override
-    protected void a(c_2 holder, CommentBean item) {
+    protected void convert(BaseViewHolder holder, CommentBean item) {
         // The avatar loads as a round image, not a rounded rectangle like the covers.
-        ImageLoadUtils.loadRound((Object) b, (ImageView) holder.getView(R.id.icf_headCover), item.getHeadCover());
+        ImageLoadUtils.loadRound((Object) mContext, (ImageView) holder.getView(R.id.icf_headCover), item.getHeadCover());
         holder.setText(R.id.icf_tv_nickName, item.getNikcName());
         holder.setText(R.id.icf_tv_content, item.getContent());
         holder.setText(R.id.icf_tv_date, DateFormatUtils.formatDate(item.getCreateDate(), "yyyy-MM-dd"));

@@ -4,16 +4,18 @@ import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.custom_view.banner_view.MZBannerView;
+import com.lzx.sdk.reader_business.custom_view.banner_view.holder.BannerHolderCreator;
+import com.lzx.sdk.reader_business.custom_view.banner_view.holder.BannerViewHolder;
 import com.lzx.sdk.reader_business.custom_view.c_recyclerview.ExpandRecyclerView;
 import com.lzx.sdk.reader_business.entity.MultiBlockBean;
 import com.lzx.sdk.reader_business.entity.TopicBlock;
 import com.lzx.sdk.reader_business.slslog.PageLogReporter;
 import com.lzx.sdk.reader_business.utils.LogUtils;
-import com.lzx.sdk.reader_business.utils.MultiBlockDispatcher;
+import com.lzx.sdk.reader_business.utils.MultiBlockDispatchUtils;
 import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
 
 import java.util.List;
@@ -30,13 +32,13 @@ public class HomeMultiAdapter extends TopicBlockAdapter {
      */
     public HomeMultiAdapter(List<TopicBlock> data) {
         super(data);
-        b(10002, R.layout.lzxsdk_item_home_type_102);
-        b(10003, R.layout.lzxsdk_item_home_type_103);
-        b(10004, R.layout.lzxsdk_item_home_type_104);
-        b(10005, R.layout.lzxsdk_item_home_type_105);
-        b(10006, R.layout.lzxsdk_item_home_type_106);
-        b(10007, R.layout.lzxsdk_item_home_type_107);
-        b(10008, R.layout.lzxsdk_item_home_type_108);
+        addItemType(10002, R.layout.lzxsdk_item_home_type_102);
+        addItemType(10003, R.layout.lzxsdk_item_home_type_103);
+        addItemType(10004, R.layout.lzxsdk_item_home_type_104);
+        addItemType(10005, R.layout.lzxsdk_item_home_type_105);
+        addItemType(10006, R.layout.lzxsdk_item_home_type_106);
+        addItemType(10007, R.layout.lzxsdk_item_home_type_107);
+        addItemType(10008, R.layout.lzxsdk_item_home_type_108);
     }
 
     public HomeMultiAdapter() {
@@ -44,14 +46,14 @@ public class HomeMultiAdapter extends TopicBlockAdapter {
     }
 
     @Override
-    protected void a(c_2 helper, TopicBlock item) {
+    protected void convert(BaseViewHolder helper, TopicBlock item) {
         LogUtils.logWarningFormat("HomeAdapterMulti", "template %s", item.getTemplate());
         LogUtils.logWarningFormat("HomeAdapterMulti", "ItemType %s", item.getItemType());
         // Integer division keeps only templates 10000–19999 here: 10005 / 10000 = 1 stays, while
         // 105 / 10000 = 0 goes to the parent. Item type -255 always goes to the parent, whatever
         // its template.
         if (item.getTemplate() / 10000 != 1 || item.getItemType() == -255) {
-            super.a(helper, item);
+            super.convert(helper, item);
             return;
         }
 
@@ -114,9 +116,9 @@ public class HomeMultiAdapter extends TopicBlockAdapter {
      * Single cover image. The bean goes on the root view's tag for the click registered right
      * after.
      */
-    private void bindType102(c_2 helper, TopicBlock item, List<MultiBlockBean> multiBlockBeans) {
+    private void bindType102(BaseViewHolder helper, TopicBlock item, List<MultiBlockBean> multiBlockBeans) {
         ImageView imageView = helper.getView(R.id.iht102_img);
-        ImageLoadUtils.loadRoundRect(b, imageView, multiBlockBeans.get(0).getCoverUrl());
+        ImageLoadUtils.loadRoundRect(mContext, imageView, multiBlockBeans.get(0).getCoverUrl());
         helper.getView(R.id.iht102_root).setTag(multiBlockBeans.get(0));
         helper.addOnClickListener(R.id.iht102_root);
     }
@@ -124,7 +126,7 @@ public class HomeMultiAdapter extends TopicBlockAdapter {
     /**
      * Two fixed slots: index 0 fills the first set of views and index 1 the second.
      */
-    private void bindType103(c_2 helper, TopicBlock item, List<MultiBlockBean> multiBlockBeans) {
+    private void bindType103(BaseViewHolder helper, TopicBlock item, List<MultiBlockBean> multiBlockBeans) {
         for (int i = 0; i < multiBlockBeans.size(); i++) {
             MultiBlockBean multiBlockBean = multiBlockBeans.get(i);
             switch (i) {
@@ -132,7 +134,7 @@ public class HomeMultiAdapter extends TopicBlockAdapter {
                     helper.setText(R.id.iht103_tv_title, multiBlockBean.getTitle());
                     helper.setText(R.id.iht103_tv_desc, multiBlockBean.getDesc());
                     ImageView imageView = helper.getView(R.id.iht103_iv);
-                    ImageLoadUtils.loadRoundRect(b, imageView, multiBlockBean.getCoverUrl());
+                    ImageLoadUtils.loadRoundRect(mContext, imageView, multiBlockBean.getCoverUrl());
                     helper.getView(R.id.iht103_item1).setTag(multiBlockBean);
                     helper.addOnClickListener(R.id.iht103_item1);
                     break;
@@ -141,7 +143,7 @@ public class HomeMultiAdapter extends TopicBlockAdapter {
                     helper.setText(R.id.iht103_tv_title2, multiBlockBean.getTitle());
                     helper.setText(R.id.iht103_tv_desc2, multiBlockBean.getDesc());
                     ImageView imageView = helper.getView(R.id.iht103_iv2);
-                    ImageLoadUtils.loadRoundRect(b, imageView, multiBlockBean.getCoverUrl());
+                    ImageLoadUtils.loadRoundRect(mContext, imageView, multiBlockBean.getCoverUrl());
                     helper.getView(R.id.iht103_item2).setTag(multiBlockBean);
                     helper.addOnClickListener(R.id.iht103_item2);
                     break;
@@ -154,59 +156,59 @@ public class HomeMultiAdapter extends TopicBlockAdapter {
      * The page views and the click handler index the same list, so the click position maps
      * straight to a bean.
      */
-    private void bindType104(c_2 helper, TopicBlock item, final List<MultiBlockBean> multiBlockBeans) {
+    private void bindType104(BaseViewHolder helper, TopicBlock item, final List<MultiBlockBean> multiBlockBeans) {
         MZBannerView mzBannerView = helper.getView(R.id.iht104_mzbanner);
         mzBannerView.setIndicatorVisible(false);
         // A page click dispatches its bean first, then logs the block click.
-        mzBannerView.setBannerPageClickListener(new MZBannerView.a_2() {
+        mzBannerView.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
             @Override
             public void onPageClick(View view, int position) {
                 //banner点击
-                MultiBlockDispatcher.getInstance().dispatch(HomeMultiAdapter.this.b, multiBlockBeans.get(position));
+                MultiBlockDispatchUtils.getInstance().dispatch(HomeMultiAdapter.this.mContext, multiBlockBeans.get(position));
                 PageLogReporter.logBlockClick(multiBlockBeans.get(position));
             }
         });
-        mzBannerView.a(multiBlockBeans, new com.lzx.sdk.reader_business.custom_view.banner_view.a.a_2() {
+        mzBannerView.setPages(multiBlockBeans, new BannerHolderCreator() {
             @Override
-            public com.lzx.sdk.reader_business.custom_view.banner_view.a.b_2 createViewHolder() {
+            public BannerViewHolder createViewHolder() {
                 return new MultiBlockBannerHolder();
             }
         });
 
-        mzBannerView.a();
+        mzBannerView.start();
     }
 
     /**
      * Four fixed slots matched by index 0–3. The caller passes exactly four beans.
      */
-    private void bindType105(c_2 helper, TopicBlock item, List<MultiBlockBean> multiBlockBeans) {
+    private void bindType105(BaseViewHolder helper, TopicBlock item, List<MultiBlockBean> multiBlockBeans) {
         for (int i = 0; i < multiBlockBeans.size(); i++) {
             MultiBlockBean multiBlockBean = multiBlockBeans.get(i);
             if (i == 0) {
                 helper.setText(R.id.iht105_tv_title1, multiBlockBean.getTitle());
                 helper.setText(R.id.iht105_tv_desc1, multiBlockBean.getDesc());
-                ImageLoadUtils.loadRoundRect(b,
+                ImageLoadUtils.loadRoundRect(mContext,
                         (ImageView) helper.getView(R.id.iht105_iv_1), multiBlockBean.getCoverUrl());
                 helper.getView(R.id.iht105_item1).setTag(multiBlockBean);
                 helper.addOnClickListener(R.id.iht105_item1);
             } else if (i == 1) {
                 helper.setText(R.id.iht105_tv_title2, multiBlockBean.getTitle());
                 helper.setText(R.id.iht105_tv_desc2, multiBlockBean.getDesc());
-                ImageLoadUtils.loadRoundRect(b,
+                ImageLoadUtils.loadRoundRect(mContext,
                         (ImageView) helper.getView(R.id.iht105_iv_2), multiBlockBean.getCoverUrl());
                 helper.getView(R.id.iht105_item2).setTag(multiBlockBean);
                 helper.addOnClickListener(R.id.iht105_item2);
             } else if (i == 2) {
                 helper.setText(R.id.iht105_tv_title3, multiBlockBean.getTitle());
                 helper.setText(R.id.iht105_tv_desc3, multiBlockBean.getDesc());
-                ImageLoadUtils.loadRoundRect(b,
+                ImageLoadUtils.loadRoundRect(mContext,
                         (ImageView) helper.getView(R.id.iht105_iv_3), multiBlockBean.getCoverUrl());
                 helper.getView(R.id.iht105_item3).setTag(multiBlockBean);
                 helper.addOnClickListener(R.id.iht105_item3);
             } else if (i == 3) {
                 helper.setText(R.id.iht105_tv_title4, multiBlockBean.getTitle());
                 helper.setText(R.id.iht105_tv_desc4, multiBlockBean.getDesc());
-                ImageLoadUtils.loadRoundRect(b,
+                ImageLoadUtils.loadRoundRect(mContext,
                         (ImageView) helper.getView(R.id.iht105_iv_4), multiBlockBean.getCoverUrl());
                 helper.getView(R.id.iht105_item4).setTag(multiBlockBean);
                 helper.addOnClickListener(R.id.iht105_item4);
@@ -217,31 +219,31 @@ public class HomeMultiAdapter extends TopicBlockAdapter {
     /**
      * Builds a new two-column grid adapter on every bind of this row.
      */
-    private void bindType106(c_2 helper, TopicBlock item, final List<MultiBlockBean> multiBlockBeans) {
+    private void bindType106(BaseViewHolder helper, TopicBlock item, final List<MultiBlockBean> multiBlockBeans) {
         ExpandRecyclerView recyclerView = helper.getView(R.id.iht106_rv);
         MultiBlockAdapter adapter = new MultiBlockAdapter(multiBlockBeans);
-        recyclerView.setLayoutManager(new GridLayoutManager(b, 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         recyclerView.setAdapter(adapter);
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the root click that MultiBlockAdapter registers is handled. The bean is
                 // fetched by position, dispatched, then logged.
                 if (view.getId() == R.id.item_root_106_item) {
-                    MultiBlockBean bean = (MultiBlockBean) adapter.g(position);
-                    MultiBlockDispatcher.getInstance().dispatch(HomeMultiAdapter.this.b, bean);
+                    MultiBlockBean bean = (MultiBlockBean) adapter.getItem(position);
+                    MultiBlockDispatchUtils.getInstance().dispatch(HomeMultiAdapter.this.mContext, bean);
                     PageLogReporter.logBlockClick(bean);
                 }
             }
         });
     }
 
-    private void bindType107(c_2 helper, TopicBlock item, List<MultiBlockBean> multiBlockBeans) {
+    private void bindType107(BaseViewHolder helper, TopicBlock item, List<MultiBlockBean> multiBlockBeans) {
         MultiBlockBean multiBlockBean = multiBlockBeans.get(0);
         helper.setText(R.id.iht107_tv_title, multiBlockBean.getTitle());
         helper.setText(R.id.iht107_tv_desc, multiBlockBean.getDesc());
         ImageView imageView = helper.getView(R.id.iht107_iv);
-        ImageLoadUtils.loadRoundRect(b, imageView, multiBlockBeans.get(0).getCoverUrl());
+        ImageLoadUtils.loadRoundRect(mContext, imageView, multiBlockBeans.get(0).getCoverUrl());
         View rl107= helper.getView(R.id.iht107_rl);
         int bgColor=R.color.color_block_bg4;
         // The background cycles by adapter position: 0, 3 and 6 get bg1, 1 and 4 get bg2, 2 and 5
@@ -268,10 +270,10 @@ public class HomeMultiAdapter extends TopicBlockAdapter {
     /**
      * Same pattern as type 102, but with its own view ids.
      */
-    private void bindType108(c_2 helper, TopicBlock item, List<MultiBlockBean> multiBlockBeans) {
+    private void bindType108(BaseViewHolder helper, TopicBlock item, List<MultiBlockBean> multiBlockBeans) {
         MultiBlockBean multiBlockBean = multiBlockBeans.get(0);
         ImageView imageView = helper.getView(R.id.iht108_iv);
-        ImageLoadUtils.loadRoundRect(b, imageView, multiBlockBean.getCoverUrl());
+        ImageLoadUtils.loadRoundRect(mContext, imageView, multiBlockBean.getCoverUrl());
         helper.getView(R.id.iht108_root).setTag(multiBlockBean);
         helper.addOnClickListener(R.id.iht108_root);
     }

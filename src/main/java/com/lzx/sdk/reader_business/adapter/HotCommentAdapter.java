@@ -4,8 +4,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.CommentBean;
 import com.lzx.sdk.reader_business.utils.ResourceUtils;
@@ -15,23 +15,23 @@ import com.lzx.sdk.reader_widget.utils.DateFormatUtils;
 /**
  * Hot comment list. It starts with no data until items are supplied.
  */
-public class HotCommentAdapter  extends b_2<CommentBean,c_2> {
+public class HotCommentAdapter  extends BaseQuickAdapter<CommentBean, BaseViewHolder> {
     public HotCommentAdapter() {
         super(R.layout.lzxsdk_item_hotcommentflow, null);
     }
 
     @Override
-    protected void a(c_2 helper, CommentBean item) {
+    protected void convert(BaseViewHolder helper, CommentBean item) {
         //头像
         ImageView headCover = helper.getView(R.id.icf_headCover);
         // Round avatar, unlike the rounded-rectangle covers used elsewhere.
-        ImageLoadUtils.loadRound((Object) b, headCover, item.getHeadCover());
+        ImageLoadUtils.loadRound((Object) mContext, headCover, item.getHeadCover());
         //昵称
         helper.setText(R.id.icf_tv_nickName, item.getNikcName());
         //评论内容
         helper.setText(R.id.icf_tv_content, item.getContent());
         //评论时间
-        helper.setText(R.id.icf_tv_date, DateFormatUtils.formatTime(item.getCreateDate(),"yyyy-MM-dd"));
+        helper.setText(R.id.icf_tv_date, DateFormatUtils.formatDate(item.getCreateDate(),"yyyy-MM-dd"));
         //点赞数量
         helper.setText(R.id.icf_tv_praiseCount, item.getPraiseCount());
         //点赞颜色

@@ -2,8 +2,8 @@ package com.lzx.sdk.reader_business.adapter;
 
 import android.widget.ImageView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.Novel;
 import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
@@ -11,7 +11,7 @@ import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
 /**
  * One adapter for several home novel rows. The layout id passed in decides which fields get bound.
  */
-public class NovelAdapter extends b_2<Novel,c_2> {
+public class NovelAdapter extends BaseQuickAdapter<Novel,BaseViewHolder> {
     private int layoutId;
 
     public NovelAdapter(int layoutId) {
@@ -20,7 +20,7 @@ public class NovelAdapter extends b_2<Novel,c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, Novel item) {
+    protected void convert(BaseViewHolder helper, Novel item) {
         // Any layout other than types 7, 9 and 10 leaves items unbound.
         if(layoutId== R.layout.lzxsdk_item_home_type_7_rv_item){
             bindType7Item(helper,item);
@@ -34,9 +34,9 @@ public class NovelAdapter extends b_2<Novel,c_2> {
     /**
      * Type 7 shows only the cover and title. The clicked novel travels on the root view's tag.
      */
-    private void bindType7Item(c_2 helper, Novel item) {
+    private void bindType7Item(BaseViewHolder helper, Novel item) {
         ImageView cover=helper.getView(R.id.iv_item_type7_item_cover);
-        ImageLoadUtils.loadRoundRect(b,cover,item.getCoverUrl());
+        ImageLoadUtils.loadRoundRect(mContext,cover,item.getCoverUrl());
         helper.setText(R.id.tv_item_type7_item_title,item.getTitle());
         helper.addOnClickListener(R.id.cv_item_type7_item_root);
         helper.getView(R.id.cv_item_type7_item_root).setTag(item);
@@ -45,9 +45,9 @@ public class NovelAdapter extends b_2<Novel,c_2> {
     /**
      * Type 9 adds the author to type 7's fields.
      */
-    private void bindType9Item(c_2 helper, Novel item) {
+    private void bindType9Item(BaseViewHolder helper, Novel item) {
         ImageView cover=helper.getView(R.id.iv_item_type9_item_cover);
-        ImageLoadUtils.loadRoundRect(b,cover,item.getCoverUrl());
+        ImageLoadUtils.loadRoundRect(mContext,cover,item.getCoverUrl());
         helper.setText(R.id.tv_item_type9_item_title,item.getTitle());
         helper.setText(R.id.tv_item_type9_item_author,item.getAuthor());
         helper.addOnClickListener(R.id.rl_item_type9_item_root);
@@ -57,9 +57,9 @@ public class NovelAdapter extends b_2<Novel,c_2> {
     /**
      * Type 10 adds the author and the novel's desc as the intro line.
      */
-    private void bindType10Item(c_2 helper, Novel item) {
+    private void bindType10Item(BaseViewHolder helper, Novel item) {
         ImageView cover=helper.getView(R.id.iv_item_type10_item_cover);
-        ImageLoadUtils.loadRoundRect(b,cover,item.getCoverUrl());
+        ImageLoadUtils.loadRoundRect(mContext,cover,item.getCoverUrl());
         helper.setText(R.id.tv_item_type10_item_title,item.getTitle());
         helper.setText(R.id.tv_item_type10_item_author,item.getAuthor());
         helper.setText(R.id.tv_item_type10_item_intro,item.getDesc());

@@ -3,15 +3,15 @@ package com.lzx.sdk.reader_business.adapter;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.Novel;
 
 /**
  * Lists novels with a switch for each one's auto-purchase flag.
  */
-public class NovelAutoPurchaseAdapter extends b_2<Novel, c_2> {
+public class NovelAutoPurchaseAdapter extends BaseQuickAdapter<Novel, BaseViewHolder> {
 
     private OnPurchaseChangeListener listener;
 
@@ -20,7 +20,7 @@ public class NovelAutoPurchaseAdapter extends b_2<Novel, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, final Novel item) {
+    protected void convert(BaseViewHolder helper, final Novel item) {
         helper.setText(R.id.iap_tv_novelName, item.getTitle());
         boolean autoPurchase = item.getAutoPurchase();
 

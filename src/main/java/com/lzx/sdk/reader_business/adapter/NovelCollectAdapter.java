@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.custom_view.NoFocuseRadioButton;
 import com.lzx.sdk.reader_business.entity.Novel;
@@ -27,8 +27,8 @@ public class NovelCollectAdapter extends BookshelfAdapter {
      * row do not apply here.
      */
     @Override
-    protected void a(c_2 helper, Novel item) {
-        ImageLoadUtils.loadRoundRect(b,(ImageView) helper.getView(R.id.iv_item_novel_collect),item.getCoverUrl());
+    protected void convert(BaseViewHolder helper, Novel item) {
+        ImageLoadUtils.loadRoundRect(mContext,(ImageView) helper.getView(R.id.iv_item_novel_collect),item.getCoverUrl());
         helper.setText(R.id.tv_item_novel_collect_title, item.getTitle());
         helper.setText(R.id.tv_item_novel_collect_author, item.getAuthor());
 

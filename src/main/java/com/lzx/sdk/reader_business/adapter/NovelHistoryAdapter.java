@@ -3,8 +3,8 @@ package com.lzx.sdk.reader_business.adapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.NovelHistoryBean;
 import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
@@ -12,7 +12,7 @@ import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
 /**
  * Description:历史记录列表的Adapter
  */
-public class NovelHistoryAdapter extends b_2<NovelHistoryBean, c_2> {
+public class NovelHistoryAdapter extends BaseQuickAdapter<NovelHistoryBean, BaseViewHolder> {
 
     /**
      * The layout is fixed, so every item must be a NovelHistoryBean.
@@ -22,9 +22,9 @@ public class NovelHistoryAdapter extends b_2<NovelHistoryBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, NovelHistoryBean item) {
+    protected void convert(BaseViewHolder helper, NovelHistoryBean item) {
         ImageView ivCover = helper.getView(R.id.iv_item_novel_list);
-        ImageLoadUtils.loadImage(b, ivCover, item.getCoverUrl());
+        ImageLoadUtils.loadImage(mContext, ivCover, item.getCoverUrl());
         helper.setText(R.id.tv_item_novel_list_title, item.getTitle());
         helper.setText(R.id.tv_item_novel_list_author, item.getAuthor());
         helper.setText(R.id.tv_item_novel_list_introduction, item.getIntroduction());

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.Novel;
 import com.lzx.sdk.reader_business.utils.WordCountFormatter;
@@ -14,7 +14,7 @@ import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
 /**
  * Novel list rows. Only the default list layout is bound; any other layout id shows nothing.
  */
-public class NovelListAdapter extends b_2<Novel,c_2> {
+public class NovelListAdapter extends BaseQuickAdapter<Novel, BaseViewHolder> {
     private int layoutId;
 
     public NovelListAdapter(int layoutId) {
@@ -28,16 +28,16 @@ public class NovelListAdapter extends b_2<Novel,c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, Novel item) {
+    protected void convert(BaseViewHolder helper, Novel item) {
         if(layoutId== R.layout.lzxsdk_item_novel_list){
             bindNovelItem(helper,item);
         }
     }
 
-    private void bindNovelItem(c_2 helper, Novel item) {
+    private void bindNovelItem(BaseViewHolder helper, Novel item) {
 
         ImageView cover=helper.getView(R.id.iv_item_novel_list);
-        ImageLoadUtils.loadRoundRect(b,cover,item.getCoverUrl());
+        ImageLoadUtils.loadRoundRect(mContext,cover,item.getCoverUrl());
         helper.setText(R.id.tv_item_novel_list_title,item.getTitle());
         helper.setText(R.id.tv_item_novel_list_author,item.getAuthor());
         String intro=item.getIntroduction();

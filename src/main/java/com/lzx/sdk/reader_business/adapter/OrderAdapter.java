@@ -3,8 +3,8 @@ package com.lzx.sdk.reader_business.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.PayOrderBean;
 import com.lzx.sdk.reader_business.entity.RechargeOrderBean;
@@ -18,7 +18,7 @@ import java.util.Date;
  * One adapter for both order lists. The layout id passed in decides how each item is cast and
  * bound.
  */
-public class OrderAdapter extends b_2<Object,c_2> {
+public class OrderAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
     private int layoutId;
     private SimpleDateFormat dateFormat;
     public OrderAdapter(int layoutId) {
@@ -29,7 +29,7 @@ public class OrderAdapter extends b_2<Object,c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         // Items must be RechargeOrderBean for the recharge layout and PayOrderBean for the pay
         // layout, or the cast throws. Other layouts bind nothing.
         if(layoutId== R.layout.lzxsdk_item_recharge_order){
@@ -42,10 +42,10 @@ public class OrderAdapter extends b_2<Object,c_2> {
     /**
      * 绑定消费订单
      */
-    private void bindPayOrder(c_2 helper, PayOrderBean item) {
+    private void bindPayOrder(BaseViewHolder helper, PayOrderBean item) {
         //图标
         ImageView iconView=helper.getView(R.id.iv_pay_order_icon);
-        ImageLoadUtils.loadRoundRect(b,iconView,item.getCoverUrl());
+        ImageLoadUtils.loadRoundRect(mContext,iconView,item.getCoverUrl());
         //标题
         helper.setText(R.id.tv_pay_order_title,item.getPname());
         //日期
@@ -70,7 +70,7 @@ public class OrderAdapter extends b_2<Object,c_2> {
     /**
      * 绑定充值订单
      */
-    private void bindRechargeOrder(c_2 helper, RechargeOrderBean item) {
+    private void bindRechargeOrder(BaseViewHolder helper, RechargeOrderBean item) {
         //充值类型
         String payTypeStr = "";
         int imageRes=0;
@@ -87,7 +87,7 @@ public class OrderAdapter extends b_2<Object,c_2> {
                 imageRes= R.mipmap.lzxsdk_ic_pay_wechart;
                 break;
             default:
-                payTypeStr = b.getString(R.string.host_coin_name) + "兑换";
+                payTypeStr = mContext.getString(R.string.host_coin_name) + "兑换";
                 imageRes= R.mipmap.lzxsdk_ic_pay_exchange;
                 break;
         }

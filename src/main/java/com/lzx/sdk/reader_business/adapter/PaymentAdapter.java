@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.PayMethod;
 import com.lzx.sdk.reader_business.entity.RechargeBean;
@@ -16,7 +16,7 @@ import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
 /**
  * 充值金额和支付方式选择的Adapter
  */
-public class PaymentAdapter extends b_2<Object, BlockJitterViewHolder> {
+public class PaymentAdapter extends BaseQuickAdapter<Object, BlockJitterViewHolder> {
     /**
      * Chooses the binder, so items must be RechargeBean for the recharge layout and PayMethod for
      * the payment-method layout.
@@ -33,7 +33,7 @@ public class PaymentAdapter extends b_2<Object, BlockJitterViewHolder> {
     }
 
     @Override
-    protected void a(BlockJitterViewHolder helper, Object item) {
+    protected void convert(BlockJitterViewHolder helper, Object item) {
         // The casts are unchecked: an item of the other type throws ClassCastException, and any
         // other layout binds nothing.
         if (layoutRes == R.layout.lzxsdk_item_recharge) {
@@ -45,7 +45,7 @@ public class PaymentAdapter extends b_2<Object, BlockJitterViewHolder> {
 
     private void bindPayMethod(BlockJitterViewHolder helper, PayMethod item) {
         ImageView icon = helper.getView(R.id.iv_item_pay);
-        ImageLoadUtils.loadImage(b, icon, item.getIcon());
+        ImageLoadUtils.loadImage(mContext, icon, item.getIcon());
         helper.setText(R.id.tv_item_pay, item.getName());
         helper.addBlockJitterOnClickListener(R.id.ll_item_pay_root);
     }

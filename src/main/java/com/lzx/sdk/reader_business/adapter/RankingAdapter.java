@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.NovelV2Bean;
 import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
@@ -14,7 +14,7 @@ import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
 /**
  * Description:排行榜Adapter
  */
-public class RankingAdapter extends b_2<Object, c_2> {
+public class RankingAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
     /**
      * Chooses the binder, so items must be NovelV2Bean for the two list layouts and String for the
      * rank-button layout.
@@ -31,7 +31,7 @@ public class RankingAdapter extends b_2<Object, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
 
         // Any layout other than these three binds nothing, and a mismatched item type throws
         // ClassCastException.
@@ -44,9 +44,9 @@ public class RankingAdapter extends b_2<Object, c_2> {
         }
     }
 
-    private void bindNovelList(c_2 helper, NovelV2Bean bean) {
+    private void bindNovelList(BaseViewHolder helper, NovelV2Bean bean) {
         ImageView ivCover = helper.getView(R.id.iv_item_novel_list);
-        ImageLoadUtils.loadImage(b, ivCover, bean.getCoverUrl());
+        ImageLoadUtils.loadImage(mContext, ivCover, bean.getCoverUrl());
 
         helper.setText(R.id.tv_item_novel_list_title, bean.getTitle());
         helper.setText(R.id.tv_item_novel_list_author, bean.getAuthor());
@@ -82,30 +82,30 @@ public class RankingAdapter extends b_2<Object, c_2> {
         }
     }
 
-    private void bindRankButton(c_2 helper, String item) {
+    private void bindRankButton(BaseViewHolder helper, String item) {
         TextView tv = helper.getView(R.id.tv_item_rank_button);
         tv.setText(item);
         // Compared with the live adapter position, so the highlight follows the row index, not the
         // item.
         if (selectedPosition == helper.getAdapterPosition()) {
             tv.setBackgroundResource(R.drawable.lzxsdk_bg_button_sidebar);
-            tv.setTextColor(b.getResources().getColor(R.color.rm_colorAccent));
+            tv.setTextColor(mContext.getResources().getColor(R.color.rm_colorAccent));
         } else {
             // Colour 0 is fully transparent and replaces the sidebar drawable used for the
             // selected button.
             tv.setBackgroundColor(0);
-            tv.setTextColor(b.getResources().getColor(R.color.skin_textClor_dark3));
+            tv.setTextColor(mContext.getResources().getColor(R.color.skin_textClor_dark3));
         }
     }
 
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        e();
+        notifyDataSetChanged();
     }
 
-    private void bindRankList2(c_2 helper, NovelV2Bean bean) {
+    private void bindRankList2(BaseViewHolder helper, NovelV2Bean bean) {
         ImageView ivCover = helper.getView(R.id.iv_item_rank_list2_cover);
-        ImageLoadUtils.loadImage(b, ivCover, bean.getCoverUrl());
+        ImageLoadUtils.loadImage(mContext, ivCover, bean.getCoverUrl());
 
         helper.setText(R.id.tv_item_rank_list2_title, bean.getTitle());
         helper.setText(R.id.tv_item_rank_list2_author, bean.getAuthor());

@@ -2,8 +2,8 @@ package com.lzx.sdk.reader_business.adapter;
 
 import android.widget.ImageView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.Novel;
 import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
@@ -13,7 +13,7 @@ import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
  * 小说推荐列表的Adapter
  */
 
-public class RecommendAdapter extends b_2<Novel, c_2> {
+public class RecommendAdapter extends BaseQuickAdapter<Novel, BaseViewHolder> {
 
     /**
      * The layout is fixed, so every item is a Novel, and only its cover and title are bound.
@@ -23,9 +23,9 @@ public class RecommendAdapter extends b_2<Novel, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, Novel item) {
+    protected void convert(BaseViewHolder helper, Novel item) {
         ImageView iv = helper.getView(R.id.ir_iv_conver);
-        ImageLoadUtils.loadImage(b, iv, item.getCoverUrl());
+        ImageLoadUtils.loadImage(mContext, iv, item.getCoverUrl());
         helper.setText(R.id.ir_tv_title, item.getTitle());
     }
 }

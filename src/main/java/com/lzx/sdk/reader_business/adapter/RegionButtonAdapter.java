@@ -2,8 +2,8 @@ package com.lzx.sdk.reader_business.adapter;
 
 import android.widget.RadioButton;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.RegionBean;
 
@@ -11,7 +11,7 @@ import com.lzx.sdk.reader_business.entity.RegionBean;
  * Description:区域选择Button的Adapter
  */
 
-public class RegionButtonAdapter extends b_2<RegionBean, c_2> {
+public class RegionButtonAdapter extends BaseQuickAdapter<RegionBean, BaseViewHolder> {
 
     /**
      * -1 matches no adapter position, so no region button starts checked.
@@ -23,7 +23,7 @@ public class RegionButtonAdapter extends b_2<RegionBean, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, RegionBean item) {
+    protected void convert(BaseViewHolder helper, RegionBean item) {
         RadioButton button = helper.getView(R.id.tv_item_category_button);
         // Checked state is set on every bind, so a reused RadioButton never keeps the previous
         // row's state.
@@ -38,6 +38,6 @@ public class RegionButtonAdapter extends b_2<RegionBean, c_2> {
 
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        e();
+        notifyDataSetChanged();
     }
 }

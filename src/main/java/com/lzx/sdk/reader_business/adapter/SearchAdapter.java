@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.entity.Novel;
 import com.lzx.sdk.reader_business.entity.NovelV2Bean;
@@ -22,7 +22,7 @@ import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
 /**
  * Description:搜索页面
  */
-public class SearchAdapter extends b_2<Object, c_2> {
+public class SearchAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
     /**
      * Chooses the binder: items must be SearchHotBean, SearchHistory, NovelV2Bean, TextMatchBean
      * or Novel for the five layouts; any other layout binds nothing.
@@ -40,7 +40,7 @@ public class SearchAdapter extends b_2<Object, c_2> {
     }
 
     @Override
-    protected void a(c_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
 
         if (layoutRes == R.layout.lzxsdk_item_search_hot_search) {
             bindSearchHot(helper, (SearchHotBean) item);
@@ -55,19 +55,19 @@ public class SearchAdapter extends b_2<Object, c_2> {
         }
     }
 
-    private void bindRecommend(c_2 helper, Novel item) {
+    private void bindRecommend(BaseViewHolder helper, Novel item) {
         ImageView ivCover = helper.getView(R.id.iv_item_recommend_cover);
-        ImageLoadUtils.loadImage(b, ivCover, item.getCoverUrl());
+        ImageLoadUtils.loadImage(mContext, ivCover, item.getCoverUrl());
         helper.setText(R.id.tv_item_recommend_title, item.getTitle());
     }
 
-    private void bindTextMatch(c_2 helper, TextMatchBean item) {
+    private void bindTextMatch(BaseViewHolder helper, TextMatchBean item) {
         helper.setText(R.id.tv_item_search_text_match, item.getTitle());
     }
 
-    private void bindNovelList(c_2 helper, NovelV2Bean bean) {
+    private void bindNovelList(BaseViewHolder helper, NovelV2Bean bean) {
         ImageView ivCover = helper.getView(R.id.iv_item_novel_list);
-        ImageLoadUtils.loadImage(b, ivCover, bean.getCoverUrl());
+        ImageLoadUtils.loadImage(mContext, ivCover, bean.getCoverUrl());
         //标题
         SpannableString highWord = null;
         CharSequence title = bean.getTitle();
@@ -103,12 +103,12 @@ public class SearchAdapter extends b_2<Object, c_2> {
         helper.addOnClickListener(R.id.ic_rootLayout);
     }
 
-    private void bindSearchHistory(c_2 helper, SearchHistory item) {
+    private void bindSearchHistory(BaseViewHolder helper, SearchHistory item) {
         helper.setText(R.id.tv_item_search_history, item.getName());
         helper.addOnClickListener(R.id.ll_rootlayout);
     }
 
-    private void bindSearchHot(c_2 helper, SearchHotBean item) {
+    private void bindSearchHot(BaseViewHolder helper, SearchHotBean item) {
         helper.setText(R.id.tv_item_search_recommend, item.getTitle());
         // Only hot == 1 shows the hot icon; both branches set visibility for reused rows.
         if (item.getHot() == 1) {

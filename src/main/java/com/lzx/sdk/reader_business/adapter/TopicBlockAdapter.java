@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.ad_api.data.input.AdFetchInfo;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.custom_view.c_recyclerview.ExpandRecyclerView;
@@ -24,7 +24,7 @@ import java.util.Random;
 /**
  * @描述:主题区适配器
  */
-public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
+public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, BaseViewHolder> {
 
     //广告消息
     private AdFetchInfo adFetchInfo = null;
@@ -48,17 +48,17 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
 
         // The type numbers here must match the cases in the bind switch below. -255 pairs with the
         // default layout, and types 1 to 10 each pair with the layout of the same number.
-        b(-255, R.layout.lzxsdk_item_home_default);    //default
-        b(1, R.layout.lzxsdk_item_home_type_1);    //type1
-        b(2, R.layout.lzxsdk_item_home_type_2);    //type2
-        b(3, R.layout.lzxsdk_item_home_type_3);    //type3
-        b(4, R.layout.lzxsdk_item_home_type_4);    //type4
-        b(5, R.layout.lzxsdk_item_home_type_5);    //type5
-        b(6, R.layout.lzxsdk_item_home_type_6);    //type6
-        b(7, R.layout.lzxsdk_item_home_type_7);    //type7
-        b(8, R.layout.lzxsdk_item_home_type_8);    //type8
-        b(9, R.layout.lzxsdk_item_home_type_9);    //type9
-        b(10, R.layout.lzxsdk_item_home_type_10);  //type10
+        addItemType(-255, R.layout.lzxsdk_item_home_default);    //default
+        addItemType(1, R.layout.lzxsdk_item_home_type_1);    //type1
+        addItemType(2, R.layout.lzxsdk_item_home_type_2);    //type2
+        addItemType(3, R.layout.lzxsdk_item_home_type_3);    //type3
+        addItemType(4, R.layout.lzxsdk_item_home_type_4);    //type4
+        addItemType(5, R.layout.lzxsdk_item_home_type_5);    //type5
+        addItemType(6, R.layout.lzxsdk_item_home_type_6);    //type6
+        addItemType(7, R.layout.lzxsdk_item_home_type_7);    //type7
+        addItemType(8, R.layout.lzxsdk_item_home_type_8);    //type8
+        addItemType(9, R.layout.lzxsdk_item_home_type_9);    //type9
+        addItemType(10, R.layout.lzxsdk_item_home_type_10);  //type10
     }
 
     /**
@@ -68,7 +68,7 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
      * @param item   topicBlock
      */
     @Override
-    protected void a(c_2 helper, TopicBlock item) {
+    protected void convert(BaseViewHolder helper, TopicBlock item) {
         LogUtils.logWithTag("onConvertTypeAd2", "template %s", item.getTemplate());
         LogUtils.logWithTag("onConvertTypeAd2", "ItemType %s", item.getItemType());
         // Any item type other than 1 to 10, including -255, only gets logged, so nothing in the
@@ -118,7 +118,7 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
      * @param helper
      * @param item
      */
-    private void bindUnsupportedType(c_2 helper, TopicBlock item) {
+    private void bindUnsupportedType(BaseViewHolder helper, TopicBlock item) {
         LogUtils.log("未适配 区块模版；template：s", item.getTemplate());
     }
 
@@ -128,7 +128,7 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
      * @param helper
      * @param item
      */
-    private void bindTopicType1(c_2 helper, TopicBlock item) {
+    private void bindTopicType1(BaseViewHolder helper, TopicBlock item) {
 
         List<Novel> topicItemList = item.getTopicItemList();
 
@@ -165,10 +165,10 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
             // Slot views are found by name at runtime, so ids rl_item_type1_1 to rl_item_type1_6
             // must exist in the layout. Android's getIdentifier returns 0 for a name it cannot
             // find.
-            int rlId = b.getResources().getIdentifier(
+            int rlId = mContext.getResources().getIdentifier(
                     "rl_item_type1_" + i,
                     "id",
-                    b.getPackageName());
+                    mContext.getPackageName());
             // maxCount is the list size capped at 6. For example, 8 items fill all six slots and
             // drop the last two, while 4 items hide slots 5 and 6. With an odd count, the next
             // slot is even and is only made INVISIBLE, keeping its space as a placeholder; all
@@ -186,22 +186,22 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
                 // here, get() stays in range.
                 Novel novel = topicItemList.get(i - 1);
 
-                int coverId = b.getResources().getIdentifier(
+                int coverId = mContext.getResources().getIdentifier(
                         "iv_item_type1_cover" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                int titleId = b.getResources().getIdentifier(
+                int titleId = mContext.getResources().getIdentifier(
                         "tv_item_type1_title" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                int authorId = b.getResources().getIdentifier(
+                int authorId = mContext.getResources().getIdentifier(
                         "tv_item_type1_author" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                ImageLoadUtils.loadImage(b,
+                ImageLoadUtils.loadImage(mContext,
                         (ImageView) helper.getView(coverId),
                         novel.getCoverUrl());
                 helper.setText(titleId, novel.getTitle());
@@ -220,7 +220,7 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
      * @param helper
      * @param item
      */
-    private void bindTopicType2(c_2 helper, TopicBlock item) {
+    private void bindTopicType2(BaseViewHolder helper, TopicBlock item) {
 
         List<Novel> topicItemList = item.getTopicItemList();
 
@@ -247,10 +247,10 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
         int maxCount = topicItemList.size() > 8 ? 8 : topicItemList.size();
         //根据子条目数量动态隐藏到多余的条目
         for (int i = 1; i <= 8; i++) {    //最多可能出现8个条目
-            int rlId = b.getResources().getIdentifier(
+            int rlId = mContext.getResources().getIdentifier(
                     "rl_item_type2_" + i,
                     "id",
-                    b.getPackageName());
+                    mContext.getPackageName());
             // Empty slots are made INVISIBLE rather than GONE, so all eight slots keep their space
             // whatever the count. For example, with 5 items, slots 6 to 8 are blank but still laid
             // out.
@@ -260,22 +260,22 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
             } else {
                 Novel novel = topicItemList.get(i - 1);
 
-                int coverId = b.getResources().getIdentifier(
+                int coverId = mContext.getResources().getIdentifier(
                         "iv_item_type2_cover" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                int titleId = b.getResources().getIdentifier(
+                int titleId = mContext.getResources().getIdentifier(
                         "tv_item_type2_title" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                int authorId = b.getResources().getIdentifier(
+                int authorId = mContext.getResources().getIdentifier(
                         "tv_item_type2_author" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                ImageLoadUtils.loadImage(b,
+                ImageLoadUtils.loadImage(mContext,
                         (ImageView) helper.getView(coverId),
                         novel.getCoverUrl());
                 helper.setText(titleId, novel.getTitle());
@@ -292,7 +292,7 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
      * @param helper
      * @param item
      */
-    private void bindTopicType3(c_2 helper, TopicBlock item) {
+    private void bindTopicType3(BaseViewHolder helper, TopicBlock item) {
 
         List<Novel> topicItemList = item.getTopicItemList();
 
@@ -319,10 +319,10 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
         int maxCount = topicItemList.size() > 3 ? 3 : topicItemList.size();
         //根据子条目数量动态隐藏到多余的条目
         for (int i = 1; i <= 3; i++) {    //最多可能出现3个条目
-            int rlId = b.getResources().getIdentifier(
+            int rlId = mContext.getResources().getIdentifier(
                     "rl_item_type3_" + i,
                     "id",
-                    b.getPackageName());
+                    mContext.getPackageName());
             // Here empty slots are GONE, so the block shrinks to the items present, at most 3.
             if (i > maxCount) {
                 //无数据的，隐藏
@@ -330,41 +330,41 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
             } else {
                 Novel novel = topicItemList.get(i - 1);
 
-                int coverId = b.getResources().getIdentifier(
+                int coverId = mContext.getResources().getIdentifier(
                         "iv_item_type3_cover" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                int titleId = b.getResources().getIdentifier(
+                int titleId = mContext.getResources().getIdentifier(
                         "tv_item_type3_title" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                int authorId = b.getResources().getIdentifier(
+                int authorId = mContext.getResources().getIdentifier(
                         "tv_item_type3_author" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
                 // Template 3 is the only fixed-slot template that also shows a chapter count per
                 // book.
-                int chapterCountId = b.getResources().getIdentifier(
+                int chapterCountId = mContext.getResources().getIdentifier(
                         "tv_item_type3_chapterCount" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                int introId = b.getResources().getIdentifier(
+                int introId = mContext.getResources().getIdentifier(
                         "tv_item_type3_intro" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                ImageLoadUtils.loadImage(b,
+                ImageLoadUtils.loadImage(mContext,
                         (ImageView) helper.getView(coverId),
                         novel.getCoverUrl());
                 helper.setText(titleId, novel.getTitle());
                 helper.setText(authorId, novel.getAuthor());
                 // The chapter count is appended straight after the chapter_count string, with
                 // nothing added between them.
-                helper.setText(chapterCountId, b.getString(R.string.chapter_count) + novel.getChapterCount());
+                helper.setText(chapterCountId, mContext.getString(R.string.chapter_count) + novel.getChapterCount());
                 helper.setText(introId, novel.getDesc());
                 helper.getView(rlId).setTag(novel);
                 helper.addOnClickListener(rlId);
@@ -378,7 +378,7 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
      * @param helper
      * @param item
      */
-    private void bindTopicType4(c_2 helper, TopicBlock item) {
+    private void bindTopicType4(BaseViewHolder helper, TopicBlock item) {
 
         List<Novel> topicItemList = item.getTopicItemList();
 
@@ -405,10 +405,10 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
         int maxCount = topicItemList.size() > 5 ? 5 : topicItemList.size();
         //根据子条目数量动态隐藏到多余的条目
         for (int i = 1; i <= 5; i++) {    //最多可能出现5个条目
-            int rlId = b.getResources().getIdentifier(
+            int rlId = mContext.getResources().getIdentifier(
                     "rl_item_type4_" + i,
                     "id",
-                    b.getPackageName());
+                    mContext.getPackageName());
             // Empty slots stay INVISIBLE, so all five slots keep their space.
             if (i > maxCount) {
                 //无数据的，隐藏
@@ -420,31 +420,31 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
                 if (i == 1) {
                     // Only slot 1 has author and intro views. Slots 2 to 5 show cover and title
                     // only, so these ids are looked up just for i == 1.
-                    int authorId = b.getResources().getIdentifier(
+                    int authorId = mContext.getResources().getIdentifier(
                             "tv_item_type4_author" + i,
                             "id",
-                            b.getPackageName());
+                            mContext.getPackageName());
 
-                    int introId = b.getResources().getIdentifier(
+                    int introId = mContext.getResources().getIdentifier(
                             "tv_item_type4_intro" + i,
                             "id",
-                            b.getPackageName());
+                            mContext.getPackageName());
 
                     helper.setText(authorId, novel.getAuthor());
                     helper.setText(introId, novel.getDesc());
                 }
 
-                int coverId = b.getResources().getIdentifier(
+                int coverId = mContext.getResources().getIdentifier(
                         "iv_item_type4_cover" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                int titleId = b.getResources().getIdentifier(
+                int titleId = mContext.getResources().getIdentifier(
                         "tv_item_type4_title" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                ImageLoadUtils.loadImage(b,
+                ImageLoadUtils.loadImage(mContext,
                         (ImageView) helper.getView(coverId),
                         novel.getCoverUrl());
                 helper.setText(titleId, novel.getTitle());
@@ -461,7 +461,7 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
      * @param helper
      * @param item
      */
-    private void bindTopicType5(c_2 helper, TopicBlock item) {
+    private void bindTopicType5(BaseViewHolder helper, TopicBlock item) {
 
         List<Novel> topicItemList = item.getTopicItemList();
 
@@ -488,10 +488,10 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
         int maxCount = topicItemList.size() > 2 ? 2 : topicItemList.size();
         //根据子条目数量动态隐藏到多余的条目
         for (int i = 1; i <= 2; i++) {    //最多可能出现2个条目
-            int rlId = b.getResources().getIdentifier(
+            int rlId = mContext.getResources().getIdentifier(
                     "rl_item_type5_" + i,
                     "id",
-                    b.getPackageName());
+                    mContext.getPackageName());
             // Empty slots are GONE, so a block with one book shows a single row.
             if (i > maxCount) {
                 //无数据的，隐藏
@@ -499,27 +499,27 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
             } else {
                 Novel novel = topicItemList.get(i - 1);
 
-                int coverId = b.getResources().getIdentifier(
+                int coverId = mContext.getResources().getIdentifier(
                         "iv_item_type5_cover" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                int titleId = b.getResources().getIdentifier(
+                int titleId = mContext.getResources().getIdentifier(
                         "tv_item_type5_title" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                int authorId = b.getResources().getIdentifier(
+                int authorId = mContext.getResources().getIdentifier(
                         "tv_item_type5_author" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                int introId = b.getResources().getIdentifier(
+                int introId = mContext.getResources().getIdentifier(
                         "tv_item_type5_intro" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                ImageLoadUtils.loadImage(b,
+                ImageLoadUtils.loadImage(mContext,
                         (ImageView) helper.getView(coverId),
                         novel.getCoverUrl());
                 helper.setText(titleId, novel.getTitle());
@@ -537,7 +537,7 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
      * @param helper
      * @param item
      */
-    private void bindTopicType6(c_2 helper, TopicBlock item) {
+    private void bindTopicType6(BaseViewHolder helper, TopicBlock item) {
 
         List<Novel> topicItemList = item.getTopicItemList();
 
@@ -564,10 +564,10 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
         int maxCount = topicItemList.size() > 4 ? 4 : topicItemList.size();
         //根据子条目数量动态隐藏到多余的条目
         for (int i = 1; i <= 4; i++) {    //最多可能出现4个条目
-            int rlId = b.getResources().getIdentifier(
+            int rlId = mContext.getResources().getIdentifier(
                     "rl_item_type6_" + i,
                     "id",
-                    b.getPackageName());
+                    mContext.getPackageName());
             // Empty slots stay INVISIBLE, so all four slots keep their space.
             if (i > maxCount) {
                 //无数据的，隐藏
@@ -575,22 +575,22 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
             } else {
                 Novel novel = topicItemList.get(i - 1);
 
-                int coverId = b.getResources().getIdentifier(
+                int coverId = mContext.getResources().getIdentifier(
                         "iv_item_type6_cover" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                int titleId = b.getResources().getIdentifier(
+                int titleId = mContext.getResources().getIdentifier(
                         "tv_item_type6_title" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                int authorId = b.getResources().getIdentifier(
+                int authorId = mContext.getResources().getIdentifier(
                         "tv_item_type6_author" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                ImageLoadUtils.loadImage(b,
+                ImageLoadUtils.loadImage(mContext,
                         (ImageView) helper.getView(coverId),
                         novel.getCoverUrl());
                 helper.setText(titleId, novel.getTitle());
@@ -607,7 +607,7 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
      * @param helper
      * @param item
      */
-    private void bindTopicType7(c_2 helper, TopicBlock item) {
+    private void bindTopicType7(BaseViewHolder helper, TopicBlock item) {
 
         List<Novel> topicItemList = item.getTopicItemList();
 
@@ -634,7 +634,7 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
         RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.rv_item_type7);
         // A new layout manager and a new NovelAdapter are created on every bind. Unlike the
         // fixed-slot templates, the whole item list is shown with no cap.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(b);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         //设置可以流式横向布局
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         //设置布局管理器
@@ -643,14 +643,14 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
         NovelAdapter novelAdapter = new NovelAdapter(R.layout.lzxsdk_item_home_type_7_rv_item);
         recyclerView.setAdapter(novelAdapter);
         //绑定区块内容数据
-        novelAdapter.a((Collection) item.getTopicItemList());
+        novelAdapter.addData((Collection) item.getTopicItemList());
         //子条目点击事件
-        novelAdapter.a(new b_2.a_2() {
+        novelAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Child clicks in the nested list are passed on with the adapter and position
                 // received from the nested list, not the position of this block in the outer list.
-                w().onItemChildClick(adapter, view, position);
+                getOnItemChildClickListener().onItemChildClick(adapter, view, position);
             }
         });
         //父区块点击事件
@@ -663,7 +663,7 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
      * @param helper
      * @param item
      */
-    private void bindTopicType8(c_2 helper, TopicBlock item) {
+    private void bindTopicType8(BaseViewHolder helper, TopicBlock item) {
 
         List<Novel> topicItemList = item.getTopicItemList();
 
@@ -690,10 +690,10 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
         int maxCount = topicItemList.size() > 5 ? 5 : topicItemList.size();
         //根据子条目数量动态隐藏到多余的条目
         for (int i = 1; i <= 5; i++) {    //最多可能出现5个条目
-            int rlId = b.getResources().getIdentifier(
+            int rlId = mContext.getResources().getIdentifier(
                     "rl_item_type8_" + i,
                     "id",
-                    b.getPackageName());
+                    mContext.getPackageName());
             // Empty slots stay INVISIBLE, so all five slots keep their space.
             if (i > maxCount) {
                 //无数据的，隐藏
@@ -707,10 +707,10 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
                 //第一本书显示简介
                 if (i == 1) {
 
-                    int introId = b.getResources().getIdentifier(
+                    int introId = mContext.getResources().getIdentifier(
                             "tv_item_type8_intro" + i,
                             "id",
-                            b.getPackageName());
+                            mContext.getPackageName());
 
                     helper.setText(introId, novel.getDesc());
 
@@ -720,30 +720,30 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
                     // 1's background may differ every time this block is bound again. skinBgColors
                     // holds colour resource ids, which are resolved to colours on the next line.
                     int skinBgColor = skinBgColors[random.nextInt(skinBgColors.length)];
-                    helper.setBackgroundColor(rlId, b.getResources().getColor(skinBgColor));
+                    helper.setBackgroundColor(rlId, mContext.getResources().getColor(skinBgColor));
 
                     //标题加书名号
                     bookName = "《" + bookName + "》";
                 } else {
                     // Only slots 2 to 5 have author views. Slot 1 shows the intro instead.
-                    int authorId = b.getResources().getIdentifier(
+                    int authorId = mContext.getResources().getIdentifier(
                             "tv_item_type8_author" + i,
                             "id",
-                            b.getPackageName());
+                            mContext.getPackageName());
                     helper.setText(authorId, novel.getAuthor());
                 }
 
-                int coverId = b.getResources().getIdentifier(
+                int coverId = mContext.getResources().getIdentifier(
                         "iv_item_type8_cover" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                int titleId = b.getResources().getIdentifier(
+                int titleId = mContext.getResources().getIdentifier(
                         "tv_item_type8_title" + i,
                         "id",
-                        b.getPackageName());
+                        mContext.getPackageName());
 
-                ImageLoadUtils.loadImage(b,
+                ImageLoadUtils.loadImage(mContext,
                         (ImageView) helper.getView(coverId),
                         novel.getCoverUrl());
                 // Slot 1 shows the title wrapped in book-title marks, and other slots show it
@@ -761,7 +761,7 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
      * @param helper
      * @param item
      */
-    private void bindTopicType9(c_2 helper, TopicBlock item) {
+    private void bindTopicType9(BaseViewHolder helper, TopicBlock item) {
 
         List<Novel> topicItemList = item.getTopicItemList();
 
@@ -787,7 +787,7 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
         //找到子recycleView控件
         ExpandRecyclerView recyclerView = (ExpandRecyclerView) helper.getView(R.id.rv_item_type9);
         //设置为宫格布局，2列
-        recyclerView.setLayoutManager(new GridLayoutManager(b, 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         //设置适配器
         NovelAdapter novelAdapter = new NovelAdapter(R.layout.lzxsdk_item_home_type_9_rv_item);
         // The grid is capped at 6 books, i.e. 3 rows of 2; 9 books show the first 6. subList is a
@@ -795,17 +795,17 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
         recyclerView.setAdapter(novelAdapter);
         //绑定区块内容数据
         //最多显示6个条目
-        novelAdapter.a(
+        novelAdapter.addData(
                 item.getTopicItemList().size() > 6
                         ? (Collection) item.getTopicItemList().subList(0, 6)
                         : (Collection) item.getTopicItemList());
         //子条目点击事件
-        novelAdapter.a(new b_2.a_2() {
+        novelAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Child clicks are passed on unchanged, as in template 7, so the position is the
                 // one inside this grid.
-                w().onItemChildClick(adapter, view, position);
+                getOnItemChildClickListener().onItemChildClick(adapter, view, position);
             }
         });
         //父区块点击事件
@@ -818,7 +818,7 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
      * @param helper
      * @param item
      */
-    private void bindTopicType10(c_2 helper, TopicBlock item) {
+    private void bindTopicType10(BaseViewHolder helper, TopicBlock item) {
 
         List<Novel> topicItemList = item.getTopicItemList();
 
@@ -844,19 +844,19 @@ public class TopicBlockAdapter extends a_2<TopicBlock, c_2> {
         //找到子recycleView控件
         ExpandRecyclerView recyclerView = (ExpandRecyclerView) helper.getView(R.id.rv_item_type10);
         //设置为列表布局
-        recyclerView.setLayoutManager(new LinearLayoutManager(b));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         //设置适配器
         NovelAdapter novelAdapter = new NovelAdapter(R.layout.lzxsdk_item_home_type_10_rv_item);
         // As in template 7, every book in the list is shown with no cap, here in a vertical list.
         // The layout manager and adapter are again created anew on each bind.
         recyclerView.setAdapter(novelAdapter);
         //绑定区块内容数据
-        novelAdapter.a((Collection) item.getTopicItemList());
+        novelAdapter.addData((Collection) item.getTopicItemList());
         //子条目点击事件
-        novelAdapter.a(new b_2.a_2() {
+        novelAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(b_2 adapter, View view, int position) {
-                w().onItemChildClick(adapter, view, position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                getOnItemChildClickListener().onItemChildClick(adapter, view, position);
             }
         });
         //父区块点击事件

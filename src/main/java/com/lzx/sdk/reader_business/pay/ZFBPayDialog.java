@@ -365,7 +365,7 @@ public class ZFBPayDialog extends BaseDialog {
         if (payListener != null) {
             //发起查询订单
             RequestFormat format = new RequestFormat();
-            String params = format.formatGet("recordSN", lzxOrderNumber);
+            Map<String, Object> params = format.formatGet("recordSN", lzxOrderNumber);
             TbHttpUtils.getHttpApi()
                     .get(ZXApi.get_aliPayQuery, params, new HttpResponseListener() {
                         @Override

@@ -104,7 +104,7 @@ public class SessionIdManager {
               SlsSkill.pushLogs(log);
               return sessionId;
           }catch (Exception e){
-              LogUtils.logWarning("LogSessionIdManager","obtainSessionId: error class:%s"+e.getClass()+"msg:%s"+e.getMessage());
+              LogUtils.logWarning("LogSessionIdManager","obtainSessionId: error class:%s msg:%s", e.getClass(), e.getMessage());
           }
           return null;
         }

@@ -38,10 +38,10 @@ public class SlsErrorBroadCastReceiver extends SlsLogExceptionReceiver {
             // while it is in flight, or after it fails, are dropped until 15 s pass. Example: a
             // request at second 1000 blocks new ones until second 1015.
             lastStsRequestTime = System.currentTimeMillis()/1000;
-            TbHttpUtils.getHttpApi().get(ZXApi.v2_get_StsLog_token, new ZXHttpResponseV2() {
+            TbHttpUtils.getHttpApi().get(ZXApi.v2_get_StsLog_token, new ZXHttpResponseV2<StsTokenRes>() {
                 @Override
-                public void onSuccess(Object tStsTokenRes) {
-                    applyStsToken((StsTokenRes)tStsTokenRes);
+                public void onSuccess(StsTokenRes tStsTokenRes) {
+                    applyStsToken(tStsTokenRes);
                 }
 
                 @Override

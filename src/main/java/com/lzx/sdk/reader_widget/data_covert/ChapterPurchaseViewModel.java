@@ -157,7 +157,7 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
                         Map<String, Object> param = new HashMap<>(2);
                         param.put("id", detailBean.getId());
                         param.put("uid", uid);
-                        Map<String, String> body = formatV2.formatGet(param);
+                        Map<String, Object> body = formatV2.formatGet(param);
                         String url = formatV2.formatGetUrl(NovelApiUrls.queryNovelChapter, body);
                         Request request = builder.url(url).get().build();
                         Call call = okHttpClient.newCall(request);
@@ -194,7 +194,7 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
                                         Map<String, Object> map = new HashMap<>();
                                         map.put("uid", uid);
                                         map.put("chapterId", novelChapterBean.getId());
-                                        Map<String, String> querys = formatV2.formatGet(map);
+                                        Map<String, Object> querys = formatV2.formatGet(map);
                                         // The link is a complete query URL with this uid built in,
                                         // so it is tied to the user who loaded the list.
                                         String url2 = formatV2.formatGetUrl(NovelApiUrls.queryNovelChapterByChapterId, querys);
@@ -286,7 +286,7 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
             ChapterBean bookChapter = chapters.get(i);
             // The cache is keyed by bookId and title, so two chapters with the same title share
             // one entry.
-            boolean exist = ChapterCacheUtils.isChapterCached(bookId, bookChapter.getTitle());
+            boolean exist = ChapterCacheUtils.isChapterCached(bookId, bookChapter.getChapterName());
             if (exist) {
                 // finishChapters fires here only if the first chapter is already cached. Later
                 // cached chapters are skipped silently.
@@ -295,7 +295,7 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
                 }
                 continue;
             }
-            LogUtils.logWarn("获取章节详情 id= %s  title=%s", bookChapter.getId(), bookChapter.getTitle());
+            LogUtils.logWarn("获取章节详情 id= %s  title=%s", bookChapter.getChapterId(), bookChapter.getChapterName());
             //添加请求串联
             Observable<NovelChapterContentBean> observable = RetrofitFactory2.getInstance()
                     .create(BookService.class)
@@ -304,10 +304,13 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
             // observableList, titles and ids are appended in step, so the n-th response pairs with
             // the n-th title and id.
             observableList.add(observable);
-            titles.add(bookChapter.getTitle());
-            ids.add(bookChapter.getId());
+            titles.add(bookChapter.getChapterName());
+            ids.add(bookChapter.getChapterId());
         }
 
+        // The io thread takes the ids from its own copy, so an auto-buy orders the chapter of the
+        // response in hand.
+        final ArrayDeque<Integer> responseIds = new ArrayDeque<>(ids);
         //请求头部
         currentChapterTitle = titles.poll();
         currentChapterId = ids.poll();
@@ -321,6 +324,7 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
                     }
 
                     public String toChapterText(NovelChapterContentBean response) throws Exception {
+                        Integer chapterId = responseIds.poll();
                         String chapterText = "";
                         //状态码状态  正常  有权限  和没有权限都是 0
                         LogUtils.logWarn("当前章节 状态 code = %s", response.getErrcode());
@@ -336,7 +340,7 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
                                 //保存的价格
                                 if (NovelDaoUtils.getsInstance().getAutoPurchaseState(bookId) && userSession.isRealPerson()) {
                                     String uid = userSession.requestUidSync();
-                                    String content = buyChapterSync(currentChapterId,
+                                    String content = buyChapterSync(chapterId,
                                             uid, bookId, "" + response.getData().getPrice());
                                     if (!TextUtils.isEmpty(content)) {
                                         //获得文本
@@ -386,10 +390,8 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
                         LogUtils.logWarn("获取小说 章节详情 加载完成上一章节 title=%s", currentChapterTitle + " id=" + currentChapterId);
                         currentChapterTitle = titles.poll();
                         currentChapterId = ids.poll();
-                        // Fires once the queue is empty after polling. With three uncached
-                        // chapters, the first poll leaves 2, so it fires after the second and the
-                        // third save.
-                        if (titles.isEmpty() && chapterListener != null) {
+                        // Fires once, after the last chapter is saved and nothing is left to poll.
+                        if (currentChapterTitle == null && chapterListener != null) {
                             chapterListener.finishChapters();//通知加载完毕
                         }
                     }
@@ -404,7 +406,7 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
                         }
                         // Only a failure while the first requested chapter is pending reaches the
                         // listener. Later failures only show a toast. The match is by title.
-                        if (chapters.get(0).getTitle().equals(currentChapterTitle) && chapterListener != null) {
+                        if (chapters.get(0).getChapterName().equals(currentChapterTitle) && chapterListener != null) {
                             chapterListener.errorChapters("章节加载出错01");
                         }
                     }

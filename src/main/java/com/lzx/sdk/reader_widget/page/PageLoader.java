@@ -34,13 +34,14 @@ import com.lzx.sdk.reader_widget.ReaderHelper;
 import com.lzx.sdk.reader_widget.event.BookRecordBean;
 import com.lzx.sdk.reader_widget.event.CollBookBean;
 import com.lzx.sdk.reader_widget.record.BookRecordManager;
+import com.lzx.sdk.reader_widget.utils.DateFormatUtils;
 import com.lzx.sdk.reader_widget.utils.DimenUtils;
 import com.lzx.sdk.reader_widget.utils.IoUtils;
 import com.lzx.sdk.reader_widget.utils.ReadSettingManager;
 import com.lzx.sdk.reader_widget.utils.StringUtils;
-import com.lzx.sdk.reader_widget.utils.ToastUtils;
+import com.lzx.sdk.reader_business.utils.ToastUtils;
 
-import com.qq.e.ads.c.b_2;
+import com.qq.e.ads.nativ.NativeADDataRef;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -436,8 +437,8 @@ public abstract class PageLoader {
      */
     public void refreshPage() {
         // The redraw is skipped while a page turn is animating, so it never interrupts one.
-        if (mPageView.isScrollable() && !mPageView.isAnimating())
-            mPageView.startAnimation(true);
+        if (mPageView.isPrepared() && !mPageView.isAnimating())
+            mPageView.refreshPage(true);
     }
 
     /**
@@ -446,8 +447,8 @@ public abstract class PageLoader {
     public void setBatteryLevel(int level) {
         mBatteryLevel = level;
         // The battery redraw follows the same rule as refreshPage.
-        if (mPageView.isScrollable() && !mPageView.isAnimating())
-            mPageView.startAnimation(true);
+        if (mPageView.isPrepared() && !mPageView.isAnimating())
+            mPageView.refreshPage(true);
     }
 
     /**
@@ -583,6 +584,7 @@ public abstract class PageLoader {
             mPageView.setBgColor(mBgColor);
             mTextPaint.setColor(mTextColor);
             mTitlePaint.setColor(mTextColor);
+            mTipPaint.setColor(mTextColor);
             mPageView.drawCurPage();
         }
     }
@@ -597,7 +599,7 @@ public abstract class PageLoader {
         mPageView.setPageMode(mPageMode);
         mSettingManager.setPageMode(mPageMode);
         // 重新设置参数之后需要重新绘制当前页面
-        mPageView.startAnimation(false);
+        mPageView.refreshPage(false);
         PageLogReporter.logClickEvent("rp_option_turnPage", pageMode + "");
     }
 
@@ -626,6 +628,10 @@ public abstract class PageLoader {
 
     public int getPos() {
         return mCurPage.index;
+    }
+
+    public boolean isChapterOpen() {
+        return isChapterOpen;
     }
 
     public void saveRecord() {
@@ -681,12 +687,12 @@ public abstract class PageLoader {
             mCurPage = getCurPage(0);
         }
 
-        mPageView.startAnimation(false);
+        mPageView.refreshPage(false);
     }
 
     public void showLoadFailed() {
         mStatus = STATUS_ERROR;
-        mPageView.startAnimation(false);
+        mPageView.refreshPage(false);
     }
 
     /**
@@ -727,7 +733,7 @@ public abstract class PageLoader {
         // 当前行可容纳的字数
         int w = 0;
         // 当前段落，第一段为标题
-        String pDate = chapter.getName();
+        String pDate = chapter.getChapterName();
         // 当前页标题所占的行数
         int pageLine = 0;
         boolean isFirst = true;
@@ -742,7 +748,7 @@ public abstract class PageLoader {
                         if (lines.size() != 0) {
                             PageEntry oItem = new PageEntry();
                             oItem.index = pages.size();
-                            oItem.chapterName = chapter.getName();
+                            oItem.chapterName = chapter.getChapterName();
                             oItem.lines = new ArrayList<>(lines);
                             oItem.lineCount = pageLine;
                             pages.add(oItem);
@@ -776,7 +782,7 @@ public abstract class PageLoader {
                     if (rHeight < 0) {
                         PageEntry oItem = new PageEntry();
                         oItem.index = pages.size();
-                        oItem.chapterName = chapter.getName();
+                        oItem.chapterName = chapter.getChapterName();
                         oItem.lines = new ArrayList<>(lines);
                         oItem.lineCount = pageLine;
                         pages.add(oItem);
@@ -1593,7 +1599,7 @@ public abstract class PageLoader {
             // the page, and it is empty on cover and ad pages.
             if (mStatus != STATUS_FINISH) {
                 if (mChapterList != null && mChapterList.size() != 0) {
-                    String title = mChapterList.get(chapterIndex).getName();
+                    String title = mChapterList.get(chapterIndex).getChapterName();
                     canvas.drawText(title, marginWidth, tipTop, mTipPaint);
                 }
             } else {
@@ -1658,7 +1664,7 @@ public abstract class PageLoader {
 
         //设置绘制时间的位置
         float timeTop = mViewHeight - mTipPaint.getFontMetrics().bottom - tipMarginBottom;
-        String date = StringUtils.formatTime(System.currentTimeMillis(), "HH:mm");
+        String date = DateFormatUtils.formatDate(System.currentTimeMillis(), "HH:mm");
         canvas.drawText(date, outLeft - mTipPaint.measureText(date) - DimenUtils.dpToPx(4), timeTop, mTipPaint);
 
     }
@@ -1854,7 +1860,7 @@ public abstract class PageLoader {
             }
         }
 
-        b_2 gdtAdRef = adQueuePool.pickUpGdtAd();
+        NativeADDataRef gdtAdRef = adQueuePool.pickUpGdtAd();
         if (adPlatform == AdPlatform.GDT) {
             LogUtils.logWarn("drawPageAd AdPlatform.GDT");
             if (gdtAdRef == null) {
@@ -1869,13 +1875,13 @@ public abstract class PageLoader {
         if (adPlatform == AdPlatform.CSJ) {
             title = feedAd.getTitle();
         } else if (adPlatform == AdPlatform.GDT) {
-            title = gdtAdRef.a();
+            title = gdtAdRef.getTitle();
         }
         String description = "";
         if (adPlatform == AdPlatform.CSJ) {
             description = feedAd.getDescription();
         } else if (adPlatform == AdPlatform.GDT) {
-            description = gdtAdRef.b();
+            description = gdtAdRef.getDesc();
         }
         String advertImageUrl = "";
         if (adPlatform == AdPlatform.CSJ) {
@@ -1883,7 +1889,7 @@ public abstract class PageLoader {
                 advertImageUrl = feedAd.getImageList().get(0).getImageUrl();
             }
         } else if (adPlatform == AdPlatform.GDT) {
-            advertImageUrl = gdtAdRef.c();
+            advertImageUrl = gdtAdRef.getImgUrl();
         }
 
         //标题字体过大，最多显示一行
@@ -2044,14 +2050,14 @@ public abstract class PageLoader {
             });
         } else if (adPlatform == AdPlatform.GDT) {
             //显示gdt广告
-            final b_2 gdtEndAd = gdtAdRef;
-            gdtEndAd.a(mPageView);
+            final NativeADDataRef gdtEndAd = gdtAdRef;
+            gdtEndAd.onExposured(mPageView);
             AdHttpUtils.reportAdPrd1("GDT_FEED_AD_SLOT_ID", AdPosition.FLOW_READING, AdAction.SHOW);
             //点击事件
             mPageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    gdtEndAd.b(v);
+                    gdtEndAd.onClicked(v);
                     AdHttpUtils.claimAdGift(mPageView.getContext(), AdPosition.FLOW_READING);
                     AdHttpUtils.reportAdPrd1("GDT_FEED_AD_SLOT_ID", AdPosition.FLOW_READING, AdAction.CLICK);
                     drawPageAd(adQueuePool, canvas, marginHeight);
@@ -2084,7 +2090,7 @@ public abstract class PageLoader {
             }
         }
 
-        b_2 gdtAdRef = adQueuePool.pickUpGdtAd();
+        NativeADDataRef gdtAdRef = adQueuePool.pickUpGdtAd();
         if (adPlatform == AdPlatform.GDT) {
             LogUtils.logWarn("drawPageAd AdPlatform.GDT");
             if (gdtAdRef == null) {
@@ -2099,13 +2105,13 @@ public abstract class PageLoader {
         if (adPlatform == AdPlatform.CSJ) {
             title = feedAd.getTitle();
         } else if (adPlatform == AdPlatform.GDT) {
-            title = gdtAdRef.a();
+            title = gdtAdRef.getTitle();
         }
         String description = "";
         if (adPlatform == AdPlatform.CSJ) {
             description = feedAd.getDescription();
         } else if (adPlatform == AdPlatform.GDT) {
-            description = gdtAdRef.b();
+            description = gdtAdRef.getDesc();
         }
         String advertImageUrl = "";
         if (adPlatform == AdPlatform.CSJ) {
@@ -2113,7 +2119,7 @@ public abstract class PageLoader {
                 advertImageUrl = feedAd.getImageList().get(0).getImageUrl();
             }
         } else if (adPlatform == AdPlatform.GDT) {
-            advertImageUrl = gdtAdRef.c();
+            advertImageUrl = gdtAdRef.getImgUrl();
         }
 
         //标题字体过大，最多显示一行
@@ -2263,14 +2269,14 @@ public abstract class PageLoader {
             });
         } else if (adPlatform == AdPlatform.GDT) {
             //显示gdt广告
-            final b_2 gdtEndAd = gdtAdRef;
-            gdtEndAd.a(mPageView);
+            final NativeADDataRef gdtEndAd = gdtAdRef;
+            gdtEndAd.onExposured(mPageView);
             AdHttpUtils.reportAdPrd1("GDT_FEED_AD_SLOT_ID", AdPosition.FLOW_READEND, AdAction.SHOW);
             //点击事件
             mPageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    gdtEndAd.b(v);
+                    gdtEndAd.onClicked(v);
                     AdHttpUtils.claimAdGift(mPageView.getContext(), AdPosition.FLOW_READEND);
                     AdHttpUtils.reportAdPrd1("GDT_FEED_AD_SLOT_ID", AdPosition.FLOW_READEND, AdAction.CLICK);
                     drawChapterEndAd(adQueuePool, canvas, marginHeight);
@@ -2312,11 +2318,11 @@ public abstract class PageLoader {
     }
 
     public Integer getChapterId() {
-        return mChapterList.get(chapterIndex).getId();
+        return mChapterList.get(chapterIndex).getChapterId();
     }
 
     public String getChapterName() {
-        return mChapterList.get(chapterIndex).getName();
+        return mChapterList.get(chapterIndex).getChapterName();
     }
 
     public String getChapterPrice() {
@@ -2327,7 +2333,7 @@ public abstract class PageLoader {
         String str = mCurPage.lines.get(lineCount);   //标题后的第一行是收费标志
         if (!TextUtils.isEmpty(str)) {
             str = str.replace("@#&", "").replace(" ", "");
-            str.trim();
+            str = str.trim();
         }
         return str;
     }
@@ -2339,7 +2345,7 @@ public abstract class PageLoader {
     //设置view的宽高
     void setViewSize(int w, int h) {
         // Pagination depends on the visible size, so a finished chapter is paginated again and the
-        // same page index is requested from the new list.
+        // page index is clamped to the new list.
         mViewWidth = w;
         mViewHeight = h;
         // 设置画布的宽与高
@@ -2355,10 +2361,10 @@ public abstract class PageLoader {
         mBgBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
         if (mStatus == STATUS_FINISH) {
             mCurPageList = loadPageList(chapterIndex);
-            mCurPage = getCurPage(mCurPage.index);
+            mCurPage = getCurPage(Math.min(mCurPage.index, mCurPageList.size() - 1));
         }
 
-        mPageView.startAnimation(false);
+        mPageView.refreshPage(false);
     }
 
     /**
@@ -2508,7 +2514,7 @@ public abstract class PageLoader {
             mNextPageList = null;
         } else {
             mCurPageList = loadPageList(NextPos);
-            if (mChapterList == null) return false;
+            if (mCurPageList == null) return false;
         }
 
         lastChapterIndex = chapterIndex;
@@ -2668,7 +2674,7 @@ public abstract class PageLoader {
             return false;
         } else if (mStatus == STATUS_ERROR) {
             mStatus = STATUS_LOADING;
-            mPageView.startAnimation(false);
+            mPageView.refreshPage(false);
             return false;
         }
         return true;

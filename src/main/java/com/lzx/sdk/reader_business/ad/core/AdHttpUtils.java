@@ -45,7 +45,7 @@ public class AdHttpUtils {
                 LogUtils.logWarn("AdHttpUtils requestAdConfig onSuccess %s", position);
                 // Only a switch status of 1 reaches the listener; any other value is just logged,
                 // so neither onBack nor onFailed is called.
-                if (response.data.getSwtichStatus() == 1) {
+                if (response.getData().getSwtichStatus() == 1) {
                     listener.onBack(response.getData());
                 } else {
                     LogUtils.logWarn("AdHttpUtils requestAdConfig onSuccess 广告位关闭了，%s", position);

@@ -43,7 +43,7 @@ public class BlockListActivity extends MVPBaseActivity<BlockListContract.View, B
     @Override
     protected void initIntentData() {
         adapter = new NovelListAdapter(R.layout.lzxsdk_item_novel_list);
-        adapter.a(true);
+        adapter.loadMoreEnd(true);
     }
 
     @Override
@@ -69,16 +69,16 @@ public class BlockListActivity extends MVPBaseActivity<BlockListContract.View, B
                 // to 1, and empty replies raise it to 2, 3 and 4. After that, a load-more no
                 // longer requests anything.
                 if (retryTime > 3) {
-                    adapter.i();
-                    adapter.a(true);
+                    adapter.loadMoreEnd();
+                    adapter.loadMoreEnd(true);
                 } else reqNovelList();
             }
         }, recyclerView);
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                Novel novel = (Novel) adapter.g(position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                Novel novel = (Novel) adapter.getItem(position);
                 NovelDetialActivity.jumpToNovelDetialActivity(BlockListActivity.class, BlockListActivity.this, String.valueOf(novel.getId()));
             }
         });
@@ -100,19 +100,19 @@ public class BlockListActivity extends MVPBaseActivity<BlockListContract.View, B
 
     @Override
     public void refreshView(Object object) {
-        adapter.j();
+        adapter.loadMoreComplete();
         NovelRankRes novelRankRes = (NovelRankRes) object;
         List<Novel> data = novelRankRes.getData();
         // Null or empty data leaves page unchanged, so the next load-more asks for the same page
         // again.
         if (data != null && data.size() > 0) {
-            adapter.a((Collection) data);
+            adapter.addData((Collection) data);
             retryTime = 0;
             page++;
         }
         // The hint shows only when the adapter holds no items at all, not merely when this page
         // was empty.
-        if (adapter.l().size() > 0) tvHint.setVisibility(View.GONE);
+        if (adapter.getData().size() > 0) tvHint.setVisibility(View.GONE);
         else tvHint.setVisibility(View.VISIBLE);
     }
 
@@ -121,8 +121,8 @@ public class BlockListActivity extends MVPBaseActivity<BlockListContract.View, B
         // A failure resets the counter, so failures alone never stop load-more; only empty
         // successful replies do.
         retryTime = 0;
-        adapter.k();
-        if (adapter.l() != null && adapter.l().size() > 0) tvHint.setVisibility(View.GONE);
+        adapter.loadMoreFail();
+        if (adapter.getData() != null && adapter.getData().size() > 0) tvHint.setVisibility(View.GONE);
         else tvHint.setVisibility(View.VISIBLE);
     }
 

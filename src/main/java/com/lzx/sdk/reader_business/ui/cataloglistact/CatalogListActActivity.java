@@ -65,7 +65,7 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
             finishStatus = getIntent().getIntExtra("finishStatus", 0);
         }
         catalogAdapter = new CatalogAdapter();
-        catalogAdapter.a(false);
+        catalogAdapter.loadMoreEnd(false);
     }
 
     RecyclerView recyclerView;
@@ -81,7 +81,7 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
 
     @Override
     protected void initView() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initTitleBar(novelTitle, true);
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -92,10 +92,10 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
                 // With the flag set, the tapped row is mapped back to its ascending index. With 10
                 // chapters, row 0 gives 10 - 1 = 9 and row 9 gives 0. That index is what
                 // openReadPageAt receives.
-                position = catalogAdapter.y() ? adapter.l().size() - ++position : position;
+                position = catalogAdapter.isDescending() ? adapter.getData().size() - ++position : position;
                 LogUtils.logWarn("position = %s", position);
                 //开始阅读
-                NovelChapterBean chapterBean = (NovelChapterBean) adapter.g(position);
+                NovelChapterBean chapterBean = (NovelChapterBean) adapter.getItem(position);
                 if (chapterBean != null)
                     ReaderHelper.openReadPageAt(CatalogFragment.class, CatalogListActActivity.this, novelId, position);
             }
@@ -106,11 +106,11 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
         cbSort.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                catalogAdapter.c(isChecked);
+                catalogAdapter.setDescending(isChecked);
                 // The adapter's own list is reversed in place, so each toggle flips whatever order
                 // is currently shown.
-                Collections.reverse(catalogAdapter.l());
-                catalogAdapter.e();
+                Collections.reverse(catalogAdapter.getData());
+                catalogAdapter.notifyDataSetChanged();
             }
         });
 
@@ -137,7 +137,7 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
         String event = (String) message.obj;
         LogUtils.logWarn("CatalogListActActivity receiver event=%s", TextUtils.equals(EVENT, event));
         // Only messages carrying EVENT are used. what and arg1 go to the adapter unchanged.
-        if (TextUtils.equals(EVENT, event)) catalogAdapter.b(message.what, message.arg1);
+        if (TextUtils.equals(EVENT, event)) catalogAdapter.markChaptersPurchased(message.what, message.arg1);
     }
 
     @Override
@@ -146,7 +146,8 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
         String format = finishStatus == 1 ? "已完结  " : "更新中  ";
         format += String.format("共%s章", list.size());
         tvCount.setText(format);
-        catalogAdapter.a(list);
+        if (catalogAdapter.isDescending()) Collections.reverse(list);
+        catalogAdapter.setNewData(list);
         cbSort.setEnabled(true);
     }
 
@@ -158,6 +159,6 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -155,7 +155,7 @@ public class Category3Activity extends MVPBaseActivity<Category3Contract.View, C
         }
         // The first tab is the default selection, so list must not be empty or get(0) throws.
         selectFragment = (Category3Fragment) fragmentList.get(0);
-        slidingTabLayout.a(viewPager, title3list, this, fragmentList);
+        slidingTabLayout.setViewPager(viewPager, title3list, this, fragmentList);
     }
 
 

@@ -20,7 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -65,9 +65,11 @@ import com.lzx.sdk.reader_business.utils.UrlBuilder;
 import com.lzx.sdk.reader_business.utils.UrlUtils;
 import com.lzx.sdk.reader_business.utils.WordCountFormatter;
 import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
-import com.lzx.sdk.reader_business.utils.dbUtils.GreenDaoHelpter;
+import com.lzx.sdk.reader_business.utils.dbUtils.DaoDbHelper;
 import com.lzx.sdk.reader_widget.ReaderHelper;
-import com.qq.e.ads.a.a_2;
+import com.qq.e.ads.banner2.UnifiedBannerADListener;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.comm.util.AdError;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,7 +85,7 @@ import java.util.Map;
  * 3-column grid holds recommendations; a footer holds the disclaimer. It also tracks whether the
  * novel is collected and whether it is on the local bookshelf.
  */
-public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.View, NovelDetialPresenter> implements NovelDetialContract.View, a_2 {
+public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.View, NovelDetialPresenter> implements NovelDetialContract.View, UnifiedBannerADListener {
 
     public static final String TAG = "NovelDetialActivity";
     /**
@@ -131,7 +133,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
         }
         LogUtils.logDebugFormat(TAG, "novelId = %s", novelId);
         adapter = new RecommendAdapter();
-        adapter.a(false);
+        adapter.loadMoreEnd(false);
         cpWebDialog = new CpWebDialog(this);
         shareDialog = new ShareDialog(this);
     }
@@ -168,8 +170,8 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
      */
     private void initHeadView() {
         View headView = LayoutInflater.from(this).inflate(R.layout.lzxsdk_head_novel_detail, null);
-        if (adapter.m() > 0) {
-            adapter.s();
+        if (adapter.getHeaderLayoutCount() > 0) {
+            adapter.removeAllHeaderView();
         }
         headViewHolder = new HeadViewHolder();
         headViewHolder.iv_converBg = headView.findViewById(R.id.iv_novel_detial_bg);
@@ -218,18 +220,18 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
                 PageLogReporter.logClickEvent("nd_recommend_refresh", "");
             }
         });
-        adapter.b(headView);
+        adapter.addHeaderView(headView);
     }
 
     private void initFootView() {
         View footView = LayoutInflater.from(this).inflate(R.layout.lzxsdk_foot_novel_detial, null);
-        if (adapter.n() > 0) {
-            adapter.t();
+        if (adapter.getFooterLayoutCount() > 0) {
+            adapter.removeAllFooterView();
         }
         footViewHolder = new FootViewHolder();
         footViewHolder.llRoot = footView.findViewById(R.id.ll_root_novel_detial_disclaimer);
         footViewHolder.tvDisclaimer = footView.findViewById(R.id.tv_novel_detial_disclaimer);
-        adapter.d(footView);
+        adapter.addFooterView(footView);
     }
 
     @Override
@@ -326,13 +328,13 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
         and_recyclerview.setAdapter(adapter);
         initHeadView();
         initFootView();
-        adapter.a(new b_2.c_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A recommended novel is loaded into this same screen, not a new one. novelId is
                 // overwritten, so the catalog, read and latest-chapter clicks then use the new id.
-                Novel item = (Novel) adapter.g(position);
+                Novel item = (Novel) adapter.getItem(position);
                 if (item != null) {
                     novelId = item.getId() + "";
                     queryData(novelId);
@@ -344,7 +346,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
         // TITLE_HEIGHT is both the fade distance and the point where the title bar switches to its
         // dark style.
         final int TITLE_HEIGHT = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_45);
-        and_recyclerview.a(new RecyclerView.OnScrollListener() {
+        and_recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -482,7 +484,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
      */
     @Override
     public void refreshRecommend(List<Novel> list) {
-        adapter.a(list);
+        adapter.setNewData(list);
         if (list != null && list.size() > 0) {
             headViewHolder.hnd_ll_recommend.setVisibility(View.VISIBLE);
         }
@@ -625,17 +627,17 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
                 commentBean.setNikcName("橘猫大战皮卡丘");
                 list.add(commentBean);
             }
-            commentAdapter.a(list);
-            commentAdapter.a(false);
-            commentAdapter.a(new b_2.a_2() {
+            commentAdapter.setNewData(list);
+            commentAdapter.loadMoreEnd(false);
+            commentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void onItemChildClick(b_2 adapter, View view, int position) {
-                    CommentBean commentBean = (CommentBean) adapter.g(position);
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                    CommentBean commentBean = (CommentBean) adapter.getItem(position);
                     if (view.getId() == R.id.icf_ll_praise) {
                         // Praise flips between 0 and 1 only in the local bean; nothing is sent to
                         // the server from here.
                         commentBean.setIsPraised(commentBean.getIsPraised() == 0 ? 1 : 0);
-                        commentAdapter.c(position);
+                        commentAdapter.notifyItemChanged(position);
                     }
                 }
             });
@@ -646,7 +648,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
                 footViewHolder.tvDisclaimer.setText(novelDetailBean.getCopyrightNotice());
             }
         }
-        and_recyclerview.c(0);
+        and_recyclerview.scrollToPosition(0);
         // Every call to refreshView requests an ad again, including after each recommendation
         // click.
         loadAd();
@@ -712,7 +714,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
             cpWebDialog.destory();
         }
         if (unifiedBannerView != null) {
-            unifiedBannerView.b();
+            unifiedBannerView.destroy();
         }
     }
 
@@ -754,7 +756,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
      * anything else offers the add button.
      */
     private void setCheckBookShelf() {
-        final NovelDao novelDao = GreenDaoHelpter.getInstance().getDaoSession().getNovelDao();
+        final NovelDao novelDao = DaoDbHelper.getInstance().getSession().getNovelDao();
         Novel query = novelDao.load(novel.getId());
         if (query != null && query.getInBookshelf() == true) {
 
@@ -842,7 +844,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
         }
     }
 
-    private com.qq.e.ads.a.b_2 unifiedBannerView;
+    private UnifiedBannerView unifiedBannerView;
 
     /**
      * Each call builds a new banner and replaces the field, and this activity receives its
@@ -852,12 +854,12 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
         Map<String, String> extraData = new HashMap<>();
         extraData.put("tag_b1", "value_b1");
         extraData.put("tag_b2", "value_b2");
-        unifiedBannerView = new com.qq.e.ads.a.b_2(getContext(), "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID", this, extraData);
-        unifiedBannerView.a();
+        unifiedBannerView = new UnifiedBannerView(this, "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID", this, extraData);
+        unifiedBannerView.loadAD();
     }
 
     public void onADExposure() {
-        AdLog2.log("loadGDTAD onADExposure");
+        AdLog2.logFormatted("loadGDTAD onADExposure");
         AdHttpUtils.reportAdPrd1("YOUR_GDT_BANNER_POS_ID", AdPosition.BANNER_NOVELDETAIL, AdAction.SHOW);
     }
 
@@ -884,8 +886,8 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
      *
      * @param adError 封装了具体的错误码和错误信息
      */
-    public void onNoAD(com.qq.e.comm.g.a_2 adError) {
-        AdLog2.log("loadGDTAD  onNoAD=%s", String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s", adError.a(), adError.b()));
+    public void onNoAD(AdError adError) {
+        AdLog2.log("loadGDTAD  onNoAD=%s", String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s", adError.getErrorCode(), adError.getErrorMsg()));
     }
 
     /**
@@ -895,7 +897,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
         LogUtils.logWarn("loadGDTAD onADReceive");
         headViewHolder.hnd_fl_adContainer.setVisibility(View.VISIBLE);
         headViewHolder.hnd_fl_adContainer.removeAllViews();
-        ViewGroup.LayoutParams lp = AdLayoutUtils.getBannerParams(headViewHolder.hnd_fl_adContainer, 6.4f);
+        ViewGroup.LayoutParams lp = AdLayoutUtils.newLayoutParams(headViewHolder.hnd_fl_adContainer, 6.4f);
         headViewHolder.hnd_fl_adContainer.addView(unifiedBannerView, lp);
     }
 
@@ -913,18 +915,18 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
      */
     private void loadCSJAD() {
         if (bannerParams == null) {
-            bannerParams = AdLayoutUtils.getExpressBannerParams(getContext(), headViewHolder.hnd_fl_adContainer, Math.round(6.0f));
+            bannerParams = AdLayoutUtils.newDpLayoutParams(getContext(), headViewHolder.hnd_fl_adContainer, Math.round(6.0f));
         }
 
         AdClientManager.obtainTTAd(getContext()).loadBannerExpressAd(AdClientManager.obtainAdSlot(1, "YOUR_CSJ_BANNER_CODE_ID", bannerParams.width, bannerParams.height), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                AdLog2.log("loadCSJAD onError code=%s  msg=%s", code, message);
+                AdLog2.logFormatted("loadCSJAD onError code=%s  msg=%s", code, message);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                AdLog2.log("loadCSJAD onBannerAdLoad");
+                AdLog2.logFormatted("loadCSJAD onBannerAdLoad");
                 // An empty or null result shows no ad. Only the first ad in the list is used.
                 if (ads == null || ads.size() == 0) {
                     return;
@@ -945,7 +947,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
 
                     @Override
                     public void onRenderFail(View view, String s, int i) {
-                        AdLog2.log("loadCSJAD onRenderFail code=%s  msg=%s", i, s);
+                        AdLog2.logFormatted("loadCSJAD onRenderFail code=%s  msg=%s", i, s);
                     }
 
                     @Override

@@ -6,6 +6,7 @@ import com.lzx.sdk.reader_business.account.LoginHelper;
 import com.lzx.sdk.reader_business.entity.Novel;
 import com.lzx.sdk.reader_business.entity.NovelHistoryBean;
 import com.lzx.sdk.reader_business.http.contact.RequestFormat;
+import com.lzx.sdk.reader_business.http.contact.RequestFormatV2;
 import com.lzx.sdk.reader_business.http.contact.ResponseFormat;
 import com.lzx.sdk.reader_business.http.contact.ZXApi;
 import com.lzx.sdk.reader_business.http.contact.ZXHttpResponse;
@@ -14,7 +15,7 @@ import com.lzx.sdk.reader_business.http.response_entity.NovelDetialV2Res;
 import com.lzx.sdk.reader_business.http.response_entity.RecommendNovelListRes;
 import com.lzx.sdk.reader_business.http.response_entity.StringRes;
 import com.lzx.sdk.reader_business.ui.mvp.BasePresenterImpl;
-import com.lzx.sdk.reader_business.utils.dbUtils.GreenDaoHelpter;
+import com.lzx.sdk.reader_business.utils.dbUtils.DaoDbHelper;
 import com.lzx.sdk.reader_business.utils.LogUtils;
 import com.lzx.sdk.reader_business.utils.ToastUtils;
 import com.tb.rx_retrofit.http_receiver.TbHttpUtils;
@@ -37,10 +38,10 @@ public class NovelDetialPresenter extends BasePresenterImpl<NovelDetialContract.
 		// The dialog is shown before the request and closed in onFinish, but only while the screen
 		// can still be updated.
 		mView.showHttpDialog();
-		RequestFormat requestFormat = new RequestFormat();
+		RequestFormatV2 requestFormat = new RequestFormatV2();
 		Map<String, Object> body = new HashMap<>();
 		body.put("id", novelId);
-		// Without a uid the request goes out with the novel id alone.
+		// RequestFormatV2 then sets uid to the cached one in either case.
 		if (uid != null) {
 			body.put("uid", uid);
 		}
@@ -59,7 +60,7 @@ public class NovelDetialPresenter extends BasePresenterImpl<NovelDetialContract.
 									Novel novel = novelDetialV2Res.getData();
 									mView.refreshView(novel);
 									// 写入或更新本地浏览记录
-									DaoSession daoSession = GreenDaoHelpter.getInstance().getDaoSession();
+									DaoSession daoSession = DaoDbHelper.getInstance().getSession();
 									// Browsing history is keyed by novel id. A first visit copies
 									// the detail fields. A repeat visit only bumps updateTime, so
 									// stored title, chapter count and other fields keep their

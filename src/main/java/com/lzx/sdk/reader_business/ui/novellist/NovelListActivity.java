@@ -49,7 +49,7 @@ public class NovelListActivity extends
 	@Override
 	protected void initIntentData() {
 		adapter = new NovelListAdapter(R.layout.lzxsdk_item_novel_list);
-		adapter.a(true);
+		adapter.loadMoreEnd(true);
 	}
 
 	private void bindView() {
@@ -75,18 +75,18 @@ public class NovelListActivity extends
 				// loading stops.
 				if (retryTime > 3) {
 					// 重试次数过多，停止继续加载
-					adapter.i();
-					adapter.a(true);
+					adapter.loadMoreEnd();
+					adapter.loadMoreEnd(true);
 				} else {
 					reqNovelList();
 				}
 			}
 		}, rvList);
 
-		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+		adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
-			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				Novel novelBean = (Novel) adapter.g(position);
+			public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+				Novel novelBean = (Novel) adapter.getItem(position);
 				NovelDetialActivity.jumpToNovelDetialActivity(
 						NovelListActivity.class, NovelListActivity.this,
 						String.valueOf(novelBean.getId()));
@@ -109,10 +109,10 @@ public class NovelListActivity extends
 	@Override
 	public void noDataOrError() {
 		retryTime = 0;
-		adapter.k();
+		adapter.loadMoreFail();
 		// The hint shows only when no items were loaded, so a failed later page keeps the list
 		// visible.
-		if (adapter.l() != null && adapter.l().size() > 0) {
+		if (adapter.getData() != null && adapter.getData().size() > 0) {
 			tvHint.setVisibility(View.GONE);
 		} else {
 			tvHint.setVisibility(View.VISIBLE);
@@ -121,13 +121,13 @@ public class NovelListActivity extends
 
 	@Override
 	public void refreshView(List<Novel> list) {
-		adapter.j();
+		adapter.loadMoreComplete();
 		if (list != null && list.size() > 0) {
-			adapter.a(list);
+			adapter.addData(list);
 			retryTime = 0;
 			start = start + 1;
 		}
-		if (adapter.l().size() > 0) {
+		if (adapter.getData().size() > 0) {
 			tvHint.setVisibility(View.GONE);
 		} else {
 			tvHint.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.listkit.adapter.base.core.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.NovelHistoryAdapter;
 import com.lzx.sdk.reader_business.entity.NovelHistoryBean;
@@ -34,7 +34,6 @@ public class ReadHistoryActActivity extends MVPBaseActivity<ReadHistoryActContra
     protected void initIntentData() {
         // The adapter is created before initView attaches it to the list.
         adapter = new NovelHistoryAdapter();
-        adapter.setAnimationEnabled(false);
     }
 
     @Override
@@ -49,9 +48,9 @@ public class ReadHistoryActActivity extends MVPBaseActivity<ReadHistoryActContra
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(false);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseItemAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 NovelHistoryBean novelHistoryBean = (NovelHistoryBean) adapter.getItem(position);
                 // A null item is ignored, so the click opens nothing.
                 if (novelHistoryBean != null) {
@@ -83,7 +82,7 @@ public class ReadHistoryActActivity extends MVPBaseActivity<ReadHistoryActContra
                     showDeleteDialog();
                 }
             });
-            adapter.setItems(list);
+            adapter.setNewData(list);
         } else {
             ToastUtils.showToast("暂无阅读历史", this);
         }
@@ -92,27 +91,27 @@ public class ReadHistoryActActivity extends MVPBaseActivity<ReadHistoryActContra
     private void showDeleteDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        AlertDialog dialog = builder.b("确认清空所有历史纪录吗？")
-                .a("清除", new DialogInterface.OnClickListener() {
+        AlertDialog dialog = builder.setMessage("确认清空所有历史纪录吗？")
+                .setPositiveButton("清除", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The same event is logged with "1" for confirm and "0" for cancel.
-                        PageLogReporter.report("rh_claer_history", "1");
+                        PageLogReporter.logClickEvent("rh_claer_history", "1");
                         // Rows are deleted first, then the list on screen is emptied.
                         mPresenter.deleteAllHistory();
-                        adapter.setItems((List<NovelHistoryBean>) null);
+                        adapter.setNewData((List<NovelHistoryBean>) null);
                         ToastUtils.showToast("已清空历史记录");
                         // Text and listener are both cleared, so the now blank button cannot open
                         // the dialog again.
                         getTitleBar().getRightBtn().setText("");
                         getTitleBar().getRightBtn().setOnClickListener(null);
                     }
-                }).b("取消", new DialogInterface.OnClickListener() {
+                }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        PageLogReporter.report("rh_claer_history", "0");
+                        PageLogReporter.logClickEvent("rh_claer_history", "0");
                     }
-                }).b();
+                }).create();
         dialog.show();
     }
 

@@ -3,7 +3,7 @@ package com.lzx.sdk.reader_business.ui.readhistoryact;
 import com.db.reader_main.gen.NovelHistoryBeanDao;
 import com.lzx.sdk.reader_business.entity.NovelHistoryBean;
 import com.lzx.sdk.reader_business.ui.mvp.BasePresenterImpl;
-import com.lzx.sdk.reader_business.utils.dbUtils.GreenDaoHelpter;
+import com.lzx.sdk.reader_business.utils.dbUtils.DaoDbHelper;
 
 import java.util.List;
 
@@ -12,13 +12,13 @@ public class ReadHistoryActPresenter extends BasePresenterImpl<ReadHistoryActCon
     @Override
     public void requestHistroy() {
         // Newest UpdateTime first. The query runs on the calling thread, which here is onResume.
-        List<NovelHistoryBean> list = GreenDaoHelpter.getInstance().getDaoSession().getNovelHistoryBeanDao().queryBuilder().orderDesc(NovelHistoryBeanDao.Properties.UpdateTime).list();
+        List<NovelHistoryBean> list = DaoDbHelper.getInstance().getSession().getNovelHistoryBeanDao().queryBuilder().orderDesc(NovelHistoryBeanDao.Properties.UpdateTime).list();
         mView.refreshView(list);
     }
 
     @Override
     public void deleteAllHistory() {
         // Removes every history row, not only the rows shown.
-        GreenDaoHelpter.getInstance().getDaoSession().deleteAll(NovelHistoryBean.class);
+        DaoDbHelper.getInstance().getSession().deleteAll(NovelHistoryBean.class);
     }
 }

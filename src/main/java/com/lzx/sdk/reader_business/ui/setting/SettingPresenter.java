@@ -4,11 +4,11 @@ import com.lzx.sdk.reader_business.ui.mvp.BasePresenterImpl;
 import com.lzx.sdk.reader_business.utils.FileUtils;
 import com.lzx.sdk.reader_business.utils.LogUtils;
 
-import d.a.b.a_2;
-import d.c.e;
-import d.c_2;
-import d.g.d_2;
-import d.i_2;
+import rx.Observable;
+import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Presenter for the settings screen. Every call into the view is guarded by canInvokingAct.
@@ -28,10 +28,10 @@ public class SettingPresenter extends BasePresenterImpl<SettingContract.View>
 
     @Override
     public void clearCache() {
-        c_2.a(FileUtils.getCachePath())
-                .a(a_2.a())
-                .b(d_2.c())
-                .b(new e<String, Boolean>() {
+        Observable.just(FileUtils.getCachePath())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         // Any exception from deleting the cache path becomes false here rather
@@ -47,7 +47,7 @@ public class SettingPresenter extends BasePresenterImpl<SettingContract.View>
                     }
 
                 })
-                .b(new i_2<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -337,7 +337,7 @@ public class UserInfoActivity extends MVPBaseActivity<UserInfoContract.View, Use
         this.cropImgPath = new File(Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + ".jpg");
         Uri outputUri = Uri.fromFile(this.cropImgPath);
         intent.setDataAndType(imageUri, "image/*");
-        intent.putExtra("corp", "true");
+        intent.putExtra("crop", "true");
         // Requests a square 1:1 crop scaled to 150×150. "return-data" false makes the cropper
         // write to EXTRA_OUTPUT instead of returning a bitmap.
         intent.putExtra("aspectY", 1);

@@ -76,7 +76,7 @@ public class UserInfoPresenter extends BasePresenterImpl<UserInfoContract.View> 
         // compression threw, and nothing is uploaded.
         File file = ImageCompress(avatarFile);
 
-        if (file == null || !file.exists()) {
+        if (file == null || !file.exists() || uid == null) {
             return;
         }
 

@@ -1,6 +1,6 @@
 package com.lzx.sdk.reader_business.utils.dbUtils;
 
-import a.a.l;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -86,8 +86,8 @@ public class RegionDbUtils {
     public void findByLevel(int level, final Listener listener){
 
         //将耗时操作放在子线程中进行
-        l.just(level)
-                .subscribeOn(Schedulers.b())
+        Observable.just(level)
+                .subscribeOn(Schedulers.io())
                 .map(new Function<Integer, List<RegionBean>>() {
                     @Override
                     public List<RegionBean> apply(Integer level) throws Exception {
@@ -119,8 +119,8 @@ public class RegionDbUtils {
      */
     public void findByParentId(int parentId, final Listener listener){
         // Same flow as findByLevel, matching ParentId instead of Level.
-        l.just(parentId)
-                .subscribeOn(Schedulers.b())
+        Observable.just(parentId)
+                .subscribeOn(Schedulers.io())
                 .map(new Function<Integer, List<RegionBean>>() {
                     @Override
                     public List<RegionBean> apply(Integer level) throws Exception {

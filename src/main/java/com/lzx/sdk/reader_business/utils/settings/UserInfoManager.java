@@ -39,9 +39,9 @@ public class UserInfoManager {
         // dropped, and failed always receives the same fixed text.
         TbHttpUtils.getHttpApi().get(ZXApi.get_queryUserInfo,
                 format.formatGet("uid",uid),
-                new ZXHttpResponse() {
-                    @Override public void onSuccess(Object userInfo) {
-                        onUserInfoLoaded((UserInfoRes)userInfo);
+                new ZXHttpResponse<UserInfoRes>() {
+                    @Override public void onSuccess(UserInfoRes userInfo) {
+                        onUserInfoLoaded(userInfo);
                     }
                     @Override public void onFailure(int errcode, String msg) {
                         if (callback!=null) callback.failed("查询用户信息失败");

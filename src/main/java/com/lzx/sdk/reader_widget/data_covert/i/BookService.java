@@ -1,6 +1,6 @@
 package com.lzx.sdk.reader_widget.data_covert.i;
 
-import a.a.l;
+import io.reactivex.Observable;
 
 import com.lzx.sdk.reader_widget.data_covert.read_kernel_model.NovelChapterContentBean;
 import com.lzx.sdk.reader_widget.data_covert.read_kernel_model.NovelDetailRes;
@@ -13,11 +13,11 @@ import retrofit2.http.Url;
 
 public interface BookService {
     @GET
-    l<NovelChapterContentBean> getChapterInfo(@Url String url);
+    Observable<NovelChapterContentBean> getChapterInfo(@Url String url);
 
     /**
      * Entries in map are added to the query string of url.
      */
     @GET
-    l<NovelDetailRes> getNovelDetail(@Url String url, @QueryMap Map<String, Object> map);
+    Observable<NovelDetailRes> getNovelDetail(@Url String url, @QueryMap Map<String, Object> map);
 }

@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.NovelListAdapter;
 import com.lzx.sdk.reader_business.entity.Novel;
@@ -71,7 +71,7 @@ public class Category3Fragment extends MVPBaseFragment<Category3Contract.View, C
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.a(new b_2.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // The page advances before the request and is not rolled back if it fails.
@@ -80,10 +80,10 @@ public class Category3Fragment extends MVPBaseFragment<Category3Contract.View, C
                 mPresenter.requestNovelList(req);
             }
         }, recyclerView);
-        adapter.a(new b_2.c_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
-                Novel novel = (Novel) adapter.g(position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                Novel novel = (Novel) adapter.getItem(position);
                 NovelDetialActivity.jumpToNovelDetialActivity(Category3Fragment.class, getContext(), String.valueOf(novel.getId()));
             }
         });
@@ -93,20 +93,20 @@ public class Category3Fragment extends MVPBaseFragment<Category3Contract.View, C
 
     @Override
     public void refreshView(List<Novel> list) {
-        adapter.j();
+        adapter.loadMoreComplete();
         // Page 1 and later pages use different adapter calls. Any fresh load must reset pageNum to
         // 1 first, so its result takes this branch.
         if (pageNum == 1) {
-            adapter.a(list);
-        } else {
-            adapter.a((Collection) list);
+            adapter.setNewData(list);
+        } else if (list != null) {
+            adapter.addData((Collection) list);
         }
     }
 
     @Override
     public void onNoMore() {
-        adapter.i();
-        adapter.b(false);
+        adapter.loadMoreEnd();
+        adapter.setEnableLoadMore(false);
     }
 
     private void refreshData() {

@@ -14,15 +14,15 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.lzx.ad_api.services.AdManager;
 import com.lzx.ad_api.skill.IAdService;
 import com.lzx.advert_module.advert.service.AdClientManager;
-import com.lzx.advert_module.utils.AdLayoutUtils;
-import com.lzx.advert_module.utils.AdLog2;
+import com.lzx.advert_module.util.AdLayoutUtils;
+import com.lzx.advert_module.util.AdLog2;
 import com.lzx.reception.ReceptionParams;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.account.ReaderSdk;
@@ -41,7 +41,9 @@ import com.lzx.sdk.reader_business.utils.DisplayUtils;
 import com.lzx.sdk.reader_business.utils.LogUtils;
 import com.lzx.sdk.reader_business.utils.ResourceUtils;
 import com.lzx.sdk.reader_widget.ReaderHelper;
-import com.qq.e.ads.a.a_2;
+import com.qq.e.ads.banner2.UnifiedBannerADListener;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.comm.util.AdError;
 import com.youth.banner.Banner;
 
 import java.util.ArrayList;
@@ -55,11 +57,11 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Bookshelf screen: saved novels in a three-column grid, recommended novels when the shelf is
- * empty, and one banner ad slot. It implements a_2 so it can be passed as this to the banner
+ * empty, and one banner ad slot. It implements UnifiedBannerADListener so it can be passed as this to the banner
  * constructor in loadGDTAD.
  */
 public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, BookshelfPresenter> implements
-        BookshelfContract.View, a_2 {
+        BookshelfContract.View, UnifiedBannerADListener {
 
     /**
      * Posted on EventBus after a delete and handled in reciveEvent, so every registered instance,
@@ -77,7 +79,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
     ViewGroup.LayoutParams bannerParams;
     private List<Object> advertList;
     private FrameLayout fb_adLayout;
-    private com.qq.e.ads.a.b_2 unifiedBannerView;
+    private UnifiedBannerView unifiedBannerView;
     private IAdService iAdService;
 
     private ReceptionParams receptionParams;
@@ -125,7 +127,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
     @Override
     protected void initBundleData() {
         adapter = new BookshelfAdapter();
-        adapter.a(false);
+        adapter.loadMoreEnd(false);
         // Without arguments receptionParams stays null, and initView then skips all view setup.
         if(getArguments()!=null){
             this.receptionParams = getArguments().getParcelable("params");
@@ -164,10 +166,10 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(b_2 adapter, View view, int position) {
-                final Novel novel = (Novel) adapter.g(position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                final Novel novel = (Novel) adapter.getItem(position);
                 if (novel == null) return;
                 if (view.getId() == R.id.ic_rootlayout && !BookshelfFragment.this.adapter.isEditMode()) {
                     // The hint is visible only while the shelf is empty (see refreshView), so the
@@ -180,9 +182,9 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
                     }
                 } else if (view.getId() == R.id.ic_rootlayout && BookshelfFragment.this.adapter.isEditMode()) {
                     novel.setChecked(!novel.getChecked());
-                    BookshelfFragment.this.adapter.c(position + adapter.m());
+                    BookshelfFragment.this.adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
                     // Keeps the select-all box in step with the selection after each toggle.
-                    if (BookshelfFragment.this.adapter.getSelectedNovels().size() == BookshelfFragment.this.adapter.l().size()) {
+                    if (BookshelfFragment.this.adapter.getSelectedNovels().size() == BookshelfFragment.this.adapter.getData().size()) {
                         BookshelfFragment.this.rbSelect.setText("取消全选");
                         rbSelect.setChecked(true);
                     } else {
@@ -193,9 +195,9 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
             }
         });
 
-        adapter.a(new b_2.b_3() {
+        adapter.setOnItemChildLongClickListener(new BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
-            public boolean onItemChildLongClick(b_2 adapter, View view, int position) {
+            public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // Long press does nothing while the grid shows recommendations, so edit mode can
                 // only start on real shelf books.
                 if(!hasBook){
@@ -204,6 +206,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
                 BookshelfAdapter bookshelfAdapter = (BookshelfAdapter) adapter;
                 if (view.getId() == R.id.ic_rootlayout && !bookshelfAdapter.isEditMode()) {
                     bookshelfAdapter.enterEditMode();
+                    setEditText(false);
                     llBottom.setVisibility(View.VISIBLE);
                     return true;
                 }
@@ -244,8 +247,8 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
 
     private void initHeadView() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.lzxsdk_head_bookshelf, null);
-        if (adapter.m() > 0) {
-            adapter.s();
+        if (adapter.getHeaderLayoutCount() > 0) {
+            adapter.removeAllHeaderView();
         }
         headViewHolder = new HeadViewHolder();
         headViewHolder.hnd_banner_advert = (Banner) view.findViewById(R.id.hnd_banner_advert);
@@ -267,7 +270,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
             }
         });
 
-        adapter.b(view);
+        adapter.addHeaderView(view);
     }
 
     @Override
@@ -326,7 +329,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
             if(recommendList==null || recommendList.size()==0) {
                 mPresenter.reqRecommendBook();
             }else {
-                adapter.a(recommendList);
+                adapter.setNewData(recommendList);
             }
             headViewHolder.llHint.setVisibility(View.VISIBLE);
             fb_titleBar_rightBtn.setEnabled(false);
@@ -336,7 +339,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
             hasBook = true;
             headViewHolder.llHint.setVisibility(View.GONE);
             fb_titleBar_rightBtn.setEnabled(true);
-            adapter.a(list);
+            adapter.setNewData(list);
             fb_titleBar_rightBtn.setVisibility(View.VISIBLE);
         }
     }
@@ -353,6 +356,8 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
         setEditText(true);
         adapter.exitEditMode();
         llBottom.setVisibility(View.GONE);
+        rbSelect.setText("全选");
+        rbSelect.setChecked(false);
         // This instance is registered too, so reciveEvent queries the shelf in addition to the
         // direct query below.
         EventBus.getDefault().post(EVENT_REFRESH_BOOKSHELF);
@@ -366,7 +371,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
         // refresh requests again.
         if(subList!=null && subList.size()>0){
             headViewHolder.tv_bookshelf_recommend.setVisibility(View.VISIBLE);
-            adapter.a(subList);
+            adapter.setNewData(subList);
             recommendList = subList;
         }
 
@@ -380,10 +385,10 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
             EventBus.getDefault().unregister(this);
         }
         if(headViewHolder!=null) {
-            headViewHolder.hnd_banner_advert.d();
+            headViewHolder.hnd_banner_advert.releaseBanner();
         }
         if(unifiedBannerView!=null){
-            unifiedBannerView.b();
+            unifiedBannerView.destroy();
         }
     }
 
@@ -409,6 +414,9 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
                         if(null != adapter && adapter.isEditMode()) {
                             adapter.exitEditMode();
                             llBottom.setVisibility(View.GONE);
+                            setEditText(true);
+                            rbSelect.setText("全选");
+                            rbSelect.setChecked(false);
                             return true;
                         }
                         return false;
@@ -436,15 +444,15 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
     }
 
     public void onADExposure() {
-        AdLog2.log("loadGDTAD onADExposure");
+        AdLog2.logFormatted("loadGDTAD onADExposure");
         // Uses the same position id as loadGDTAD, so keep the two in step.
         AdHttpUtils.reportAdPrd1("YOUR_GDT_POS_ID", AdPosition.BANNER_BOOKSHLEF, AdAction.SHOW);
     }
 
-    public void onNoAD(com.qq.e.comm.g.a_2 adError) {
-        AdLog2.log( "loadGDTAD  onNoAD=%s",
+    public void onNoAD(AdError adError) {
+        AdLog2.logFormatted( "loadGDTAD  onNoAD=%s",
                 String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
-                        adError.a(), adError.b()));
+                        adError.getErrorCode(), adError.getErrorMsg()));
     }
 
     public void onADReceive() {
@@ -452,7 +460,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
         fb_adLayout.setVisibility(View.VISIBLE);
         // Clearing first makes a reload replace the banner instead of stacking a second one.
         fb_adLayout.removeAllViews();
-        ViewGroup.LayoutParams bannerParams = AdLayoutUtils.getBannerParams(fb_adLayout, 6.4f);
+        ViewGroup.LayoutParams bannerParams = AdLayoutUtils.newLayoutParams(fb_adLayout, 6.4f);
         fb_adLayout.addView(unifiedBannerView, bannerParams);
     }
 
@@ -477,30 +485,30 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
     }
 
     private void loadGDTAD() {
-        Map<String, Object> advertOptions = new HashMap<>();
+        Map<String, String> advertOptions = new HashMap<>();
         advertOptions.put("tag_b1", "value_b1");
         advertOptions.put("tag_b2", "value_b2");
-        // unifiedBannerView must be assigned before a() so onADReceive adds this instance.
-        this.unifiedBannerView = new com.qq.e.ads.a.b_2(getContext(), "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", this, advertOptions);
-        unifiedBannerView.a();
+        // unifiedBannerView must be assigned before loadAD() so onADReceive adds this instance.
+        this.unifiedBannerView = new UnifiedBannerView(getContext(), "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", this, advertOptions);
+        unifiedBannerView.loadAD();
 
     }
 
     private void loadCSJAD() {
         // Computed once and reused. Its width and height are the ad size requested in the slot.
         if(bannerParams==null){
-            bannerParams = AdLayoutUtils.createBannerParams(getContext(), fb_adLayout, Math.round(6));
+            bannerParams = AdLayoutUtils.newDpLayoutParams(getContext(), fb_adLayout, Math.round(6));
         }
         TTAdNative mTTAdNative = AdClientManager.obtainTTAd(getContext());
         mTTAdNative.loadBannerExpressAd(AdClientManager.obtainAdSlot(1,"YOUR_CSJ_CODE_ID",bannerParams.width,bannerParams.height),new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                AdLog2.log("loadCSJAD onError code=%s  msg=%s",code,message);
+                AdLog2.logFormatted("loadCSJAD onError code=%s  msg=%s",code,message);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                AdLog2.log("loadCSJAD onBannerAdLoad");
+                AdLog2.logFormatted("loadCSJAD onBannerAdLoad");
                 // With no ad returned the slot is left as it was.
                 if (ads == null || ads.size() ==0) {
                     return;
@@ -521,7 +529,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        AdLog2.log("loadCSJAD onRenderFail code=%s  msg=%s",code,msg);
+                        AdLog2.logFormatted("loadCSJAD onRenderFail code=%s  msg=%s",code,msg);
                     }
 
                     @Override

@@ -8,7 +8,7 @@ import com.lzx.sdk.reader_business.http.contact.ZXHttpResponseV2;
 import com.lzx.sdk.reader_business.http.response_entity.RecommendNovelListRes;
 import com.lzx.sdk.reader_business.ui.mvp.BasePresenterImpl;
 import com.lzx.sdk.reader_business.utils.LogUtils;
-import com.lzx.sdk.reader_business.utils.dbUtils.GreenDaoHelpter;
+import com.lzx.sdk.reader_business.utils.dbUtils.DaoDbHelper;
 import com.lzx.sdk.reader_widget.event.CollBookBean;
 import com.lzx.sdk.reader_widget.manager.CollBookManager;
 import com.tb.rx_retrofit.http_receiver.TbHttpUtils;
@@ -32,9 +32,9 @@ public class BookshelfPresenter extends BasePresenterImpl<BookshelfContract.View
     @Override
     public void queryBookShelf() {
         // 书架队列
-        List<Novel> novels = GreenDaoHelpter
+        List<Novel> novels = DaoDbHelper
                 .getInstance()
-                .getDaoSession()
+                .getSession()
                 .getNovelDao()
                 .queryBuilder()
                 .where(NovelDao.Properties.InBookshelf.eq(true))
@@ -64,7 +64,7 @@ public class BookshelfPresenter extends BasePresenterImpl<BookshelfContract.View
 
     @Override
     public void deleteBooks(List<Novel> novelList) {
-        NovelDao novelDao = GreenDaoHelpter.getInstance().getDaoSession().getNovelDao();
+        NovelDao novelDao = DaoDbHelper.getInstance().getSession().getNovelDao();
         // Each novel's row is removed by id, and its CollBookBean too when one exists.
         // onDeleteComplete runs once, after the whole loop.
         for (Novel novel : novelList) {

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.b.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.ColumnMenuAdapter;
 import com.lzx.sdk.reader_business.adapter.HomeMultiAdapter;
@@ -76,16 +76,16 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
         // Child clicks are routed by the type of the clicked view's tag. A Novel opens its detail
         // page. A Long opens the block list for the row at that position. A MultiBlockBean is
         // dispatched by its action.
-        adapter.a(new b_2.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getTag() instanceof Novel) {
                     Novel novel = (Novel) view.getTag();
                     //小说详情
                     NovelDetialActivity.jumpToNovelDetialActivity(ColumItemFragment.class, getContext(), String.valueOf(novel.getNovelId()));
                 } else if (view.getTag() instanceof Long) {
                     //区块列表
-                    TopicBlock block = (TopicBlock) adapter.l().get(position);
+                    TopicBlock block = (TopicBlock) adapter.getData().get(position);
                     // A missing default block flag is passed on as 0.
                     int defaultbock = block.getDefaultBlock() == null ? 0 : block.getDefaultBlock().intValue();
                     BlockListActivity.jumpToBlocklListActivity(ColumItemFragment.class, getContext(), String.valueOf(block.getId()), block.getTitle(), defaultbock);
@@ -148,10 +148,10 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
             columMenuAdaptere = new ColumnMenuAdapter();
             headViewHolder.expandRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
             headViewHolder.expandRecyclerView.setAdapter(columMenuAdaptere);
-            columMenuAdaptere.a(new b_2.c_2() {
+            columMenuAdaptere.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(b_2 adapter, View view, int position) {
-                    MultiBlockBean block = (MultiBlockBean) adapter.g(position);
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    MultiBlockBean block = (MultiBlockBean) adapter.getItem(position);
                     //执行跳转
                     MultiBlockDispatchUtils.getInstance().dispatch(getContext(), block);
                 }
@@ -159,14 +159,14 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
         }
 
 
-        columMenuAdaptere.a(menus);
+        columMenuAdaptere.setNewData(menus);
     }
 
     @Override
     public void showBlock(List<TopicBlock> items) {
         this.blockList = items;
 
-        adapter.a(items);
+        adapter.setNewData(items);
     }
 
     @Override
@@ -210,12 +210,12 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
     private void initHeadView() {
         View headview = LayoutInflater.from(getActivity()).inflate(com.lzx.sdk.R.layout.lzxsdk_header_columitem, null);
         //头部view只添加一次
-        if (adapter.m() > 0)
-            adapter.s();
+        if (adapter.getHeaderLayoutCount() > 0)
+            adapter.removeAllHeaderView();
         // headViewHolder must exist before any showBanner or showMenu call. That is why initView
         // runs this before requestColum.
         headViewHolder = new HeadViewHolder(headview);
-        adapter.b(headview);
+        adapter.addHeaderView(headview);
     }
 
 

@@ -37,6 +37,36 @@ public class CategoryPresenter extends BasePresenterImpl<CategoryContract.View> 
         });
     }
 
+    @Override
+    public void requestLowerCategory(String classifyId) {
+        TbHttpUtils.getHttpApi().postJson(ZXApi.v2_get_queryLowerClassify, new LowerClassifyJson(classifyId), new ZXHttpResponseV2<ClassifyRes>() {
+            @Override
+            public void onSuccess(ClassifyRes bean) {
+                if (canInvokingAct) {
+                    if (bean.getData() != null && bean.getData().getList() != null && bean.getData().getList().size() > 0) {
+                        mView.refresh(bean.getData().getList());
+                    } else {
+                        mView.noDataOrError();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String errorCode, String message) {
+                if (canInvokingAct) {
+                    mView.noDataOrError();
+                }
+            }
+        });
+    }
+
+    class LowerClassifyJson implements JsonBody {
+        String classifyId;
+
+        LowerClassifyJson(String classifyId) {
+            this.classifyId = classifyId;
+        }
+    }
 
     /**
      * Request body posted as JSON for the classify query. It carries the status and level values.

@@ -52,8 +52,10 @@ import com.lzx.sdk.reader_business.utils.ToastUtils;
 import com.lzx.sdk.reader_business.utils.DebugUtils;
 import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
 import com.lzx.sdk.reader_business.utils.settings.UserInfoManager;
-import com.qq.e.ads.a.a_2;
-import com.qq.e.ads.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.qq.e.ads.banner2.UnifiedBannerADListener;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.comm.util.AdError;
 import com.rg.ui.basetitle.TBaseTitleBar;
 
 import java.util.HashMap;
@@ -68,7 +70,7 @@ import org.greenrobot.eventbus.Subscribe;
  * 我的页面
  */
 public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresenter>
-        implements MineContract.View, a_2 {
+        implements MineContract.View, UnifiedBannerADListener {
     private static final String TAG = "MineFragment";
     /**
      * bundle传参
@@ -85,7 +87,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
     FrameLayout fm_fl_adContainer;
     ImageView fm_iv_adRedPg;
 
-    private b_2 unifiedBannerView;
+    private UnifiedBannerView unifiedBannerView;
     ViewGroup.LayoutParams bannerParams;
 
     /**
@@ -173,10 +175,10 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MineAdapter(R.layout.lzxsdk_item_mine_menu);
-        adapter.a(new com.b.a.a.a.b_2.c_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.b.a.a.a.b_2 adapter, View view, int position) {
-                MineBean bean = (MineBean) adapter.l().get(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                MineBean bean = (MineBean) adapter.getData().get(position);
                 MultiBlockBean blockBean = new MultiBlockBean();
                 blockBean.setActionType(bean.getActionType());
                 blockBean.setActionValue(bean.getActionValue());
@@ -300,7 +302,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
         vRecharge.setOnClickListener(this);
         ivUserIcon.setOnClickListener(this);
         tvUserName.setOnClickListener(this);
-        adapter.b(headView);
+        adapter.addHeaderView(headView);
     }
 
     @Override
@@ -361,7 +363,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
 
     @Override
     public void refreshMenu(List<MineBean> list) {
-        adapter.a(list);
+        adapter.setNewData(list);
     }
 
     /**
@@ -389,28 +391,28 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
         Map<String, String> map = new HashMap<>();
         map.put("tag_b1", "value_b1");
         map.put("tag_b2", "value_b2");
-        unifiedBannerView = new b_2(getContext(), "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID",
+        unifiedBannerView = new UnifiedBannerView(getContext(), "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID",
                 this, map);
-        unifiedBannerView.a();
+        unifiedBannerView.loadAD();
     }
 
     private void loadCSJAD() {
         // Computed once and reused for every later reload of the banner.
         if (bannerParams == null) {
-            bannerParams = AdLayoutUtils.getBannerParams(getContext(), fm_fl_adContainer, 6);
+            bannerParams = AdLayoutUtils.newDpLayoutParams(getContext(), fm_fl_adContainer, 6);
         }
         TTAdNative ttAdNative = AdClientManager.obtainTTAd(getContext());
         AdSlot bannerSlot = AdClientManager.obtainAdSlot(1, "YOUR_CSJ_BANNER_CODE_ID", bannerParams.width, bannerParams.height);
         ttAdNative.loadBannerExpressAd(bannerSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int i, String s) {
-                AdLog2.logFormat("loadCSJAD onError code=%s  msg=%s", i, s);
+                AdLog2.logFormatted("loadCSJAD onError code=%s  msg=%s", i, s);
 
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                AdLog2.log("loadCSJAD onBannerAdLoad");
+                AdLog2.logFormatted("loadCSJAD onBannerAdLoad");
                 // An empty result leaves the container as it was.
                 if (list == null || list.size() == 0) {
                     return;
@@ -434,7 +436,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        AdLog2.logFormat("loadCSJAD onRenderFail code=%s  msg=%s", code, msg);
+                        AdLog2.logFormatted("loadCSJAD onRenderFail code=%s  msg=%s", code, msg);
                     }
 
                     @Override
@@ -468,18 +470,18 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
 
     /**
      * The container is cleared before adding, so banners from repeated reloads never stack. The
-     * size comes from getRatioParams with 6.4.
+     * size comes from newLayoutParams with 6.4.
      */
     public void onADReceive() {
         LogUtils.logWarn("loadGDTAD onADReceive", new Object[0]);
         fm_fl_adContainer.setVisibility(View.VISIBLE);
         fm_fl_adContainer.removeAllViews();
-        ViewGroup.LayoutParams params = AdLayoutUtils.getRatioParams(fm_fl_adContainer, 6.4F);
+        ViewGroup.LayoutParams params = AdLayoutUtils.newLayoutParams(fm_fl_adContainer, 6.4F);
         fm_fl_adContainer.addView(unifiedBannerView, params);
     }
 
     public void onADExposure() {
-        AdLog2.log("loadGDTAD onADExposure");
+        AdLog2.logFormatted("loadGDTAD onADExposure");
         AdHttpUtils.reportAdPrd1("YOUR_GDT_BANNER_POS_ID", AdPosition.BANNER_MINE, AdAction.SHOW);
     }
 
@@ -491,9 +493,9 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
         fm_fl_adContainer.setVisibility(View.GONE);
     }
 
-    public void onNoAD(com.qq.e.comm.g.a_2 adError) {
-        AdLog2.logFormat("loadGDTAD  onNoAD=%s", String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
-                adError.a(), adError.b()));
+    public void onNoAD(AdError adError) {
+        AdLog2.logFormatted("loadGDTAD  onNoAD=%s", String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s",
+                adError.getErrorCode(), adError.getErrorMsg()));
 
     }
 

@@ -41,7 +41,7 @@ public class MinePresenter extends BasePresenterImpl<MineContract.View>
                 } else {
                     Intent intent = new Intent(mView.getContext(), clz);
                     // "pvName" tells the opened screen which page launched it.
-                    intent.putExtra("pvName", MineFragment.class);
+                    intent.putExtra("pvName", MineFragment.class.getSimpleName());
                     mView.getContext().startActivity(intent);
                 }
             } else {

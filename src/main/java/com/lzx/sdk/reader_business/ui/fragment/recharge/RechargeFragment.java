@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.account.ClientAuthorizeListener;
 import com.lzx.sdk.reader_business.account.LoginHelper;
@@ -110,15 +111,15 @@ public class RechargeFragment extends MVPBaseFragment<RechargeContract.View, Rec
     recyclerPay.setLayoutManager(new GridLayoutManager(getContext(), 2));
     recyclerRecharge.setAdapter(adapterRecharge);
     recyclerPay.setAdapter(adapterPay);
-    adapterRecharge.a(new com.b.a.a.a.b_2.a_2() {
-      @Override public void onItemChildClick(com.b.a.a.a.b_2 adapter, View view, int position) {
-        currentRechargeBean = (RechargeBean) adapter.l().get(position);
+    adapterRecharge.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+      @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        currentRechargeBean = (RechargeBean) adapter.getData().get(position);
         adapterRecharge.setSelectedPosition(position);
-        adapterRecharge.e();
+        adapterRecharge.notifyDataSetChanged();
       }
     });
-    adapterPay.a(new com.b.a.a.a.b_2.a_2() {
-      @Override public void onItemChildClick(com.b.a.a.a.b_2 adapter, View view, int position) {
+    adapterPay.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+      @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (currentRechargeBean == null) {
           return;
         }
@@ -132,7 +133,7 @@ public class RechargeFragment extends MVPBaseFragment<RechargeContract.View, Rec
         }
         // Method type 1 orders through WeChat and type 2 through Alipay. Type 3 only shows a
         // toast, and any other type does nothing.
-        switch (((PayMethod) adapter.l().get(position)).getType()) {
+        switch (((PayMethod) adapter.getData().get(position)).getType()) {
           case 1:
             reqPayOrder(RechargePresenter.PAY_WECHAT, moneyStr);
             break;
@@ -221,15 +222,15 @@ public class RechargeFragment extends MVPBaseFragment<RechargeContract.View, Rec
   @Override public void refreshView(int type, Object data) {
     switch (type) {
       case RechargePresenter.TYPE1:
-        adapterRecharge.a((ArrayList<RechargeBean>) data);
+        adapterRecharge.setNewData((ArrayList) data);
         // The list arrives sorted by ascending amount, so the smallest amount is preselected and
         // becomes the current one.
         adapterRecharge.setSelectedPosition(0);
-        adapterRecharge.e();
-        currentRechargeBean = (RechargeBean) adapterRecharge.l().get(0);
+        adapterRecharge.notifyDataSetChanged();
+        if (!adapterRecharge.getData().isEmpty()) currentRechargeBean = (RechargeBean) adapterRecharge.getData().get(0);
         break;
       case RechargePresenter.TYPE2:
-        adapterPay.a((ArrayList<PayMethod>) data);
+        adapterPay.setNewData((ArrayList) data);
         break;
       case RechargePresenter.TYPE3:
         // params is {recordSN, url, host}, in the order RechargePresenter builds it.

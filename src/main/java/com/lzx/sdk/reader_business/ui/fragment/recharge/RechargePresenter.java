@@ -124,6 +124,7 @@ public class RechargePresenter extends BasePresenterImpl<RechargeContract.View> 
                     @Override
                     public void onSuccess(StringRes stringRes) {
                         if (stringRes.getData() == null) {
+                            if (canInvokingAct) mView.cancelHttpDialog();
                             return;
                         }
                         // 微信支付

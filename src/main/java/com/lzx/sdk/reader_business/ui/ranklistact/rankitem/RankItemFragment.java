@@ -5,7 +5,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.listkit.adapter.base.core.BaseItemAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.adapter.RankingAdapter;
 import com.lzx.sdk.reader_business.entity.NovelV2Bean;
@@ -56,7 +56,7 @@ public class RankItemFragment extends MVPBaseFragment<RankItemContract.View, Ran
         // The adapters and the cache are built here, before initView attaches and reads them.
         adapterRankList = new RankingAdapter(R.layout.lzxsdk_item_ranking_list);
         adapterRankType = new RankingAdapter(R.layout.lzxsdk_item_rank_button);
-        adapterRankList.setAnimationEnabled(true);
+        adapterRankList.openLoadAnimation();
         mapRankList = new HashMap<>();
     }
 
@@ -71,20 +71,20 @@ public class RankItemFragment extends MVPBaseFragment<RankItemContract.View, Ran
     public void initView() {
         recyclerRankList.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerRankList.setAdapter(adapterRankList);
-        adapterRankList.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
+        adapterRankList.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemClick(BaseItemAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 NovelV2Bean novelBean = (NovelV2Bean) adapter.getItem(position);
                 NovelDetialActivity.jumpToNovelDetialActivity(RankListActActivity.class, getContext(), String.valueOf(novelBean.getId()));
-                PageLogReporter.report("rl_novel", novelBean.getId() + "");
+                PageLogReporter.logClickEvent("rl_novel", novelBean.getId() + "");
             }
         });
 
         recyclerRankType.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerRankType.setAdapter(adapterRankType);
-        adapterRankType.setOnItemClickListener(new BaseItemAdapter.OnItemClickListener() {
+        adapterRankType.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseItemAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The button position is sent as the type, so the order of the labels fixes the
                 // type values 0 to 4.
                 currentType = position;
@@ -92,13 +92,13 @@ public class RankItemFragment extends MVPBaseFragment<RankItemContract.View, Ran
                 reqRankData();
                 // The logged value is channel and type joined, e.g. channel 2 and type 3 give
                 // "23".
-                PageLogReporter.report("rl_type", channel + "" + currentType);
+                PageLogReporter.logClickEvent("rl_type", channel + "" + currentType);
             }
         });
 
         List typeTexts = Arrays.asList("热销榜", "阅读榜", "完结榜", "新书榜", "免费榜");
 
-        adapterRankType.setNewItems(typeTexts);
+        adapterRankType.setNewData(typeTexts);
 
         if (channel != -1) {
             // Type 0 matches the initial currentType and the first label.
@@ -114,8 +114,8 @@ public class RankItemFragment extends MVPBaseFragment<RankItemContract.View, Ran
         String key = String.valueOf(channel) + String.valueOf(currentType);
         // An empty cached list counts as missing and triggers a new request.
         if (mapRankList.containsKey(key) && mapRankList.get(key).size() > 0) {
-            adapterRankList.setNewItems(mapRankList.get(key));
-            recyclerRankList.a(0);
+            adapterRankList.setNewData((List) mapRankList.get(key));
+            recyclerRankList.scrollToPosition(0);
         } else {
             mPresenter.reqNovelRankList(channel, currentType);
         }
@@ -133,11 +133,11 @@ public class RankItemFragment extends MVPBaseFragment<RankItemContract.View, Ran
                 mapRankList.put(key, list);
             }
 
-            adapterRankList.setNewItems(list);
-            recyclerRankList.a(0);
+            adapterRankList.setNewData((List) list);
+            recyclerRankList.scrollToPosition(0);
         } else {
             // A null list empties the adapter's items, and nothing is cached.
-            adapterRankList.getItems().clear();
+            adapterRankList.setNewData(null);
         }
     }
 

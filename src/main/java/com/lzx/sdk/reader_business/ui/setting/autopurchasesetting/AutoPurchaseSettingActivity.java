@@ -60,10 +60,9 @@ public class AutoPurchaseSettingActivity extends MVPBaseActivity<AutoPurchaseSet
         // to it.
         autoPurchaseAdapter.getData().clear();
         if(list == null || list.size() == 0){
-            // The empty view is set only for a null or empty list. addAll is still called with
-            // that list afterwards.
+            // The empty view is set only for a null or empty list.
             autoPurchaseAdapter.setEmptyView(R.layout.lzxsdk_view_empty_autopurchase,recyclerView);
         }
-        autoPurchaseAdapter.addAll(list);
+        if (list != null) autoPurchaseAdapter.addData(list);
     }
 }

@@ -17,15 +17,15 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.advert_module.advert.service.AdClientManager;
-import com.lzx.advert_module.utils.AdLayoutUtils;
-import com.lzx.advert_module.utils.AdLog2;
+import com.lzx.advert_module.util.AdLayoutUtils;
+import com.lzx.advert_module.util.AdLog2;
 import com.lzx.sdk.R;
 import com.lzx.sdk.reader_business.ad.core.AdAction;
 import com.lzx.sdk.reader_business.ad.core.AdCallbackAdapter;
 import com.lzx.sdk.reader_business.ad.core.AdHttpUtils;
 import com.lzx.sdk.reader_business.ad.core.AdPosition;
 import com.lzx.sdk.reader_business.adapter.BannerColumnHolder;
-import com.lzx.sdk.reader_business.adapter.ColumMenuAdapter;
+import com.lzx.sdk.reader_business.adapter.ColumnMenuAdapter;
 import com.lzx.sdk.reader_business.adapter.HomeMultiAdapter;
 import com.lzx.sdk.reader_business.custom_view.banner_view.MZBannerView;
 import com.lzx.sdk.reader_business.custom_view.banner_view.holder.BannerHolderCreator;
@@ -62,7 +62,7 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
     HomeMultiAdapter adapter;
     String columId;
     RecyclerView fc_recyvleView;
-    ColumMenuAdapter columMenuAdaptere = null;
+    ColumnMenuAdapter columMenuAdaptere = null;
 
     int scrollY = 0;
     View ve_rootView;
@@ -116,16 +116,16 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
                     // A missing default block is passed on as 0.
                     int moreType = blocksBean.getDefaultBlock() == null ? 0 : blocksBean.getDefaultBlock();
                     BlockListActivity.jumpToBlocklListActivity(ColumItemFragment.class, getContext(), String.valueOf(blocksBean.getId()), blocksBean.getTitle(), moreType);
-                    PageLogReporter.reportEvent("bs_novel_block", "" + blocksBean.getId());
+                    PageLogReporter.logClickEvent("bs_novel_block", "" + blocksBean.getId());
                 } else if (view.getTag() instanceof MultiBlockBean) {
                     MultiBlockBean menusBean = (MultiBlockBean) view.getTag();
                     MultiBlockDispatchUtils.getInstance().dispatch(getContext(), menusBean);
-                    PageLogReporter.reportMenuClick(menusBean);
+                    PageLogReporter.logBlockClick(menusBean);
                 }
             }
         });
 
-        fc_recyvleView.a(new RecyclerView.OnScrollListener() {
+        fc_recyvleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -137,12 +137,12 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
                 if (scrollY < 447) {
                     if (!titleViewNormal) {
                         titleViewNormal = true;
-                        EventBus.getDefault().d("com.lzxsdk.titleview.normal");
+                        EventBus.getDefault().post("com.lzxsdk.titleview.normal");
                     }
                 } else {
                     if (titleViewNormal) {
                         titleViewNormal = false;
-                        EventBus.getDefault().d("com.lzxsdk.titleview.change");
+                        EventBus.getDefault().post("com.lzxsdk.titleview.change");
                     }
                 }
             }
@@ -156,11 +156,11 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
                 if (newState == 0) {
                     //显示
                     if (recyclerView.canScrollVertically(1)) {
-                        EventBus.getDefault().d("com.lzxsdk.float_ad.show");
+                        EventBus.getDefault().post("com.lzxsdk.float_ad.show");
                     }
                 } else if (1 == newState) {
                     //隐藏
-                    EventBus.getDefault().d("com.lzxsdk.float_ad.hide");
+                    EventBus.getDefault().post("com.lzxsdk.float_ad.hide");
                 }
             }
         });
@@ -210,7 +210,7 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
         // only. Later calls just pass new data to the existing adapter.
         if (columMenuAdaptere == null) {
             headViewHolder.expandRecyclerView.setVisibility(View.VISIBLE);
-            columMenuAdaptere = new ColumMenuAdapter();
+            columMenuAdaptere = new ColumnMenuAdapter();
             headViewHolder.expandRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
             headViewHolder.expandRecyclerView.setAdapter(columMenuAdaptere);
             columMenuAdaptere.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -221,14 +221,14 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
                 }
             });
         }
-        columMenuAdaptere.a(adapterData);
+        columMenuAdaptere.setNewData(adapterData);
     }
 
     @Override
     public void showBlock(List<TopicBlock> adapterData) {
         // Every block update triggers a new ad config request. So each successful load or retry
         // with blocks also refreshes the banner ad.
-        adapter.a(adapterData);
+        adapter.setNewData(adapterData);
         loadAd();
     }
 
@@ -270,11 +270,11 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
 
     private void initHeadView() {
         View headview = LayoutInflater.from(getActivity()).inflate(R.layout.lzxsdk_header_columitem, null);
-        if (adapter.m() > 0) {
-            adapter.s();
+        if (adapter.getHeaderLayoutCount() > 0) {
+            adapter.removeAllHeaderView();
         }
         headViewHolder = new HeadViewHolder(headview);
-        adapter.b(headview);
+        adapter.addHeaderView(headview);
     }
 
     /**
@@ -304,7 +304,7 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
         LogUtils.logWarn("loadGDTAD onADReceive");
         headViewHolder.hci_fl_adContainer.setVisibility(View.VISIBLE);
         headViewHolder.hci_fl_adContainer.removeAllViews();
-        ViewGroup.LayoutParams params = AdLayoutUtils.obtainBannerParams(headViewHolder.hci_fl_adContainer, 6.4f);
+        ViewGroup.LayoutParams params = AdLayoutUtils.newLayoutParams(headViewHolder.hci_fl_adContainer, 6.4f);
         headViewHolder.hci_fl_adContainer.addView(unifiedBannerView, params);
     }
 
@@ -351,7 +351,7 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
         gdt_dic.put("tag_b1", "value_b1");
         gdt_dic.put("tag_b2", "value_b2");
         unifiedBannerView = new UnifiedBannerView(getContext(), "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID", this, gdt_dic);
-        unifiedBannerView.a();
+        unifiedBannerView.loadAD();
     }
 
     private void loadCSJAD() {
@@ -370,12 +370,12 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
         AdClientManager.obtainTTAd(getContext()).loadBannerExpressAd(AdClientManager.obtainAdSlot(1, "YOUR_CSJ_BANNER_CODE_ID", bannerParams.width, bannerParams.height), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                AdLog2.log("loadCSJAD onError code=%s  msg=%s", code, message);
+                AdLog2.logFormatted("loadCSJAD onError code=%s  msg=%s", code, message);
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                AdLog2.log("loadCSJAD onBannerAdLoad");
+                AdLog2.logFormatted("loadCSJAD onBannerAdLoad");
                 // With a null or empty list nothing is shown, and the container keeps whatever it
                 // held.
                 if (ads == null || ads.size() == 0) {
@@ -387,18 +387,18 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
                     @Override
                     public void onAdClicked(View view, int type) {
                         AdHttpUtils.claimAdGift(getContext(), AdPosition.BANNER_BOOKSHOP);
-                        AdHttpUtils.reportAdPrd("YOUR_CSJ_BANNER_CODE_ID", AdPosition.BANNER_BOOKSHOP, AdAction.CLICK);
+                        AdHttpUtils.reportAdPrd2("YOUR_CSJ_BANNER_CODE_ID", AdPosition.BANNER_BOOKSHOP, AdAction.CLICK);
                         loadAd();
                     }
 
                     @Override
                     public void onAdShow(View view, int type) {
-                        AdHttpUtils.reportAdPrd("YOUR_CSJ_BANNER_CODE_ID", AdPosition.BANNER_BOOKSHOP, AdAction.SHOW);
+                        AdHttpUtils.reportAdPrd2("YOUR_CSJ_BANNER_CODE_ID", AdPosition.BANNER_BOOKSHOP, AdAction.SHOW);
                     }
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        AdLog2.log("loadCSJAD onRenderFail code=%s  msg=%s", code, msg);
+                        AdLog2.logFormatted("loadCSJAD onRenderFail code=%s  msg=%s", code, msg);
                     }
 
                     @Override
@@ -435,7 +435,7 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
         super.onDestroy();
         // Null unless the GDT path has run at least once.
         if (unifiedBannerView != null) {
-            unifiedBannerView.b();
+            unifiedBannerView.destroy();
         }
     }
 }

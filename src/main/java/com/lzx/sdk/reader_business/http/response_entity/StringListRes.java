@@ -1,0 +1,11 @@
+package com.lzx.sdk.reader_business.http.response_entity;
+
+import com.lzx.sdk.reader_business.http.contact.ResponseFormatV2;
+
+public class StringListRes extends ResponseFormatV2 {
+    private String[] data;
+
+    public String[] getData() {
+        return data;
+    }
+}
