@@ -46,6 +46,10 @@ public class ZXReaderMainBottomFragment extends Fragment implements RadioGroup.O
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         Fragment page = pages[checkedId == R.id.fmb_rb_shelf ? 1 : checkedId == R.id.fmb_rb_mine ? 2 : 0];
+        // RadioGroup.check() reports the same id twice
+        if (page == currentPage) {
+            return;
+        }
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (currentPage != null) {
             transaction.hide(currentPage);
