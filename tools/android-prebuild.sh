@@ -39,9 +39,10 @@ for aar in "$TARGET"/aars/main/*/; do
 done
 mkdir -p "$TARGET/generated-sources/aapt" "$TARGET/aapt"
 EXTRA_PKGS=$(printf '%s\n' "${EXTRA[@]}" | sort -u | paste -sd: -)
+ASSETS=(); [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" \
-  "${RES_ARGS[@]}" \
+  "${RES_ARGS[@]}" "${ASSETS[@]}" \
   -I "$FRAMEWORK_RES" \
   --custom-package "$PKG" --extra-packages "com.lzx.basecomponent:$EXTRA_PKGS" \
   -J "$TARGET/generated-sources/aapt" \

@@ -154,7 +154,7 @@ public final class StubServer {
 
     static final class Novel {
         long id, textCount, ctime;
-        String title, author, desc, introduction, score, copyright, discount;
+        String title, author, desc, introduction, score, copyright, discount, sourceUrl;
         int classifyId, channel, novelType, isFinish, paymentType, price, sales, reads;
         List<Chapter> chapters;
     }
@@ -560,7 +560,7 @@ public final class StubServer {
         m.put("score", n.score);
         m.put("copyright", n.copyright);
         m.put("copyrightNotice", "本书为本地示例内容，仅供测试阅读。");
-        m.put("sourceUrl", "");
+        m.put("sourceUrl", n.sourceUrl == null ? "" : n.sourceUrl);
         m.put("theFirstChapterId", String.valueOf(n.chapters.get(0).id));
         m.put("theFirstChapterName", n.chapters.get(0).title);
         m.put("theLatestChapterName", n.chapters.get(n.chapters.size() - 1).title);

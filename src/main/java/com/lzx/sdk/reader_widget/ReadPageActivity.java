@@ -164,7 +164,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
     private long lastPageTime = 0;
     private String lastChapterId = "";
     /**
-     * Page list from the last onChapterListReadyAt. The page-turn and reload callbacks retry loading with
+     * Page list from the last onLoadChapter. The page-turn and reload callbacks retry loading with
      * it.
      */
     private List<ChapterBean> currentPages = null;
@@ -564,7 +564,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
         updateNightModeView();
         initPageHelpers();
 
-        // Stays disabled until the first onPageChanged provides a top line to bookmark.
+        // Stays disabled until the first onPageChange provides a top line to bookmark.
         bookMarkButton.setEnabled(false);
 
         viewPager.setAdapter(fragmentAdapter);
@@ -1306,7 +1306,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             insertBookMark.setTopLineContent(currentBookMark.getTopLineContent());
             insertBookMark.setBookId(currentBookMark.getBookId());
             insertBookMark.setChapterPosition(currentBookMark.getChapterPosition());
-            // insert returns the new row id. Storing it under the top line lets onPageChanged and
+            // insert returns the new row id. Storing it under the top line lets onPageChange and
             // the more menu recognise this page as bookmarked, and lets the delete path find the
             // row.
             Long id_ = bookMarkDao.insert(insertBookMark);

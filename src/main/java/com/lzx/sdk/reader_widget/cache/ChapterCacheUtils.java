@@ -1,7 +1,7 @@
 package com.lzx.sdk.reader_widget.cache;
 
 import com.lzx.sdk.reader_business.utils.Md5Util;
-import com.lzx.sdk.reader_widget.ReaderHelper;
+import com.lzx.sdk.reader_business.account.ReaderSdk;
 
 import java.io.File;
 
@@ -12,7 +12,7 @@ import java.io.File;
 public class ChapterCacheUtils {
 
     public static File getChapterFile(String bookId, String title) {
-        File bookDir = new File(ReaderHelper.getContext().getCacheDir(), "book" + File.separator + bookId);
+        File bookDir = new File(ReaderSdk.getContext().getCacheDir(), "book" + File.separator + bookId);
         return new File(bookDir, Md5Util.md5(title) + ".txt");
     }
 

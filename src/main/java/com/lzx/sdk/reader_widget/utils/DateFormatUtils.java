@@ -1,6 +1,6 @@
 package com.lzx.sdk.reader_widget.utils;
 
-import com.lzx.sdk.reader_widget.ReaderHelper;
+import com.lzx.sdk.reader_business.account.ReaderSdk;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -9,7 +9,7 @@ import java.util.Locale;
 public class DateFormatUtils {
 
     public static String getString(int resId) {
-        return ReaderHelper.getContext().getString(resId);
+        return ReaderSdk.getContext().getString(resId);
     }
 
     /**
