@@ -2,6 +2,7 @@
 package com.flyco.tablayout;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -38,9 +39,21 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         setFillViewport(true);
         setWillNotDraw(false);
         setHorizontalScrollBarEnabled(false);
-        indicatorPaint.setColor(Color.parseColor("#333333"));
+        indicatorPaint.setColor(color(attrs, "tl_indicator_color", Color.parseColor("#333333")));
+        textSelectColor = color(attrs, "tl_textSelectColor", textSelectColor);
+        textUnselectColor = color(attrs, "tl_textUnselectColor", textUnselectColor);
         tabsContainer = new LinearLayout(context);
         addView(tabsContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+    }
+
+    /** A tl_* colour the layout gives, else the default. */
+    private int color(AttributeSet attrs, String name, int fallback) {
+        int id = getResources().getIdentifier(name, "attr", getContext().getPackageName());
+        if (attrs == null || id == 0) return fallback;
+        TypedArray array = getContext().obtainStyledAttributes(attrs, new int[]{id});
+        int color = array.getColor(0, fallback);
+        array.recycle();
+        return color;
     }
 
     /** Gives the pager one page per fragment and shows a tab per title. */

@@ -82,7 +82,7 @@ public final class StubServer {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final AtomicLong SEQ = new AtomicLong(100000);
     private static final long SIGN_WINDOW = 10 * 60 * 1000L;
-    private static final int PAGE = 10;
+    private static final int PAGE = 4;
     private static final Map<String, byte[]> PNGS = new HashMap<>();
     private static HttpServer server;
     private static String base;
@@ -317,6 +317,7 @@ public final class StubServer {
                 return updateUser(p, files);
             case "/x1/api/user/feedback/add":
                 if (str(p, "content").trim().isEmpty()) throw bad("内容不能为空");
+                user(p);
                 feedback.add(new LinkedHashMap<>(p));
                 return "ok";
             case "/x1/api/region/queryRegion":
@@ -931,7 +932,7 @@ public final class StubServer {
             record.put("money", money);
             record.put("amount", r.get("amount").getAsInt());
             record.put("gift", r.get("gift").getAsInt());
-            record.put("payType", 0);
+            record.put("payType", intOf(p, "payType", 0));
             record.put("payStatus", 0);
             record.put("fetchStatus", 0);
             record.put("payTime", System.currentTimeMillis());

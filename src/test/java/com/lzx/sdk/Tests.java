@@ -2,11 +2,18 @@ package com.lzx.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.lzx.sdk.reader_business.account.ClientCenter;
 import com.lzx.sdk.reader_business.entity.ClientUserInfo;
+import com.lzx.sdk.reader_widget.ReadPageActivity;
+import com.lzx.sdk.reader_widget.ReaderHelper;
+import com.lzx.sdk.reader_widget.page.PageView;
 import com.lzx.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -44,6 +51,21 @@ public final class Tests {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         await(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * Opens the reader as the app does (ReaderHelper.openReadPageAt; chapter -1 = none) and waits
+     * until its page is laid out.
+     */
+    public static ActivityController<ReadPageActivity> openReader(String novelId, int chapter) {
+        server();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ReaderHelper.openReadPageAt(Tests.class, caller, novelId, chapter);
+        ActivityController<ReadPageActivity> reader = Robolectric.buildActivity(ReadPageActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible();
+        PageView page = reader.get().findViewById(R.id.arp_pageView);
+        await(() -> page.getPageLoader(false).getStatus() == 2);
+        return reader;
     }
 
     /**

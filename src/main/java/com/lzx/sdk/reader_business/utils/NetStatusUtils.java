@@ -12,12 +12,12 @@ public class NetStatusUtils {
     }
 
     /**
-     * "wifi", "mobile", another lower-case type name, or "none" when offline.
+     * "wifi", "mobile", another lower-case type name ("" if it has none), or "none" when offline.
      */
     public static String getNetworkType(Context context) {
         NetworkInfo info = activeNetwork(context);
         if (info == null || !info.isConnected()) return "none";
-        return info.getTypeName().toLowerCase();
+        return info.getTypeName() == null ? "" : info.getTypeName().toLowerCase();
     }
 
     private static NetworkInfo activeNetwork(Context context) {

@@ -9,6 +9,7 @@ import android.app.Application;
 import com.aliyun.sls.watchdog.api.SlsConfig;
 import com.lzx.ad_api.services.AdManager;
 import com.lzx.sdk.reader_business.http.interceptor.SignInterceptor;
+import com.lzx.sdk.reader_widget.ReaderHelper;
 import com.tb.rx_retrofit.http_excuter.HttpClientFactory;
 
 import org.junit.Test;
@@ -30,6 +31,7 @@ public class ClientCenterTest {
         Application app = RuntimeEnvironment.getApplication();
         assertSame(app, ReaderSdk.getContext());
         assertTrue(HttpClientFactory.getOkHttpClient().interceptors().stream().anyMatch(i -> i instanceof SignInterceptor));
+        assertSame(app, ReaderHelper.getContext());
         assertSame(HttpClientFactory.getOkHttpClient(), AdManager.getInstance().getOkHttpClient());
         assertEquals(System.getenv().getOrDefault("LZX_SLS_LOGSTORE_TEST", "reader-log-test"), SlsConfig.getLogStore());
         assertTrue(logged("LZXReadSDKRute initialization failed"));

@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,7 +138,7 @@ public class NovelDetialActivityTest {
         AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("您还未登录，请先登录后享受更多权益", text(login.getWindow().getDecorView(), android.R.id.message));
         login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(
+        Tests.await(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(
                 intent -> "com.lzx.reception_event_onmissing_permission".equals(intent.getAction())));
 
         Tests.signIn("detail-collector");
@@ -216,5 +218,27 @@ public class NovelDetialActivityTest {
         assertEquals(source, text(dialog.getWindow().getDecorView(), R.id.dcw_tv_source));
         WebView page = dialog.findViewById(R.id.dcw_webView);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(source + "?novelId=101&title="));
+    }
+
+    @Test
+    public void aWrittenCommentShowsUnderAllCommentsAndAnEmptyOneIsRefused() {
+        NovelDetialActivity detail = open("106");
+        detail.findViewById(R.id.hnd_tv_checkAllComment).performClick();
+        ActivityController<AllofCommentsActivity> all = Robolectric.buildActivity(AllofCommentsActivity.class, shadowOf(detail).getNextStartedActivity()).setup().visible();
+        assertEquals(View.VISIBLE, all.get().findViewById(R.id.aac_tv_empty).getVisibility());
+
+        detail.findViewById(R.id.hnd_tv_createNewComment).performClick();
+        PublishCommentActivity publish = Robolectric.buildActivity(PublishCommentActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        publish.findViewById(R.id.apc_tv_publish).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(publish.isFinishing());
+        ((EditText) publish.findViewById(R.id.apc_et_content)).setText("城门那一章写得真好");
+        publish.findViewById(R.id.apc_tv_publish).performClick();
+        assertTrue(publish.isFinishing());
+
+        all.pause().resume();
+        Tests.settle(100);
+        assertEquals(View.GONE, all.get().findViewById(R.id.aac_tv_empty).getVisibility());
+        assertEquals("城门那一章写得真好", text(all.get().getWindow().getDecorView(), R.id.icf_tv_content));
     }
 }

@@ -158,6 +158,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
         if(receptionParams.getShowBack() == -1){
             if(receptionParams.getShowSearch() == 1){
                 fb_titleBar_leftBtn.setButtonDrawable(R.mipmap.lzxsdk_ic_search_dark);
+                fb_titleBar_leftBtn.setText("搜索");
             }else {
                 fb_titleBar_leftBtn.setVisibility(View.INVISIBLE);
             }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,6 +53,7 @@ public class BookshelfFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
+    private Activity caller;
     private Activity activity;
 
     @Subscribe
@@ -61,6 +64,7 @@ public class BookshelfFragmentTest {
     @Before
     public void emptyShelf() {
         Tests.server();
+        caller = start(Activity.class, null);
         DaoDbHelper.getInstance().getSession().getNovelDao().deleteAll();
         DaoDbHelper.getInstance().getSession().getCollBookBeanDao().deleteAll();
     }
@@ -90,8 +94,8 @@ public class BookshelfFragmentTest {
 
     /** The shelf as NovelDetialActivity's "查看书架" opens it. */
     private void openShelf() {
-        CommonFragmentAct.jumpToCommonFragmentAct(app, LZXReadSDKRute.RUTE_BOOKSHELF_ACT);
-        activity = start(CommonFragmentAct.class, shadowOf(app).getNextStartedActivity());
+        CommonFragmentAct.jumpToCommonFragmentAct(caller, LZXReadSDKRute.RUTE_BOOKSHELF_ACT);
+        activity = start(CommonFragmentAct.class, shadowOf(caller).getNextStartedActivity());
     }
 
     private void openShelf(int showTitleBar, int showBack, int showSearch) {
@@ -112,18 +116,17 @@ public class BookshelfFragmentTest {
     }
 
     private List<String> titles() {
-        Tests.settle(100);
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < grid().getChildCount(); i++) {
-            TextView title = grid().getChildAt(i).findViewById(R.id.ib_tv_title);
-            if (title != null) titles.add(title.getText().toString());
-        }
+        for (Novel novel : adapter().getData()) titles.add(novel.getTitle());
         return titles;
     }
 
-    /** The book cell at a data position (the header takes adapter position 0). */
+    /** The book cell at a data position (the header takes adapter position 0), as laid out now. */
     private View cell(int position) {
-        return grid().findViewHolderForAdapterPosition(position + 1).itemView;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View cell = grid().findViewHolderForAdapterPosition(position + 1).itemView;
+        assertEquals(adapter().getData().get(position).getTitle(), ((TextView) cell.findViewById(R.id.ib_tv_title)).getText().toString());
+        return cell;
     }
 
     private String text(int id) {
@@ -172,7 +175,6 @@ public class BookshelfFragmentTest {
         openShelf();
         Tests.await(() -> adapter().getData().size() > 0);
         assertEquals(6, adapter().getData().size());
-        assertEquals(6, titles().size());
         assertEquals(View.VISIBLE, visibility(R.id.ll_bookshelf_hint_add));
         assertEquals(View.VISIBLE, visibility(R.id.tv_bookshelf_recommend));
         assertEquals(View.GONE, visibility(R.id.fb_titleBar_rightBtn));
@@ -200,7 +202,6 @@ public class BookshelfFragmentTest {
         CheckBox selectAll = activity.findViewById(R.id.rb_bookshelf_select);
 
         edit.performClick();
-        titles();
         assertEditing(true);
         cell(0).performClick();
         assertEquals(1, adapter().getSelectedNovels().size());
@@ -225,7 +226,6 @@ public class BookshelfFragmentTest {
     public void editModeEntersByLongPressAndLeavesByFinishBackOrTheTitleButton() {
         shelve(101, "星河拾遗", 1000);
         openShelf();
-        titles();
         assertTrue(cell(0).performLongClick());
         assertEditing(true);
         activity.findViewById(R.id.rb_bookshelf_delete).performClick();
@@ -248,25 +248,36 @@ public class BookshelfFragmentTest {
         assertEquals(1, titles().size());
         cell(0).performClick();
         assertEquals("101", next(activity, ReadPageActivity.class).getStringExtra("zxNovelId"));
+
+        cell(0).performLongClick();
+        activity.findViewById(R.id.rb_bookshelf_select).performClick();
+        activity.findViewById(R.id.rb_bookshelf_delete).performClick();
+        Tests.await(() -> adapter().getData().size() == 6);
+        assertEditing(false);
+        assertEquals(View.VISIBLE, visibility(R.id.ll_bookshelf_hint_add));
+        assertEquals(View.GONE, visibility(R.id.fb_titleBar_rightBtn));
     }
 
     @Test
-    public void shelfReloadsWhenTheDetailScreenAddsABook() {
+    public void shelfReloadsWhenTheDetailScreenAddsABookAndWhenTheReaderCloses() {
+        shelve(101, "星河拾遗", 1000);
         openShelf();
-        Tests.await(() -> adapter().getData().size() > 0);
-        NovelDetialActivity.jumpToNovelDetialActivity(getClass(), app, "104");
-        Activity detail = start(NovelDetialActivity.class, shadowOf(app).getNextStartedActivity());
+        NovelDetialActivity.jumpToNovelDetialActivity(getClass(), caller, "104");
+        Activity detail = start(NovelDetialActivity.class, shadowOf(caller).getNextStartedActivity());
         TextView add = detail.findViewById(R.id.btn_novel_detial_add_to_bookshelf);
         Tests.await(() -> "加入书架".equals(add.getText().toString()) && add.isEnabled());
         add.performClick();
-        assertEquals(Arrays.asList("写字楼里的灯"), titles());
-        assertEquals(View.GONE, visibility(R.id.ll_bookshelf_hint_add));
-        assertEquals(View.VISIBLE, visibility(R.id.fb_titleBar_rightBtn));
+        assertEquals(Arrays.asList("写字楼里的灯", "星河拾遗"), titles());
+
+        cell(1).performClick();
+        Robolectric.buildActivity(ReadPageActivity.class, next(activity, ReadPageActivity.class)).setup().pause().stop().destroy();
+        assertEquals(Arrays.asList("星河拾遗", "写字楼里的灯"), titles());
     }
 
     @Test
     public void leftButtonFollowsShowBackAndShowSearch() {
         openShelf(1, -1, 1);
+        assertEquals("搜索", text(R.id.btn_bookshelf_back));
         activity.findViewById(R.id.btn_bookshelf_back).performClick();
         next(activity, SearchActivity.class);
         assertFalse(activity.isFinishing());

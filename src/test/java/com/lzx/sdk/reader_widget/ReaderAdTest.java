@@ -1,0 +1,107 @@
+package com.lzx.sdk.reader_widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lzx.sdk.R;
+import com.lzx.sdk.Tests;
+import com.lzx.sdk.reader_business.account.LoginHelper;
+import com.lzx.sdk.reader_widget.page.PageLoader;
+import com.lzx.sdk.reader_widget.page.PageView;
+import com.lzx.stubserver.StubServer;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderAdTest {
+
+    private static ReadPageActivity open(String user, String novelId) {
+        Tests.server();
+        Tests.signIn(user);
+        LoginHelper.create().requestUidSync();
+        return Tests.openReader(novelId, -1).get();
+    }
+
+    private static int count(Iterable<Map<String, String>> list, int position, int action) {
+        int n = 0;
+        for (Map<String, String> m : list) {
+            if (m.get("adPosition").equals("" + position) && (action == 0 || m.get("action").equals("" + action))) n++;
+        }
+        return n;
+    }
+
+    private static void tap(ReadPageActivity reader, float x, float y) {
+        PageView page = reader.findViewById(R.id.arp_pageView);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        Tests.settle(600);
+    }
+
+    private static void turn(ReadPageActivity reader) {
+        View page = reader.findViewById(R.id.arp_pageView);
+        tap(reader, page.getWidth() * 0.9f, page.getHeight() / 2f);
+    }
+
+    @Test
+    public void footerVideoBannerShowsEveryThreeTurnsAndPlaysARewardVideo() {
+        ReadPageActivity reader = open("reader-footer-user", "101");
+        View footer = reader.findViewById(R.id.arp_ad_footer_ad);
+        for (int i = 0; i < 3 && footer.getVisibility() != View.VISIBLE; i++) turn(reader);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        Tests.await(() -> count(StubServer.adReports, 11, 2) == 1);
+        reader.findViewById(R.id.arp_ad_iv_footer).performClick();
+        assertEquals(View.GONE, footer.getVisibility());
+        Tests.await(() -> count(StubServer.adReports, 11, 1) == 1 && count(StubServer.adReports, 11, 4) == 1
+                && count(StubServer.giftClaims, 4, 0) == 1);
+        turn(reader);
+        turn(reader);
+        assertEquals(View.GONE, footer.getVisibility());
+        reader.findViewById(R.id.arp_tv_preChapter).performClick();
+        Tests.settle(600);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+    }
+
+    @Test
+    public void payPanelVideoEntryPlaysARewardVideo() {
+        ReadPageActivity reader = open("reader-pay-user", "110");
+        PageLoader loader = ((PageView) reader.findViewById(R.id.arp_pageView)).getPageLoader(false);
+        reader.findViewById(R.id.arp_tv_nextChapter).performClick();
+        Tests.await(() -> loader.getChapter() == 1 && loader.isPaidChapter() && count(StubServer.adReports, 4, 2) > 0);
+        RectF video = loader.getVideoAdRect();
+        tap(reader, video.centerX(), video.centerY());
+        Tests.await(() -> count(StubServer.adReports, 4, 1) == 1 && count(StubServer.adReports, 4, 3) == 1
+                && count(StubServer.adReports, 4, 4) == 1 && count(StubServer.giftClaims, 4, 0) == 1);
+    }
+
+    @Test
+    public void aPageAdEveryFivePagesAndAChapterEndAdClaimTheirGifts() {
+        ReadPageActivity reader = open("reader-page-ad-user", "101");
+        PageLoader loader = ((PageView) reader.findViewById(R.id.arp_pageView)).getPageLoader(false);
+        turn(reader);
+        loader.setTextSize(120);
+        for (int i = 0; i <= 5; i++) {
+            loader.setCurrentPage(i);
+            assertEquals("page " + i, i == 5, loader.isAdPage());
+        }
+        Tests.await(() -> count(StubServer.adReports, 2, 2) == 1);
+        RectF ad = loader.getPageAdRect();
+        tap(reader, ad.centerX(), ad.centerY());
+        Tests.await(() -> count(StubServer.giftClaims, 2, 0) == 1 && count(StubServer.adReports, 2, 1) == 1);
+
+        loader.setTextSize(60);
+        for (int i = 0; !loader.isAdDrawn(); i++) loader.setCurrentPage(i);
+        Tests.await(() -> count(StubServer.adReports, 3, 2) == 1);
+        RectF end = loader.getChapterEndAdRect();
+        tap(reader, end.centerX(), end.centerY());
+        Tests.await(() -> count(StubServer.giftClaims, 3, 0) == 1 && count(StubServer.adReports, 3, 1) == 1);
+        assertTrue(loader.isAdDrawn());
+    }
+}
