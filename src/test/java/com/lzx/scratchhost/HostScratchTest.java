@@ -1,9 +1,6 @@
 package com.lzx.scratchhost;
 
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
+import android.widget.SeekBar;
 
 import com.lzx.sdk.R;
 import com.lzx.sdk.Tests;
@@ -11,49 +8,45 @@ import com.lzx.sdk.reader_business.account.LoginHelper;
 import com.lzx.sdk.reader_widget.ReadPageActivity;
 import com.lzx.sdk.reader_widget.page.PageLoader;
 import com.lzx.sdk.reader_widget.page.PageView;
+import com.lzx.sdk.reader_widget.utils.ReadSettingManager;
 import com.lzx.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HostScratchTest {
-    static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    static void state(ReadPageActivity a, PageLoader p, String tag) {
-        System.out.println("STATE " + tag + " status=" + p.getStatus() + " ch=" + p.getChapter() + " pos=" + p.getPos() + " adPage=" + p.isAdPage() + " adDrawn=" + p.isAdDrawn()
-                + " footer=" + a.findViewById(R.id.arp_ad_footer_ad).getVisibility() + " rect=" + p.getChapterEndAdRect() + "\n  REPORTS " + StubServer.adReports + "\n  CLAIMS " + StubServer.giftClaims);
-    }
-
     @Test
     public void explore() {
         Tests.server();
         Tests.signIn("scratch-reader");
         LoginHelper.create().requestUidSync();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadPageActivity.class).putExtra("zxNovelId", "101");
-        ReadPageActivity a = Robolectric.buildActivity(ReadPageActivity.class, intent).setup().visible().get();
-        Tests.settle(6000);
+        RuntimeEnvironment.setQualifiers("h240dp");
+        ReadSettingManager.getInstance().setFontSize(30);
+        ReadPageActivity a = Tests.openReader("101", -1).get();
         PageView pv = a.findViewById(R.id.arp_pageView);
         PageLoader p = pv.getPageLoader(false);
-        state(a, p, "start");
-        for (int i = 0; i < 5; i++) {
-            tap(pv, pv.getWidth() * 0.9f, pv.getHeight() / 2f);
+        SeekBar sk = a.findViewById(R.id.arp_sk_ChaptersProgress);
+        System.out.println("SIZE " + pv.getWidth() + "x" + pv.getHeight() + " ch=" + p.getChapter() + " pos=" + p.getPos() + " pages=" + (sk.getMax() + 1));
+        for (int ch = 0; ch < 3; ch++) {
+            a.findViewById(R.id.arp_tv_nextChapter).performClick();
             Tests.settle(1500);
-            state(a, p, "tap" + i);
+            int n = sk.getMax() + 1;
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < n; i++) { p.setCurrentPage(i); sb.append(i).append(p.isAdPage() ? "A" : "").append(p.isAdDrawn() ? "E" : "").append(" "); }
+            System.out.println("CH " + p.getChapter() + " pages=" + n + " " + sb);
         }
-        p.setTextSize(60);
-        Tests.settle(1000);
-        for (int i = 0; i < 12; i++) {
-            p.setCurrentPage(i);
+        for (int size : new int[]{45, 60, 80, 120}) {
+            p.setTextSize(size);
             Tests.settle(300);
-            state(a, p, "page" + i);
+            int n = sk.getMax() + 1;
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < n; i++) { p.setCurrentPage(i); sb.append(i).append(p.isAdPage() ? "A" : "").append(p.isAdDrawn() ? "E" : "").append(" "); }
+            System.out.println("SZ " + size + " ch=" + p.getChapter() + " pages=" + n + " " + sb);
         }
+        Tests.settle(1000);
+        System.out.println("REPORTS " + StubServer.adReports);
     }
 }

@@ -64,8 +64,7 @@ public class ReaderAdTest {
         turn(reader);
         turn(reader);
         assertEquals(View.GONE, footer.getVisibility());
-        reader.findViewById(R.id.arp_tv_preChapter).performClick();
-        Tests.settle(600);
+        turn(reader);
         assertEquals(View.VISIBLE, footer.getVisibility());
     }
 
