@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lzx.reception.ReceptionParams;
 import com.lzx.sdk.Tests;
 
 import java.io.File;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts one screen for a person to look at, against the stand-in server:
- * mvn test -Dtest=TryActivity [-Dactivity=class] [-Dextras="name=value,name:int=1"]
+ * mvn test -Dtest=TryActivity [-Dactivity=class] [-Dextras="name=value,name:int=1,params.SourceId=2"]
  * prints the view tree and writes target/try/(screen).png
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,15 +37,24 @@ public class TryActivity {
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(
                 System.getProperty("activity", "com.lzx.basecomponent.component.ReadMainActivity"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        // the screens that take "params" get the ones ReaderSdk.route hands out
+        ReceptionParams params = new ReceptionParams();
+        params.setShowTitleBar(1);
+        params.setShowBack(1);
+        params.setShowStatusBar(1);
+        params.setShowSearch(-1);
         for (String extra : System.getProperty("extras", "").split(",")) {
             if (extra.isEmpty()) continue;
             String[] pair = extra.split("=", 2);
             if (pair[0].endsWith(":int")) {
                 intent.putExtra(pair[0].substring(0, pair[0].length() - 4), Integer.parseInt(pair[1]));
+            } else if (pair[0].startsWith("params.")) {
+                ReceptionParams.class.getMethod("set" + pair[0].substring(7), String.class).invoke(params, pair[1]);
             } else {
                 intent.putExtra(pair[0], pair[1]);
             }
         }
+        intent.putExtra("params", params).putExtra("pvName", "TryActivity");
         Activity activity = Robolectric.buildActivity(screen, intent).setup().visible().get();
         Tests.settle(Long.getLong("wait", 3000));
         View root = activity.getWindow().getDecorView();

@@ -120,10 +120,10 @@ public class ClientCenter {
     }
 
     /**
-     * Lazy and unsynchronized. On first use with nothing stored, a guest user is created and
-     * persisted immediately.
+     * Lazy, and synchronized because the first calls come from several request threads at once. On
+     * first use with nothing stored, a guest user is created and persisted immediately.
      */
-    private static ClientUserInfo loadUserInfo() {
+    private static synchronized ClientUserInfo loadUserInfo() {
         if (userInfo == null) {
             String userInfoStr = PreferenceUtils.getInstance().getString("lzx.utils_key_userinfo", "");
             if (TextUtils.isEmpty(userInfoStr)) {

@@ -119,7 +119,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
      * @param item
      */
     private void bindUnsupportedType(BaseViewHolder helper, TopicBlock item) {
-        LogUtils.log("未适配 区块模版；template：s", item.getTemplate());
+        LogUtils.log("未适配 区块模版；template：%s", item.getTemplate());
     }
 
     /**

@@ -213,6 +213,7 @@ public class ZFBPayDialog extends BaseDialog {
         tBaseTitleBar.setTitleText("支付宝充值");
         tBaseTitleBar.getCenterBtn().setTextColor(ResourceUtils.getColor2(R.color.skin_textClor_dark));
         tBaseTitleBar.getLeftBtn().setButtonDrawable(R.mipmap.lzxsdk_ic_arrow_left_dark);
+        tBaseTitleBar.getLeftBtn().setText("返回");
         tBaseTitleBar.getLeftBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

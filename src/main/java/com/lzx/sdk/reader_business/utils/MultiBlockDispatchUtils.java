@@ -13,6 +13,7 @@ import com.lzx.sdk.reader_business.ui.category3.Category3Activity;
 import com.lzx.sdk.reader_business.ui.dialog.CpWebDialog;
 import com.lzx.sdk.reader_business.ui.feedbackact.FeedBackActActivity;
 import com.lzx.sdk.reader_business.ui.noveldetial.NovelDetialActivity;
+import com.lzx.sdk.reader_business.ui.novellist.NovelListActivity;
 import com.lzx.sdk.reader_business.ui.ranklistact.RankListActActivity;
 import com.lzx.sdk.reader_business.ui.readhistoryact.ReadHistoryActActivity;
 import com.lzx.sdk.reader_widget.ReaderHelper;
@@ -27,6 +28,7 @@ public class MultiBlockDispatchUtils {
     public static final int ACTION_BROWSER = 3;
     public static final int ACTION_DEEPLINK = 4;
     public static final int ACTION_CATEGORY = 5;
+    public static final int ACTION_NOVEL_LIST = 6;
     public static final int ACTION_RANKINGS = 7;
     public static final int ACTION_READ_PAGE = 9;
     public static final int ACTION_BLOCK_LIST = 10;
@@ -63,6 +65,9 @@ public class MultiBlockDispatchUtils {
                 break;
             case ACTION_CATEGORY:
                 Category3Activity.jumpToCategory3(from, context, value, bean.getTitle());
+                break;
+            case ACTION_NOVEL_LIST:
+                NovelListActivity.jumpToNovelListActivity(from, context, Integer.parseInt(value), bean.getTitle());
                 break;
             case ACTION_RANKINGS:
                 context.startActivity(new Intent(context, RankListActActivity.class).putExtra("pvName", from.getSimpleName()));

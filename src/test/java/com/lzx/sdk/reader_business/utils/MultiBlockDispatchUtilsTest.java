@@ -19,6 +19,7 @@ import com.lzx.sdk.reader_business.ui.category3.Category3Activity;
 import com.lzx.sdk.reader_business.ui.dialog.CpWebDialog;
 import com.lzx.sdk.reader_business.ui.feedbackact.FeedBackActActivity;
 import com.lzx.sdk.reader_business.ui.noveldetial.NovelDetialActivity;
+import com.lzx.sdk.reader_business.ui.novellist.NovelListActivity;
 import com.lzx.sdk.reader_business.ui.ranklistact.RankListActActivity;
 import com.lzx.sdk.reader_business.ui.readhistoryact.ReadHistoryActActivity;
 import com.lzx.sdk.reader_widget.ReadPageActivity;
@@ -54,6 +55,7 @@ public class MultiBlockDispatchUtilsTest {
         Intent category = dispatch(5, "11", Category3Activity.class);
         assertEquals("11", category.getStringExtra("category2Id"));
         assertEquals("标题", category.getStringExtra("categoryName"));
+        assertEquals(11, dispatch(6, "11", NovelListActivity.class).getIntExtra("classIfyId", 0));
         dispatch(7, "1", RankListActActivity.class);
         assertEquals("1003", dispatch(10, "1003", BlockListActivity.class).getStringExtra("blockId"));
         dispatch(11, "", ReadHistoryActActivity.class);
@@ -67,7 +69,7 @@ public class MultiBlockDispatchUtilsTest {
         page.setActionValue(Tests.server() + "/html/activity.html");
         MultiBlockDispatchUtils.getInstance().dispatch(activity, page);
         assertTrue(ShadowDialog.getLatestDialog() instanceof CpWebDialog);
-        page.setActionType(6);
+        page.setActionType(8);
         MultiBlockDispatchUtils.getInstance().dispatch(activity, page);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -158,6 +158,7 @@ public class ChapterPurchaseViewModelTest {
 
         StubServer.userBySign("auto-buyer").balance = 100;
         reader.findViewById(R.id.arp_tv_previousChapter).performClick();
+        Tests.settle(1000);
         reader.findViewById(R.id.arp_tv_nextChapter).performClick();
         Tests.await(() -> loader.getChapter() == 1 && loader.getStatus() == 2);
         assertTrue(loader.isPaidChapter());

@@ -64,14 +64,16 @@ public class AdHttpUtilsTest {
         return n;
     }
 
-    /** Waits for the slot's banner to show, clicks it and waits for the click's report and gift claim. */
+    /** Waits for the slot's banner to show, clicks it, then waits for the report, the gift claim and a new banner. */
     private static void clickBanner(Activity screen, int containerId, int position, int adPrd) {
         Tests.await(() -> screen.findViewById(containerId) != null);
         ViewGroup container = screen.findViewById(containerId);
         Tests.await(() -> count(StubServer.adReports, position, 2) > 0 && container.getChildAt(0).getHeight() > 0);
         View banner = container.getChildAt(0);
+        int shows = count(StubServer.adReports, position, 2);
         (banner.hasOnClickListeners() ? banner : ((ViewGroup) banner).getChildAt(0)).performClick();
-        Tests.await(() -> count(StubServer.giftClaims, position, 0) > 0 && count(StubServer.adReports, position, 1) > 0);
+        Tests.await(() -> count(StubServer.giftClaims, position, 0) > 0 && count(StubServer.adReports, position, 1) > 0
+                && count(StubServer.adReports, position, 2) > shows && container.getChildAt(0) != banner);
         for (Map<String, String> report : StubServer.adReports) {
             if (report.get("adPosition").equals("" + position)) assertEquals("" + adPrd, report.get("adPrd"));
         }

@@ -15,9 +15,9 @@ import com.lzx.sdk.Tests;
 import com.lzx.sdk.reader_business.entity.Novel;
 import com.tb.rx_retrofit.http_excuter.RetrofitFactory;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.OkHttpClient;
 
@@ -38,7 +38,7 @@ public class BlockListActivityTest {
 
     @Test
     public void loadsPageAfterPageAndStopsAfterFourEmptyPages() {
-        List<String> pages = new ArrayList<>();
+        List<String> pages = new CopyOnWriteArrayList<>();
         OkHttpClient client = RetrofitFactory.getOkHttpClient();
         RetrofitFactory.Builder.create().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
             if (chain.request().url().encodedPath().endsWith("block-novels")) {
@@ -49,10 +49,12 @@ public class BlockListActivityTest {
         BlockListActivity activity = open("1006", "猜你喜欢", 1);
         RecyclerView list = activity.findViewById(R.id.recycler_novel_list);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        Tests.await(() -> {
-            list.scrollToPosition(adapter.getItemCount() - 1);
-            return pages.size() == 7;
-        });
+        for (int requests : new int[]{3, 7}) {
+            Tests.await(() -> {
+                list.scrollToPosition(adapter.getItemCount() - 1);
+                return pages.size() >= requests;
+            });
+        }
         Tests.settle(500);
         RetrofitFactory.Builder.create().setOkHttpClient(client).init();
         assertEquals(Arrays.asList("1", "2", "3", "4", "4", "4", "4"), pages);

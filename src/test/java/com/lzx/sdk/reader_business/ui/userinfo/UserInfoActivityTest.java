@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -66,11 +67,17 @@ public class UserInfoActivityTest {
         return null;
     }
 
+    /** Confirms a dialog; its button answers through the main looper. */
+    private static void confirm(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void rename(Activity activity, String name) {
         activity.findViewById(R.id.rl_user_name).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         editor(dialog.getWindow().getDecorView()).setText(name);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(dialog);
     }
 
     @Test
@@ -82,13 +89,14 @@ public class UserInfoActivityTest {
         rename(activity, "  ");
         assertEquals("长长的昵称超过了十个", text(activity, R.id.tv_user_name_value));
         activity.findViewById(R.id.rl_user_gender).performClick();
-        AlertDialog gender = (AlertDialog) ShadowDialog.getLatestDialog();
+        Dialog gender = ShadowDialog.getLatestDialog();
         gender.findViewById(R.id.rb_user_gender_female).performClick();
-        gender.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(gender);
         activity.findViewById(R.id.rl_user_birth).performClick();
         DatePickerDialog birth = (DatePickerDialog) ShadowDialog.getLatestDialog();
         birth.getDatePicker().updateDate(2000, 0, 5);
         birth.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2000-1-5", text(activity, R.id.tv_user_birth_value));
         controller.pause().stop().destroy();
 
@@ -115,8 +123,8 @@ public class UserInfoActivityTest {
         RecyclerView provinces = dialog.findViewById(R.id.dr_rv_province);
         RecyclerView cities = dialog.findViewById(R.id.dr_rv_city);
         Tests.await(() -> provinces.getChildCount() == 2);
-        assertEquals("广东省", ((TextView) provinces.getChildAt(0).findViewById(R.id.tv_item_category_button)).getText().toString());
-        provinces.getChildAt(0).findViewById(R.id.tv_item_category_button).performClick();
+        assertEquals("广东省", ((TextView) provinces.getChildAt(1).findViewById(R.id.tv_item_category_button)).getText().toString());
+        provinces.getChildAt(1).findViewById(R.id.tv_item_category_button).performClick();
         Tests.await(() -> cities.getChildCount() == 2);
         TextView city = cities.getChildAt(1).findViewById(R.id.tv_item_category_button);
         assertEquals("深圳市", city.getText().toString());

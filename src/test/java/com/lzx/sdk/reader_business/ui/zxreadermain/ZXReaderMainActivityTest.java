@@ -2,6 +2,7 @@ package com.lzx.sdk.reader_business.ui.zxreadermain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -44,7 +45,7 @@ public class ZXReaderMainActivityTest {
         Fragment shown = null;
         for (Fragment page : bottom.getChildFragmentManager().getFragments()) {
             if (page.isVisible()) {
-                assertEquals(null, shown);
+                assertNull(shown);
                 shown = page;
             }
         }

@@ -166,6 +166,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
         }
         tBaseTitleBar.setBackgroundColorRes(R.color.rm_colorAccent);
         tBaseTitleBar.getRightBtn().setButtonDrawable(R.mipmap.lzxsdk_ic_setting);
+        tBaseTitleBar.getRightBtn().setText("设置");
         tBaseTitleBar.getRightBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

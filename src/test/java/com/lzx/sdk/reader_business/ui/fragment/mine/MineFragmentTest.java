@@ -11,14 +11,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.reception.ReceptionParams;
 import com.lzx.sdk.R;
 import com.lzx.sdk.Tests;
-import com.lzx.sdk.reader_business.entity.MineBean;
 import com.lzx.sdk.reader_business.ui.RechargeAct;
 import com.lzx.sdk.reader_business.ui.account.AccountActivity;
 import com.lzx.sdk.reader_business.ui.feedbackact.FeedBackActActivity;
+import com.lzx.sdk.reader_business.ui.ranklistact.RankListActActivity;
 import com.lzx.sdk.reader_business.ui.readhistoryact.ReadHistoryActActivity;
 import com.lzx.sdk.reader_business.ui.setting.SettingActivity;
 import com.lzx.sdk.reader_business.ui.userinfo.UserInfoActivity;
@@ -34,9 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -100,17 +96,15 @@ public class MineFragmentTest {
     public void menuRowsFromTheServerAndTheSettingsButtonOpenTheirScreens() {
         Activity activity = openMine();
         RecyclerView list = menu(activity);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        List<String> titles = new ArrayList<>();
-        for (Object bean : adapter.getData()) titles.add(((MineBean) bean).getTitle());
-        assertEquals("[阅读记录, 充值中心, 排行榜, 意见反馈, 帮助中心]", titles.toString());
-        String[] screens = {ReadHistoryActActivity.class.getName(), RechargeAct.class.getName(), null,
-                FeedBackActActivity.class.getName()};
-        for (int row : new int[]{0, 1, 3}) {
+        String[] titles = {"阅读记录", "充值中心", "排行榜", "意见反馈"};
+        Class<?>[] screens = {ReadHistoryActActivity.class, RechargeAct.class, RankListActActivity.class, FeedBackActActivity.class};
+        for (int row = 0; row < screens.length; row++) {
             list.scrollToPosition(row + 1);
             Tests.settle(100);
-            list.findViewHolderForAdapterPosition(row + 1).itemView.performClick();
-            assertEquals(screens[row], shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            TextView item = (TextView) list.findViewHolderForAdapterPosition(row + 1).itemView;
+            assertEquals(titles[row], item.getText().toString());
+            item.performClick();
+            assertEquals(screens[row].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
         ((TBaseTitleBar) activity.findViewById(R.id.fm_titleBar)).getRightBtn().performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
