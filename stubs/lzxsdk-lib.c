@@ -27,8 +27,6 @@ static jstring apiHostV2(JNIEnv *env) {
 
 #define KEY(name) JNIEXPORT jstring JNICALL Java_com_lzx_sdk_icore_LzxKeys_##name(JNIEnv *env, jclass cls)
 
-KEY(stringFromJNI) { return (*env)->NewStringUTF(env, "lzxsdk-lib stand-in"); }
-
 KEY(screctKey) {
     unsigned char bytes[16];
     char hex[33];

@@ -48,10 +48,9 @@ public final class StubServer {
     /** A registered user, keyed by the client signature (appSign) it registered with. */
     public static final class User {
         public final long uid;
-        public final String appSign;
         /** Book coins. A new user has 0; no request credits it, only test code may. */
         public volatile int balance;
-        public String username, avatar, slogen, mobilePhone;
+        public String username, avatar, slogen;
         public Long birthday, regionId;
         public Integer sex;
         public byte[] avatarImage;
@@ -59,9 +58,8 @@ public final class StubServer {
         public final Set<Integer> boughtChapters = Collections.synchronizedSet(new HashSet<Integer>());
         public final Set<Long> boughtNovels = Collections.synchronizedSet(new HashSet<Long>());
 
-        User(long uid, String appSign) {
+        User(long uid) {
             this.uid = uid;
-            this.appSign = appSign;
         }
     }
 
@@ -140,7 +138,7 @@ public final class StubServer {
         List<Novel> novels;
         List<Column> columns;
         String homeColumnId;
-        List<Long> bookshelfRecommend, searchRecommend;
+        List<Long> bookshelfRecommend;
         List<String> pushTags;
         List<Card> batchCards;
         JsonArray hotWords, userMenu, recharge, payMethods, regions, ads;
@@ -336,7 +334,7 @@ public final class StubServer {
             case "/v2/novel/info/block-novels":
                 return blockNovels(longOf(p, "blockId", -1), intOf(p, "defaultBlock", 0), intOf(p, "page", 1));
             case "/v2/bi/classify/new/query-initialization":
-                return classifyList(intOf(p, "level", 1), intOf(p, "parentId", -1), null);
+                return classifyList(intOf(p, "level", 1), null);
             case "/v2/bi/classify/new/query-selectLowerLevelNovelClassifyList":
                 return lowerClassify(p);
             case "/v2/novel/info/query-selectNovelInfoByClassId":
@@ -345,17 +343,12 @@ public final class StubServer {
                 return rank(intOf(p, "channel", 0), intOf(p, "type", 0));
             case "/v2/novel/bookshelf/recommendation":
                 return novelList(data.bookshelfRecommend);
-            case "/v2/novel/search/recommendation":
-                return novelList(data.searchRecommend);
             case "/x1/api/homepage/queryhotWord":
                 return data.hotWords;
             case "/x1/api/recommend/queryRecommend":
                 return recommend(intOf(p, "novelType", 1));
-            case "/x1/api/novel/searchNovel":
             case "/v2/novel/info/query-selectNovelInfoMatch":
-                return search(p, false);
-            case "/v2/novel/info/query-selectNovelTitleMatch":
-                return search(p, true);
+                return search(str(p, "keyword"));
             case "/v2/novel/info/query-queryNovelById":
                 return novelJson(novel(longOf(p, "id", -1)), optUser(p));
             case "/v2/novel/info/query-queryNovelChapterDirectory":
@@ -366,12 +359,8 @@ public final class StubServer {
             case "/x1/api/collect/addCollect":
                 user(p).collects.add(novel(longOf(p, "nid", -1)).id);
                 return "ok";
-            case "/x1/api/collect/deleteCollect":
             case "/x1/api/collect/deleteCollects":
-                return deleteCollects(user(p), p.containsKey("ids") ? str(p, "ids") : str(p, "nid"));
-            case "/x1/api/collect/queryCollectList":
-            case "/v2/novel/info/query-selectCollectList":
-                return novelList(new ArrayList<>(user(p).collects));
+                return deleteCollects(user(p), str(p, "ids"));
             // ---- purchases
             case "/x1/api/order/addOrder":
                 return addOrder(p);
@@ -396,7 +385,6 @@ public final class StubServer {
                 return payH5(p, 2);
             case "/x1/api/pay/aliWapPay":
                 return GSON.toJson(payH5(p, 1));
-            case "/x1/api/pay/wxPayQuery":
             case "/x1/api/pay/alipayQuery":
                 recharge(p);
                 throw new Fail(4000402, "402", "订单未支付");
@@ -430,7 +418,7 @@ public final class StubServer {
         if (sign.isEmpty() || "null".equals(sign)) throw bad("缺少签名");
         User u = usersBySign.get(sign);
         if (u == null) {
-            u = new User(SEQ.incrementAndGet(), sign);
+            u = new User(SEQ.incrementAndGet());
             u.username = str(p, "nickName");
             u.avatar = str(p, "absoluteImageUrl");
             int gender = intOf(p, "gender", -1);
@@ -460,7 +448,6 @@ public final class StubServer {
         m.put("birthday", u.birthday);
         m.put("sex", u.sex);
         m.put("slogen", u.slogen);
-        m.put("mobilePhone", u.mobilePhone);
         for (JsonElement r : data.regions) {
             if (u.regionId != null && r.getAsJsonObject().get("id").getAsLong() == u.regionId) m.put("region", r);
         }
@@ -661,11 +648,11 @@ public final class StubServer {
         return m;
     }
 
-    /** {list} of the classifies at a level (under parentId when given). */
-    private static Map<String, Object> classifyList(int level, int parentId, Classify parent) {
+    /** {list} of the classifies at a level, or of parent's children. */
+    private static Map<String, Object> classifyList(int level, Classify parent) {
         List<Object> list = new ArrayList<>();
         for (Classify c : data.classifies) {
-            if (parent != null ? c.parentId == parent.id : c.level == level && (parentId < 0 || c.parentId == parentId)) {
+            if (parent != null ? c.parentId == parent.id : c.level == level) {
                 list.add(classifyJson(c));
             }
         }
@@ -679,10 +666,9 @@ public final class StubServer {
     }
 
     private static Map<String, Object> lowerClassify(Map<String, String> p) {
-        String id = first(p, "id", "parentId", "classifyId", "pid");
-        Classify parent = id.isEmpty() ? null : classify(intOf(id, -1));
+        Classify parent = classify(intOf(p, "classifyId", -1));
         if (parent == null) throw notFound("分类");
-        return classifyList(0, -1, parent);
+        return classifyList(0, parent);
     }
 
     /** {list} of a classify's novels; type 0 = most read, 1 = newest; paged by currentPage/pageSize. */
@@ -692,7 +678,7 @@ public final class StubServer {
         for (Novel n : data.novels) if (inClassify(n, classifyId)) found.add(n);
         found = sorted(found, intOf(p, "type", 0) == 1 ? BY_NEW : BY_READS);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("list", toJson(page(found, intOf(first(p, "currentPage", "page"), 1), intOf(p, "pageSize", 20))));
+        m.put("list", toJson(page(found, intOf(p, "currentPage", 1), intOf(p, "pageSize", 20))));
         m.put("total", found.size());
         return m;
     }
@@ -715,26 +701,16 @@ public final class StubServer {
         return toJson(sorted(list, BY_READS));
     }
 
-    /** Title or author contains the keyword; titlesOnly answers {id, title, author} per match. */
-    private static List<Object> search(Map<String, String> p, boolean titlesOnly) {
-        String key = first(p, "keyword", "keyWord", "key", "title", "name").trim().toLowerCase(Locale.ROOT);
+    /** The novels whose title or author contains the keyword, most read first. */
+    private static List<Object> search(String keyword) {
+        String key = keyword.trim().toLowerCase(Locale.ROOT);
         List<Novel> found = new ArrayList<>();
         for (Novel n : sorted(data.novels, BY_READS)) {
             if (!key.isEmpty() && (n.title.toLowerCase(Locale.ROOT).contains(key) || n.author.toLowerCase(Locale.ROOT).contains(key))) {
                 found.add(n);
             }
         }
-        found = page(found, intOf(first(p, "currentPage", "page"), 1), intOf(p, "pageSize", 20));
-        if (!titlesOnly) return toJson(found);
-        List<Object> list = new ArrayList<>();
-        for (Novel n : found) {
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", n.id);
-            m.put("title", n.title);
-            m.put("author", n.author);
-            list.add(m);
-        }
-        return list;
+        return toJson(found);
     }
 
     /** {novelChapterList, totalPrice}: isFree 1 free, 0 paid, 2 bought by this uid. */
@@ -943,7 +919,7 @@ public final class StubServer {
     }
 
     private static Map<String, Object> recharge(Map<String, String> p) {
-        Map<String, Object> r = recharges.get(first(p, "recordSN", "orderNo"));
+        Map<String, Object> r = recharges.get(str(p, "recordSN"));
         if (r == null) throw notFound("订单");
         return r;
     }
@@ -1106,11 +1082,6 @@ public final class StubServer {
     private static String str(Map<String, String> p, String key) {
         String v = p.get(key);
         return v == null ? "" : v;
-    }
-
-    private static String first(Map<String, String> p, String... keys) {
-        for (String k : keys) if (p.get(k) != null && !p.get(k).isEmpty()) return p.get(k);
-        return "";
     }
 
     /** Numbers may arrive as "5" or, after a Gson round trip, "5.0". */

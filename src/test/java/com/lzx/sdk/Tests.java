@@ -64,7 +64,7 @@ public final class Tests {
         ActivityController<ReadPageActivity> reader = Robolectric.buildActivity(ReadPageActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().visible();
         PageView page = reader.get().findViewById(R.id.arp_pageView);
-        await(() -> page.getPageLoader(false).getStatus() == 2);
+        await(() -> page.getPageLoader(false).getPageStatus() == 2);
         return reader;
     }
 

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lzx.sdk.reader_business.http.contact.ZXApi;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -27,10 +29,9 @@ public class TTNativeAd {
         return "广告位 " + codeId + " 的示例广告";
     }
 
-    /** One image on the stand-in server (LZX_API_HOST). */
+    /** One image on the stand-in server. */
     public List<TTImage> getImageList() {
-        String host = System.getenv("LZX_API_HOST");
-        return Collections.singletonList(new TTImage((host == null || host.isEmpty() ? "http://127.0.0.1:8787" : host) + "/static/ad.png"));
+        return Collections.singletonList(new TTImage(ZXApi.getIP() + "/static/ad.png"));
     }
 
     public void registerViewForInteraction(ViewGroup container, View clickView, AdInteractionListener listener) {

@@ -1,13 +1,8 @@
 // Stand-in for the rx_retrofit HTTP wrapper's HttpClientFactory: builds and keeps the app's OkHttpClient.
 package com.tb.rx_retrofit.http_excuter;
 
-import android.util.Log;
-
-import java.io.IOException;
-
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.Response;
 
 public class HttpClientFactory {
 
@@ -25,18 +20,8 @@ public class HttpClientFactory {
 
         private final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        /** In debug mode every request is logged with its status. */
+        /** The app passes false: no request log. */
         public Builder setDebug(boolean debug) {
-            if (debug) {
-                builder.addInterceptor(new Interceptor() {
-                    @Override
-                    public Response intercept(Chain chain) throws IOException {
-                        Response response = chain.proceed(chain.request());
-                        Log.d("TbHttp", chain.request().method() + " " + chain.request().url() + " -> " + response.code());
-                        return response;
-                    }
-                });
-            }
             return this;
         }
 

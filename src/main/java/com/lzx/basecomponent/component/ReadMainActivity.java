@@ -257,7 +257,7 @@ public class ReadMainActivity extends BaseActivity {
             }
 
             public void handleUserTags(StringListRes res) {
-                Log.i("ReadMainActivity", "UserTags:" + Arrays.toString(res.getData()));
+                Log.i("ReadMainActivity", "UserTags:" + res.getData()[0]);
                 List<String> data = Arrays.asList(res.getData());
                 Set<String> tags = new HashSet<>(data);
                 tags = JPushInterface.filterValidTags(tags);

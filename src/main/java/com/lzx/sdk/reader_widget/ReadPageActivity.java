@@ -448,8 +448,8 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             chapterLoader.setBuyListener((BuyListener) null);
         }
         if (pageController != null) {
-            pageController.setPageListener((PageLoader.PageChangeListener) null);
-            pageController.setChapterListener((PageLoader.ChapterEdgeListener) null);
+            pageController.setPageChangeListener((PageLoader.PageChangeListener) null);
+            pageController.setChapterEdgeListener((PageLoader.ChapterEdgeListener) null);
         }
         if (pageView != null) {
             pageView.setTouchListener(null);
@@ -873,7 +873,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
                 // callback, so it repeats every 500 ms until preparation completes.
                 if (pageView.isPrepared()) {
                     // 1: 加载中
-                    if (pageController.getStatus() == 1) {
+                    if (pageController.getPageStatus() == 1) {
                         pageView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -897,7 +897,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             public void errorChapters(String error) {
                 // Errors are shown only while the page is loading, so a page that is already
                 // displayed is not replaced by an error.
-                if (pageController.getStatus() == 1) {
+                if (pageController.getPageStatus() == 1) {
                     pageController.showLoadFailed();
                 }
             }
@@ -927,7 +927,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        pageController.setChapterListener(new PageLoader.ChapterEdgeListener() {
+        pageController.setChapterEdgeListener(new PageLoader.ChapterEdgeListener() {
 
             @Override
             public void onNextChapterUnavailable() {
@@ -942,7 +942,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             }
         });
 
-        pageController.setPageListener(new PageLoader.PageChangeListener() {
+        pageController.setPageChangeListener(new PageLoader.PageChangeListener() {
             @Override
             public void onChapterChanged(int pos) {
 
@@ -972,8 +972,8 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
                 chapterLoader.loadChapterContents(novelId, list);
                 catalogFragment.selectChapter(pos);
                 // 1: 加载中, 3: 出错
-                if (pageController.getStatus() == 1
-                        || pageController.getStatus() == 3) {
+                if (pageController.getPageStatus() == 1
+                        || pageController.getPageStatus() == 3) {
                     chapterSeekBar.setEnabled(false);
                 }
                 chapterSeekBar.setProgress(0);
@@ -1136,7 +1136,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             topMenuLayout.setVisibility(View.VISIBLE);
             bottomMenuLayout.setVisibility(View.VISIBLE);
             // 2: 加载完成
-            if (pageController.getStatus() == 2) {
+            if (pageController.getPageStatus() == 2) {
                 pageProgressTip.setVisibility(View.VISIBLE);
             } else {
                 pageProgressTip.setVisibility(View.GONE);
@@ -1426,7 +1426,7 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
         if (novelDetail != null) {
             // Sharing needs loaded novel details. Chapter id, name and signature are added only
             // when the catalog has chapters.
-            userManager.requestUserInfo(false, new ClientAuthorizeListener() {
+            userManager.requestUserInfo(false , new ClientAuthorizeListener() {
                 @Override
                 public void onSuccess(String uid) {
                     ShareBean shareBean = new ShareBean();

@@ -88,8 +88,15 @@ public class ReadPageActivityTest {
         Tests.settle(600);
     }
 
+    /** A tap on the middle of an area the loader drew. */
+    static void tapOn(Activity reader, RectF area) {
+        PageView page = reader.findViewById(R.id.arp_pageView);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, area.centerX(), area.centerY(), 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, area.centerX(), area.centerY(), 0));
+    }
+
     private static void await(PageLoader loader, int chapter) {
-        Tests.await(() -> loader.getChapter() == chapter && loader.getStatus() == 2);
+        Tests.await(() -> loader.getChapter() == chapter && loader.getPageStatus() == 2);
     }
 
     private static String text(Activity activity, int id) {
@@ -277,10 +284,7 @@ public class ReadPageActivityTest {
         assertEquals("30", loader.getChapterPrice());
         assertFalse(loader.getBatchBuyRect().isEmpty());
         assertFalse(loader.getAutoBuyRect().isEmpty());
-        RectF buy = loader.getSingleBuyRect();
-        PageView page = reader.findViewById(R.id.arp_pageView);
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, buy.centerX(), buy.centerY(), 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, buy.centerX(), buy.centerY(), 0));
+        tapOn(reader, loader.getSingleBuyRect());
         Tests.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("您还未登录，请先登录后享受更多权益", message.getText().toString());

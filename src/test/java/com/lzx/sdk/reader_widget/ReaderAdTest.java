@@ -2,16 +2,16 @@ package com.lzx.sdk.reader_widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.lzx.sdk.reader_widget.ReadPageActivityTest.loader;
+import static com.lzx.sdk.reader_widget.ReadPageActivityTest.tap;
+import static com.lzx.sdk.reader_widget.ReadPageActivityTest.tapOn;
 
-import android.graphics.RectF;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.lzx.sdk.R;
 import com.lzx.sdk.Tests;
 import com.lzx.sdk.reader_business.account.LoginHelper;
 import com.lzx.sdk.reader_widget.page.PageLoader;
-import com.lzx.sdk.reader_widget.page.PageView;
 import com.lzx.stubserver.StubServer;
 
 import java.util.Map;
@@ -38,38 +38,23 @@ public class ReaderAdTest {
         return n;
     }
 
-    private static void tap(ReadPageActivity reader, float x, float y) {
-        PageView page = reader.findViewById(R.id.arp_pageView);
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-        Tests.settle(600);
-    }
-
-    private static void turn(ReadPageActivity reader) {
-        View page = reader.findViewById(R.id.arp_pageView);
-        tap(reader, page.getWidth() * 0.9f, page.getHeight() / 2f);
-    }
-
-    private static PageLoader loader(ReadPageActivity reader) {
-        return ((PageView) reader.findViewById(R.id.arp_pageView)).getPageLoader(false);
-    }
-
     @Test
     public void footerVideoBannerShowsEveryThreeTurnsAndPlaysARewardVideo() {
         ReadPageActivity reader = open("reader-footer-user", "101");
         int shows = count(StubServer.adReports, 11, 2), ends = count(StubServer.adReports, 11, 4), claims = count(StubServer.giftClaims, 4, 0);
         loader(reader).setTextSize(120);
         View footer = reader.findViewById(R.id.arp_ad_footer_ad);
-        for (int i = 0; i < 3 && footer.getVisibility() != View.VISIBLE; i++) turn(reader);
+        Tests.await(() -> reader.footerAdPool.getPageInterval() == 3);
+        for (int i = 0; i < 3 && footer.getVisibility() != View.VISIBLE; i++) tap(reader, 0.9f);
         assertEquals(View.VISIBLE, footer.getVisibility());
         Tests.await(() -> count(StubServer.adReports, 11, 2) > shows);
         reader.findViewById(R.id.arp_ad_iv_footer).performClick();
         assertEquals(View.GONE, footer.getVisibility());
         Tests.await(() -> count(StubServer.adReports, 11, 4) > ends && count(StubServer.giftClaims, 4, 0) > claims);
-        turn(reader);
-        turn(reader);
+        tap(reader, 0.9f);
+        tap(reader, 0.9f);
         assertEquals(View.GONE, footer.getVisibility());
-        turn(reader);
+        tap(reader, 0.9f);
         assertEquals(View.VISIBLE, footer.getVisibility());
     }
 
@@ -80,8 +65,7 @@ public class ReaderAdTest {
         PageLoader loader = loader(reader);
         reader.findViewById(R.id.arp_tv_nextChapter).performClick();
         Tests.await(() -> loader.getChapter() == 1 && loader.isPaidChapter() && count(StubServer.adReports, 4, 2) > 0);
-        RectF video = loader.getVideoAdRect();
-        tap(reader, video.centerX(), video.centerY());
+        tapOn(reader, loader.getVideoAdRect());
         Tests.await(() -> count(StubServer.adReports, 4, 1) == 1 && count(StubServer.adReports, 4, 4) > ends
                 && count(StubServer.giftClaims, 4, 0) > claims);
     }
@@ -101,8 +85,7 @@ public class ReaderAdTest {
         }
         loader.setCurrentPage(2);
         Tests.await(() -> count(StubServer.adReports, 2, 2) > 0);
-        RectF ad = loader.getPageAdRect();
-        tap(reader, ad.centerX(), ad.centerY());
+        tapOn(reader, loader.getPageAdRect());
         Tests.await(() -> count(StubServer.giftClaims, 2, 0) == 1 && count(StubServer.adReports, 2, 1) == 1);
 
         int endShows = count(StubServer.adReports, 3, 2);
@@ -110,8 +93,7 @@ public class ReaderAdTest {
         loader.setCurrentPage(1);
         assertTrue(loader.isAdDrawn());
         Tests.await(() -> count(StubServer.adReports, 3, 2) > endShows);
-        RectF end = loader.getChapterEndAdRect();
-        tap(reader, end.centerX(), end.centerY());
+        tapOn(reader, loader.getChapterEndAdRect());
         Tests.await(() -> count(StubServer.giftClaims, 3, 0) == 1 && count(StubServer.adReports, 3, 1) == 1);
     }
 }

@@ -3,6 +3,8 @@ package com.qq.e.ads.nativ;
 
 import android.view.View;
 
+import com.lzx.sdk.reader_business.http.contact.ZXApi;
+
 public class NativeADDataRef {
 
     private final String posId;
@@ -19,10 +21,9 @@ public class NativeADDataRef {
         return "广告位 " + posId + " 的示例广告";
     }
 
-    /** An image on the stand-in server (LZX_API_HOST). */
+    /** An image on the stand-in server. */
     public String getImgUrl() {
-        String host = System.getenv("LZX_API_HOST");
-        return (host == null || host.isEmpty() ? "http://127.0.0.1:8787" : host) + "/static/ad.png";
+        return ZXApi.getIP() + "/static/ad.png";
     }
 
     /** Nothing to report: there is no ad network. */

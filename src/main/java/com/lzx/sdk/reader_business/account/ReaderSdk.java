@@ -198,9 +198,7 @@ public class ReaderSdk {
 
         //书架
         else if (type == LZXReadSDKRute.RUTE_BOOKSHELF) {
-            Fragment bookshelfFragment = BookshelfFragment.newInstance(receptionParams);
-            bookshelfFragment.getArguments().putString("pvName", fullChannel);
-            return bookshelfFragment;
+            return BookshelfFragment.newInstance(receptionParams);
         }
 
         //书架独立act

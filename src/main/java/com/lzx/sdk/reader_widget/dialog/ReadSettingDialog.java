@@ -23,7 +23,6 @@ public class ReadSettingDialog extends Dialog implements View.OnClickListener, R
     private PageLoader pageLoader;
     private RadioGroup lineSpaceGroup;
     private RadioGroup colorGroup;
-    private RadioGroup pageModeGroup;
 
     public ReadSettingDialog(Context context, PageLoader pageLoader) {
         super(context);
@@ -41,7 +40,7 @@ public class ReadSettingDialog extends Dialog implements View.OnClickListener, R
         findViewById(R.id.drs_btn_font_plus).setOnClickListener(this);
         lineSpaceGroup = (RadioGroup) findViewById(R.id.drs_rg_line_space);
         colorGroup = (RadioGroup) findViewById(R.id.drs_rg_color);
-        pageModeGroup = (RadioGroup) findViewById(R.id.drs_rg_page_mode);
+        RadioGroup pageModeGroup = (RadioGroup) findViewById(R.id.drs_rg_page_mode);
         ReadSettingManager settings = ReadSettingManager.getInstance();
         check(lineSpaceGroup, settings.getLineSpace());
         check(colorGroup, settings.getColorStyle());

@@ -609,15 +609,15 @@ public abstract class PageLoader {
      *
      * @param listener
      */
-    public void setPageListener(PageChangeListener listener) {
+    public void setPageChangeListener(PageChangeListener listener) {
         mPageListener = listener;
     }
 
-    public void setChapterListener(ChapterEdgeListener listener) {
+    public void setChapterEdgeListener(ChapterEdgeListener listener) {
         this.chapterListener = listener;
     }
 
-    public int getStatus() {
+    public int getPageStatus() {
         return mStatus;
     }
 

@@ -187,7 +187,7 @@ public class PageView extends View {
      */
     private boolean onClickArea(float x, float y) {
         PageLoader loader = mPageLoader;
-        if (loader.getStatus() != PageLoader.STATUS_FINISH) return false;
+        if (loader.getPageStatus() != PageLoader.STATUS_FINISH) return false;
         if (loader.isPaidChapter()) {
             if (loader.getVideoAdRect().contains(x, y)) {
                 mTouchListener.onClickRewardVideo();

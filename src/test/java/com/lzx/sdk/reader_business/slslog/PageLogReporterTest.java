@@ -70,6 +70,8 @@ public class PageLogReporterTest {
     @Test
     public void pageAndClickLogsReachTheServerOnlyWithCredentials() throws InterruptedException {
         Tests.server();
+        SlsConfig.setCachePushDelay(100);
+        SlsConfig.setCachePushPeriod(100);
         installCredentials();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("pvName", "MineFragment");
         ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class, intent).setup();
@@ -86,8 +88,7 @@ public class PageLogReporterTest {
         SlsConfig.setCredentialProvider(null);
         SlsConfig.effective();
         PageLogReporter.logClickEvent("se_logout", "no-credentials");
-        long end = System.currentTimeMillis() + 45_000;
-        while (posted().size() < 5 && System.currentTimeMillis() < end) Thread.sleep(200);
+        Tests.await(() -> posted().size() >= 5);
         Thread.sleep(1000);
 
         Map<String, JsonObject> logs = posted();

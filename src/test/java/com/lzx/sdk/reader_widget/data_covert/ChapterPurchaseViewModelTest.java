@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -48,7 +50,7 @@ public class ChapterPurchaseViewModelTest {
         StubServer.userBySign(user).balance = balance;
         controller.get().findViewById(R.id.arp_tv_nextChapter).performClick();
         PageLoader loader = loader(controller.get());
-        Tests.await(() -> loader.getChapter() == paidChapter && loader.getStatus() == 2);
+        Tests.await(() -> loader.getChapter() == paidChapter && loader.getPageStatus() == 2);
         assertTrue(loader.isPaidChapter());
         return controller;
     }
@@ -60,7 +62,7 @@ public class ChapterPurchaseViewModelTest {
     }
 
     private static void awaitText(PageLoader loader, int chapter) {
-        Tests.await(() -> loader.getChapter() == chapter && loader.getStatus() == 2 && !loader.isPaidChapter());
+        Tests.await(() -> loader.getChapter() == chapter && loader.getPageStatus() == 2 && !loader.isPaidChapter());
     }
 
     /** What the catalogue row of the chapter says: 免费, 付费 or 已购买. */
@@ -158,9 +160,10 @@ public class ChapterPurchaseViewModelTest {
 
         StubServer.userBySign("auto-buyer").balance = 100;
         reader.findViewById(R.id.arp_tv_previousChapter).performClick();
-        Tests.settle(1000);
+        // the chapter buttons take one click in 500 ms of the clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         reader.findViewById(R.id.arp_tv_nextChapter).performClick();
-        Tests.await(() -> loader.getChapter() == 1 && loader.getStatus() == 2);
+        Tests.await(() -> loader.getChapter() == 1 && loader.getPageStatus() == 2);
         assertTrue(loader.isPaidChapter());
         assertTrue(StubServer.userBySign("auto-buyer").boughtChapters.isEmpty());
         tapOn(reader, loader.getAutoBuyRect());

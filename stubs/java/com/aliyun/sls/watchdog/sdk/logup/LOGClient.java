@@ -1,8 +1,9 @@
-// Stand-in for the log SDK's LOGClient: posts log groups to the log service over HTTP and sends the cached ones every 30 s.
+// Stand-in for the log SDK's LOGClient: posts log groups to the log service over HTTP, the cached ones by SlsConfig's cachePush delay, period and limit.
 package com.aliyun.sls.watchdog.sdk.logup;
 
 import android.content.Context;
 
+import com.aliyun.sls.watchdog.api.SlsConfig;
 import com.aliyun.sls.watchdog.sdk.core.auth.CredentialProvider;
 import com.aliyun.sls.watchdog.sdk.core.auth.StsTokenCredentialProvider;
 import com.aliyun.sls.watchdog.sdk.core.callback.CompletedCallback;
@@ -14,6 +15,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +37,14 @@ public class LOGClient {
             return thread;
         }
     };
-    private static ScheduledExecutorService cacheTimer;
+    private static final ScheduledExecutorService cacheTimer = Executors.newSingleThreadScheduledExecutor(DAEMON);
+    private static final Runnable POST_CACHED = new Runnable() {
+        @Override
+        public void run() {
+            current.postCachedLogs();
+        }
+    };
+    private static ScheduledFuture<?> cacheTask;
     /** The client built last; it sends the cached rows. */
     private static volatile LOGClient current;
 
@@ -60,16 +69,14 @@ public class LOGClient {
         SLSDatabaseManager.getInstance().setupDB(context);
         current = this;
         synchronized (LOGClient.class) {
-            if (cacheTimer == null) {
-                cacheTimer = Executors.newSingleThreadScheduledExecutor(DAEMON);
-                cacheTimer.scheduleWithFixedDelay(new Runnable() {
-                    @Override
-                    public void run() {
-                        current.postCachedLogs();
-                    }
-                }, 30, 30, TimeUnit.SECONDS);
-            }
+            if (cacheTask != null) cacheTask.cancel(false);
+            cacheTask = cacheTimer.scheduleWithFixedDelay(POST_CACHED, SlsConfig.getCachePushDelay(), SlsConfig.getCachePushPeriod(), TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Sends the cached rows now (SLSDatabaseManager calls it when they reach SlsConfig's limit). */
+    static void postCachedLogsNow() {
+        cacheTimer.execute(POST_CACHED);
     }
 
     /** Posts on a background thread; the callback runs there too. */
@@ -89,11 +96,11 @@ public class LOGClient {
         });
     }
 
-    /** Sends up to 30 cached rows, oldest first; stops at the first refused one. */
+    /** Sends up to SlsConfig's limit of cached rows, oldest first; stops at the first refused one. */
     private void postCachedLogs() {
         try {
             SLSDatabaseManager database = SLSDatabaseManager.getInstance();
-            for (LogEntity entity : database.queryRecordFromDB(30)) {
+            for (LogEntity entity : database.queryRecordFromDB(SlsConfig.getCachePushLimit())) {
                 post(entity.getEndPoint(), entity.getProject(), entity.getStore(), entity.getJsonString());
                 database.deleteRecordFromDB(entity);
             }

@@ -4,8 +4,11 @@ package com.aliyun.sls.watchdog.sdk.logup;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import com.aliyun.sls.watchdog.api.SlsConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +53,9 @@ public class SLSDatabaseManager {
         values.put("store", entity.getStore());
         values.put("content", entity.getJsonString());
         values.put("timestamp", entity.getTimestamp());
-        helper.getWritableDatabase().insert(TABLE, null, values);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.insert(TABLE, null, values);
+        if (DatabaseUtils.queryNumEntries(db, TABLE) >= SlsConfig.getCachePushLimit()) LOGClient.postCachedLogsNow();
     }
 
     /** The oldest rows first, at most limit of them. */

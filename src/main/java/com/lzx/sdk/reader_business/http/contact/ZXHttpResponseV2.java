@@ -1,21 +1,14 @@
 package com.lzx.sdk.reader_business.http.contact;
 
-import android.content.Context;
-
-import com.lzx.sdk.reader_business.account.ReaderSdk;
-import com.tb.rx_retrofit.http_receiver.HttpResponseListener;
-import com.tb.rx_retrofit.tools.cache.CacheModel;
-
 import retrofit2.Response;
 
 /**
  * Callback of a V2 (/v2) request. The body is {"code":"200","msg":"...","data":...}: code "200"
  * gives onSuccess with the body parsed into T (the type argument of the subclass), anything else
- * onFailure(code, msg); a failed request gives onFailure(HTTP status or "-1", message).
+ * onFailure(code, msg); a failed request gives onFailure(HTTP status or "-1", message). The rest is
+ * ZXHttpResponse's.
  */
-public abstract class ZXHttpResponseV2<T> implements HttpResponseListener {
-
-    public abstract void onSuccess(T t);
+public abstract class ZXHttpResponseV2<T> extends ZXHttpResponse<T> {
 
     public abstract void onFailure(String code, String msg);
 
@@ -28,7 +21,7 @@ public abstract class ZXHttpResponseV2<T> implements HttpResponseListener {
     public void onResponse(Response<String> response) {
         T result;
         try {
-            ResponseFormatV2 format = ZXHttpResponse.GSON.fromJson(response.body(), ResponseFormatV2.class);
+            ResponseFormatV2 format = GSON.fromJson(response.body(), ResponseFormatV2.class);
             if (format == null) {
                 onFailure("-1", "empty response");
                 return;
@@ -37,29 +30,11 @@ public abstract class ZXHttpResponseV2<T> implements HttpResponseListener {
                 onFailure(format.getCode(), format.getMsg());
                 return;
             }
-            result = ZXHttpResponse.GSON.fromJson(response.body(), ZXHttpResponse.resultType(getClass(), ZXHttpResponseV2.class));
+            result = GSON.fromJson(response.body(), resultType(getClass(), ZXHttpResponseV2.class));
         } catch (RuntimeException e) {
             onFailure("-1", String.valueOf(e.getMessage()));
             return;
         }
         onSuccess(result);
-    }
-
-    @Override
-    public CacheModel cacheModel() {
-        return CacheModel.FORCE_NETWORK;
-    }
-
-    @Override
-    public Context getContext() {
-        return ReaderSdk.getContext();
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onFinish() {
     }
 }

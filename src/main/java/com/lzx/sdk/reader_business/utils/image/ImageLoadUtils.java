@@ -1,12 +1,10 @@
 package com.lzx.sdk.reader_business.utils.image;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -70,8 +68,6 @@ public class ImageLoadUtils {
 
     private static RequestManager with(Object owner) {
         if (owner instanceof Fragment) return Glide.with((Fragment) owner);
-        if (owner instanceof FragmentActivity) return Glide.with((FragmentActivity) owner);
-        if (owner instanceof Activity) return Glide.with((Activity) owner);
         return Glide.with((Context) owner);
     }
 

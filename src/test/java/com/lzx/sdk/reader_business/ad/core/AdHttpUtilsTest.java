@@ -171,7 +171,6 @@ public class AdHttpUtilsTest {
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 250, 0));
-        Tests.settle(700);
-        assertTrue(packet.getTranslationX() > 0);
+        Tests.await(() -> packet.getTranslationX() > 0);
     }
 }

@@ -29,11 +29,8 @@ import java.util.List;
 public class CategoryFragmentTest {
 
     /** Nothing in the program hosts the category page: a plain activity does. */
-    public static class Host extends FragmentActivity {
-    }
-
     static FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(Host.class).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return activity;
     }
