@@ -11,6 +11,7 @@ import com.lzx.sdk.reader_widget.ReadPageActivity;
 import com.lzx.sdk.reader_widget.ReaderHelper;
 import com.lzx.sdk.reader_widget.page.PageView;
 import com.lzx.stubserver.StubServer;
+import com.tb.rx_retrofit.http_excuter.HttpClientFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,6 +46,12 @@ public final class Tests {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until no request of the app's HTTP client is running and its answers are delivered. */
+    public static void quiesce() {
+        await(() -> HttpClientFactory.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        settle(200);
     }
 
     /** Lets the main looper and the background work it waits for settle for a while. */

@@ -71,6 +71,7 @@ public class BookshelfFragmentTest {
 
     @After
     public void close() {
+        Tests.quiesce();
         for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
     }
