@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts one screen for a person to look at, against the stand-in server:
- * mvn test -Dtest=TryActivity [-Dactivity=class] [-Dextras="name=value,name:int=1,params.SourceId=2"]
+ * mvn test -Dtest=TryActivity [-Dactivity=class] [-Dextras="name=value,name:int=1,params.SourceId=2,params.ReceptionType:int=6"]
  * prints the view tree and writes target/try/(screen).png
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,10 @@ public class TryActivity {
         for (String extra : System.getProperty("extras", "").split(",")) {
             if (extra.isEmpty()) continue;
             String[] pair = extra.split("=", 2);
-            if (pair[0].endsWith(":int")) {
+            if (pair[0].startsWith("params.") && pair[0].endsWith(":int")) {
+                ReceptionParams.class.getMethod("set" + pair[0].substring(7, pair[0].length() - 4), int.class)
+                        .invoke(params, Integer.parseInt(pair[1]));
+            } else if (pair[0].endsWith(":int")) {
                 intent.putExtra(pair[0].substring(0, pair[0].length() - 4), Integer.parseInt(pair[1]));
             } else if (pair[0].startsWith("params.")) {
                 ReceptionParams.class.getMethod("set" + pair[0].substring(7), String.class).invoke(params, pair[1]);
