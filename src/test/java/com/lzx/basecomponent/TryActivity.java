@@ -46,15 +46,16 @@ public class TryActivity {
         for (String extra : System.getProperty("extras", "").split(",")) {
             if (extra.isEmpty()) continue;
             String[] pair = extra.split("=", 2);
-            if (pair[0].startsWith("params.") && pair[0].endsWith(":int")) {
-                ReceptionParams.class.getMethod("set" + pair[0].substring(7, pair[0].length() - 4), int.class)
-                        .invoke(params, Integer.parseInt(pair[1]));
-            } else if (pair[0].endsWith(":int")) {
-                intent.putExtra(pair[0].substring(0, pair[0].length() - 4), Integer.parseInt(pair[1]));
-            } else if (pair[0].startsWith("params.")) {
-                ReceptionParams.class.getMethod("set" + pair[0].substring(7), String.class).invoke(params, pair[1]);
+            boolean isInt = pair[0].endsWith(":int");
+            String name = isInt ? pair[0].substring(0, pair[0].length() - 4) : pair[0];
+            Object value = isInt ? (Object) Integer.parseInt(pair[1]) : pair[1];
+            if (name.startsWith("params.")) {
+                ReceptionParams.class.getMethod("set" + name.substring(7), isInt ? int.class : String.class)
+                        .invoke(params, value);
+            } else if (isInt) {
+                intent.putExtra(name, ((Integer) value).intValue());
             } else {
-                intent.putExtra(pair[0], pair[1]);
+                intent.putExtra(name, pair[1]);
             }
         }
         intent.putExtra("params", params).putExtra("pvName", "TryActivity");
