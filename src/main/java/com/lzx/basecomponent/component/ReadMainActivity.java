@@ -66,6 +66,7 @@ import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -257,6 +258,9 @@ public class ReadMainActivity extends BaseActivity {
             }
 
             public void handleUserTags(StringListRes res) {
+                if (res.getData() == null || res.getData().length == 0) {
+                    return;
+                }
                 Log.i("ReadMainActivity", "UserTags:" + res.getData()[0]);
                 List<String> data = Arrays.asList(res.getData());
                 Set<String> tags = new HashSet<>(data);
@@ -426,7 +430,13 @@ public class ReadMainActivity extends BaseActivity {
                     public byte[] apply(String s) throws Exception {
                         Logger.log("图片url = %s", new Object[]{s});
                         URL imgUrl = new URL(s);
-                        Bitmap bmp = BitmapFactory.decodeStream(imgUrl.openStream());
+                        InputStream in = imgUrl.openStream();
+                        Bitmap bmp;
+                        try {
+                            bmp = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                        }
                         final int THUMB_SIZE = 120;
                         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE,
                                 THUMB_SIZE * 4 / 3, true);
@@ -450,7 +460,7 @@ public class ReadMainActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(ReadMainActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -38,6 +38,7 @@ import com.lzx.stubserver.StubServer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Set;
 
@@ -153,6 +154,24 @@ public class ReadMainActivityTest {
         assertEquals(0, shadowOf(manager).size());
         Intent detail = started(a, NovelDetialActivity.class.getName());
         assertEquals("101", ((ReceptionParams) detail.getParcelableExtra("params")).getSourceId());
+    }
+
+    @Test
+    public void emptyTagListFromTheServerLeavesTheScreenRunning() throws Exception {
+        Tests.server();
+        Field data = StubServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        Field tags = data.get(null).getClass().getDeclaredField("pushTags");
+        tags.setAccessible(true);
+        Object saved = tags.get(data.get(null));
+        tags.set(data.get(null), new ArrayList<String>());
+        try {
+            ReadMainActivity a = start(0);
+            Tests.quiesce();
+            assertFalse(a.isFinishing());
+        } finally {
+            tags.set(data.get(null), saved);
+        }
     }
 
     @Test

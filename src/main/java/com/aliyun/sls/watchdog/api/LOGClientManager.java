@@ -35,7 +35,7 @@ public class LOGClientManager {
 	}
 
 
-	public static void reset() {
+	public static synchronized void reset() {
 		newClient();
 		Runtime.getRuntime().gc();
 	}

@@ -58,7 +58,7 @@ public class AdQueuePool extends ABAdQueuePool implements NativeAD.NativeAdListe
                 public void onRewardVideoAdLoad(TTRewardVideoAd rewardVideoAd) {
                     ttRewardVideoAd = rewardVideoAd;
                     AdLog2.logFormatted("AdQueuePool onRewardVideoAdLoad ");
-                    if (iAdVideoCallBack != null && count == 41) {
+                    if (iAdVideoCallBack != null) {
                         iAdVideoCallBack.onAdVideoLoad(rewardVideoAd);
                     }
                 }
