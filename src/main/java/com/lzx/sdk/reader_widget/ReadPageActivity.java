@@ -1541,6 +1541,8 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
                         bookMarkIds.put(insertBookMark.getTopLineContent(), id_);
                         insertBookMark.setId(id_);
                         bookMarkFragment.addBookMark(insertBookMark);
+                        bookMarkButton.setEnabled(false);
+                        bookMarkButton.setButtonDrawable(R.mipmap.lzxsdk_ic_bookmarked);
                         ToastUtils.showToast("添加书签成功");
                         PageLogReporter.logClickEvent("rp_add_bookmark", novelId);
                     } else {
@@ -1550,6 +1552,8 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
                         bookMarkDao.deleteByKey(bookMarkId);
                         bookMarkIds.remove(currentBookMark.getTopLineContent());
                         bookMarkFragment.removeBookMark(Long.valueOf(bookMarkId));
+                        bookMarkButton.setEnabled(true);
+                        bookMarkButton.setButtonDrawable(R.mipmap.lzxsdk_ic_rw_unbookmark);
                         ToastUtils.showToast("已删除书签");
                     }
 

@@ -332,4 +332,42 @@ public class ReadPageActivityTest {
         other.onBackPressed();
         assertTrue(other.isFinishing());
     }
+
+    @Test
+    public void aNeighbourChapterThatCannotBeReadLeavesTheCurrentOneAsItWas() {
+        // A folder where a chapter's text belongs counts as cached, but it cannot be paged.
+        assertTrue(ChapterCacheUtils.getChapterFile("108", "第二章 断剑").mkdirs());
+        PageLoader loader = loader(open("108", 0).get());
+        loader.nextChapterIndex();
+        assertEquals(0, loader.getChapter());
+        loader.setCurrentPage(1);
+        assertEquals(1, loader.getPos());
+
+        assertTrue(ChapterCacheUtils.getChapterFile("106", "第一章 借书卡").mkdirs());
+        loader = loader(open("106", 1).get());
+        loader.prevChapterIndex();
+        assertEquals(1, loader.getChapter());
+        loader.setCurrentPage(1);
+        assertEquals(1, loader.getPos());
+    }
+
+    @Test
+    public void goingBackWhileTheFollowingChapterPreloadsKeepsTheChapterLeftAsTheNextOne() {
+        ReadPageActivity reader = open("101", 0).get();
+        PageLoader loader = loader(reader);
+        loader.nextChapterIndex();
+        await(loader, 1);
+        Tests.quiesce();
+        loader.prevChapterIndex();
+        // on the second chapter again the third one preloads; going back at once leaves it running
+        loader.nextChapterIndex();
+        loader.prevChapterIndex();
+        Tests.settle(500);
+        loader.nextChapterIndex();
+        assertEquals(1, loader.getChapter());
+        reader.findViewById(R.id.arp_rb_bookMark).performClick();
+        List<BookMarkBean> marks = DaoDbHelper.getInstance().getSession().getBookMarkBeanDao().queryBuilder()
+                .where(BookMarkBeanDao.Properties.BookId.eq("101")).list();
+        assertEquals("第二章 坐标", marks.get(marks.size() - 1).getTopLineContent());
+    }
 }

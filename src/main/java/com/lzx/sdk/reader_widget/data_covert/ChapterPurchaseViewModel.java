@@ -39,6 +39,7 @@ import com.lzx.sdk.reader_widget.page.ChapterBean;
 import com.tb.rx_retrofit.http_excuter.HttpClientFactory;
 import com.tb.rx_retrofit.http_receiver.TbHttpUtils;
 
+import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -404,10 +405,13 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
                         }else {
                             ToastUtils.showToast("加载错误，请稍后重试~");
                         }
-                        // Only a failure while the first requested chapter is pending reaches the
-                        // listener. Later failures only show a toast. The match is by title.
+                        // A failure while the first requested chapter is pending is reported as an
+                        // error. After it the first chapter is in and opens; the failed chapter is
+                        // not cached, so it is asked for again when entered. The match is by title.
                         if (chapters.get(0).getChapterName().equals(currentChapterTitle) && chapterListener != null) {
                             chapterListener.errorChapters("章节加载出错01");
+                        } else if (chapterListener != null) {
+                            chapterListener.finishChapters();//通知加载完毕
                         }
                     }
 
@@ -420,10 +424,10 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
     }
 
     /**
-     * Blocking; call only off the main thread. Never returns empty: an empty body gives "-" and an
-     * exception gives an error string.
+     * Blocking; call only off the main thread. Never returns empty: an empty body gives "-". A
+     * failed download throws, so nothing is cached and the chapter is asked for again.
      */
-    private String fetchChapterText(String chapterLink) {
+    private String fetchChapterText(String chapterLink) throws IOException {
         String chapterText = "";
         try {
             OkHttpClient okHttpClient = HttpClientFactory.getOkHttpClient();
@@ -442,7 +446,7 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
             }
         } catch (Exception e2) {
             LogUtils.logWarn("requestChapterContent 读取小说章节 txt  异常 %s::%s", e2.getClass(), e2.getMessage());
-            chapterText = "章节加载出错02";
+            throw e2;
         }
         return chapterText;
     }
@@ -523,7 +527,7 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
             param.put("novelName", novelDetail.getTitle());
             param.put("coverUrl", novelDetail.getCoverUrl());
         } else {
-            param.put("pname", "");
+            param.put("novelName", "");
             param.put("coverUrl", "");
         }
         return param;
@@ -624,8 +628,8 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
      * @param sourcePrice 获取的 原始定价
      */
     private String buyChapterSync(Integer chapterId, String uid, String bookId, String sourcePrice) {
-        //统计 买了哪个章节
-        PageLogReporter.logClickEvent("pay_success_chapter", chapterId + "#" + sourcePrice + "#" + bookId + "#1");
+        //统计 下单购买的章节
+        PageLogReporter.logClickEvent("pay_order_chapter", chapterId + "#" + sourcePrice + "#" + bookId + "#1");
         // Blocking; runs inside the io map of loadChapterContents. Empty means a rejected order or
         // an exception; the caller then saves the price marker.
         String chapterText = "";

@@ -88,7 +88,11 @@ public class BuyNovelDialog extends BaseDialog implements View.OnClickListener {
      */
     private int lastRequestedCount = 0;     // 上一次请求的章节数量
 
-    private int minChapterCount = 1;        // 最小的章节购买数
+    /**
+     * Capped at maxChapterCount like applyChapterPrice does, so before the first price response
+     * (max 0) it is 0 and the watcher's clamping settles.
+     */
+    private int minChapterCount = 0;        // 最小的章节购买数
     private int reallyBuyMoney = 0;         // 实付款
     private List<RadioButton> priceOptions; // 可以选择的优惠方式
     /**
@@ -177,8 +181,8 @@ public class BuyNovelDialog extends BaseDialog implements View.OnClickListener {
             @Override
             public void afterTextChanged(Editable s) {
                 // Clamping calls setText, which runs this watcher again with the clamped value.
-                // This only settles when minChapterCount <= maxChapterCount, and applyChapterPrice
-                // makes that hold.
+                // This only settles when minChapterCount <= maxChapterCount; the start values and
+                // applyChapterPrice make that hold.
                 if (chapterCount > maxChapterCount) {
                     countInput.setText("" + maxChapterCount);
                     ToastUtils.showToast("最多购买" + maxChapterCount + "章哦！");

@@ -670,7 +670,8 @@ public abstract class PageLoader {
         mCurPageList = loadPageList(chapterIndex);
         preloadNext();
 
-        mStatus = STATUS_FINISH;
+        // A chapter without text keeps the empty status, so the empty tip shows.
+        mStatus = mCurPageList.get(0).lines.isEmpty() ? STATUS_EMPTY : STATUS_FINISH;
         // On the first open the saved page is restored, clamped to the chapter's length: saved
         // page 12 in a 10-page chapter gives 9. Later calls start at page 0.
         if (!isChapterOpen) {
@@ -846,14 +847,16 @@ public abstract class PageLoader {
             IoUtils.closeQuietly(resume);
         }
 
-        // A chapter with no text still returns one blank page, so index 0 is always valid. The
-        // status switches to STATUS_EMPTY so the empty tip shows instead of content. On chapter 0
-        // the cover page keeps the list from ever being empty.
+        // A chapter with no text still returns one blank page, so index 0 is always valid. For the
+        // current chapter the status switches to STATUS_EMPTY so the empty tip shows instead of
+        // content; a neighbour paginated ahead (also on the preload thread) leaves it alone, and
+        // the status follows its blank page once it becomes current. On chapter 0 the cover page
+        // keeps the list from ever being empty.
         if (pages.size() == 0) {
             PageEntry oPage = new PageEntry();
             oPage.lines = new ArrayList<>(1);
             pages.add(oPage);
-            mStatus = STATUS_EMPTY;
+            if (chapterIndex == this.chapterIndex) mStatus = STATUS_EMPTY;
         }
         LogUtils.logWarn("加新章节的的页数 含广告 %s", pages.size());
         return pages;
@@ -2427,6 +2430,9 @@ public abstract class PageLoader {
         } else {
             mCurPageList = loadPageList(ProPos);
             if (mCurPageList == null) {
+                // The current chapter stays, with its pages back from the next-chapter cache.
+                mCurPageList = mNextPageList;
+                mNextPageList = null;
                 return false;
             }
         }
@@ -2434,10 +2440,12 @@ public abstract class PageLoader {
         // 更新数值
         lastChapterIndex = chapterIndex;
         chapterIndex = ProPos;
+        // A preload still running for the old following chapter must not replace the cache above.
+        if (mPreLoadDisp != null) mPreLoadDisp.dispose();
 
         // 初始化数据
         if (mCurPageList != null) {
-            mStatus = STATUS_FINISH;
+            mStatus = mCurPageList.get(0).lines.isEmpty() ? STATUS_EMPTY : STATUS_FINISH;
         } else {
             mStatus = STATUS_LOADING;
             mCurPage.index = 0;
@@ -2513,15 +2521,21 @@ public abstract class PageLoader {
             mCurPageList = mNextPageList;
             mNextPageList = null;
         } else {
-            mCurPageList = loadPageList(NextPos);
-            if (mCurPageList == null) return false;
+            List<PageEntry> nextPages = loadPageList(NextPos);
+            // Without the next chapter's pages the current chapter stays, and its own pages are no
+            // previous-chapter cache.
+            if (nextPages == null) {
+                mPreChapterList = null;
+                return false;
+            }
+            mCurPageList = nextPages;
         }
 
         lastChapterIndex = chapterIndex;
         chapterIndex = NextPos;
 
         if (mCurPageList != null) {
-            mStatus = STATUS_FINISH;
+            mStatus = mCurPageList.get(0).lines.isEmpty() ? STATUS_EMPTY : STATUS_FINISH;
             // Starts loading the chapter that follows the new one.
             preloadNext();
         } else {
@@ -2544,7 +2558,8 @@ public abstract class PageLoader {
 
         final int nextIndex = chapterIndex + 1;
         // Any earlier preload is disposed first, so a slower result for another chapter cannot
-        // overwrite mNextPageList. openChapterAt and switchChapter dispose it for the same reason.
+        // overwrite mNextPageList. openChapterAt, switchChapter and loadPrevChapter dispose it for
+        // the same reason.
         if (mPreLoadDisp != null) {
             mPreLoadDisp.dispose();
         }

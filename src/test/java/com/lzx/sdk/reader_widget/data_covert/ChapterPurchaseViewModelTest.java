@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lzx.sdk.R;
@@ -21,20 +22,32 @@ import com.lzx.sdk.reader_business.utils.dbUtils.DaoDbHelper;
 import com.lzx.sdk.reader_business.utils.dbUtils.NovelDaoUtils;
 import com.lzx.sdk.reader_widget.CatalogFragment;
 import com.lzx.sdk.reader_widget.ReadPageActivity;
+import com.lzx.sdk.reader_widget.ReaderHelper;
+import com.lzx.sdk.reader_widget.cache.ChapterCacheUtils;
+import com.lzx.sdk.reader_widget.dialog.BuyNovelDialog;
 import com.lzx.sdk.reader_widget.page.PageLoader;
 import com.lzx.sdk.reader_widget.page.PageView;
 import com.lzx.stubserver.StubServer;
+import com.tb.rx_retrofit.http_excuter.HttpClientFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChapterPurchaseViewModelTest {
@@ -173,5 +186,45 @@ public class ChapterPurchaseViewModelTest {
         awaitText(loader(Tests.openReader("107", -1).get()), 1);
         assertEquals(new HashSet<>(Arrays.asList(10702, 10703)), StubServer.userBySign("auto-buyer").boughtChapters);
         assertEquals(60, StubServer.userBySign("auto-buyer").balance);
+    }
+
+    @Test
+    public void aCountTypedBeforeThePricesArriveIsClampedOnce() {
+        Tests.server();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BuyNovelDialog dialog = new BuyNovelDialog(activity, null, null);
+        dialog.open("0", "102", "10203", "第三章 同一个梦", "青石镇异闻", "-", 2);
+        EditText count = dialog.findViewById(R.id.et_buy_novel_count);
+        count.setText("5");
+        assertEquals("0", count.getText().toString());
+    }
+
+    @Test
+    public void aChapterTextLostOnTheWayIsNotKeptAndLoadsOnTheNextOpen() throws Exception {
+        Tests.server();
+        Field field = HttpClientFactory.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        OkHttpClient client = HttpClientFactory.getOkHttpClient();
+        AtomicBoolean dropped = new AtomicBoolean();
+        field.set(null, client.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().startsWith("/static/chapter/") && dropped.compareAndSet(false, true)) {
+                throw new IOException("connection reset");
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+            ReaderHelper.openReadPageAt(Tests.class, caller, "108", 0);
+            ActivityController<ReadPageActivity> failed = Robolectric.buildActivity(ReadPageActivity.class,
+                    shadowOf(caller).getNextStartedActivity()).setup().visible();
+            Tests.await(() -> dropped.get() && loader(failed.get()).getPageStatus() != 1);
+            failed.pause().stop().destroy();
+        } finally {
+            field.set(null, client);
+        }
+
+        awaitText(loader(Tests.openReader("108", 0).get()), 0);
+        String cached = new String(Files.readAllBytes(ChapterCacheUtils.getChapterFile("108", "第一章 山脚茶铺").toPath()), StandardCharsets.UTF_8);
+        assertTrue(cached, cached.startsWith("茶铺开张那天没有放鞭炮"));
     }
 }
