@@ -206,8 +206,10 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
                         novel.getCoverUrl());
                 helper.setText(titleId, novel.getTitle());
                 helper.setText(authorId, novel.getAuthor());
-                // Each shown slot carries its Novel as tag and gets a click listener. Hidden slots
-                // get neither a new tag nor a listener.
+                // Each shown slot is made visible again, since a recycled row may have hidden it,
+                // and carries its Novel as tag with a click listener. Hidden slots get neither a
+                // new tag nor a listener.
+                helper.getView(rlId).setVisibility(View.VISIBLE);
                 helper.getView(rlId).setTag(novel);
                 helper.addOnClickListener(rlId);
             }
@@ -280,6 +282,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
                         novel.getCoverUrl());
                 helper.setText(titleId, novel.getTitle());
                 helper.setText(authorId, novel.getAuthor());
+                helper.getView(rlId).setVisibility(View.VISIBLE);
                 helper.getView(rlId).setTag(novel);
                 helper.addOnClickListener(rlId);
             }
@@ -366,6 +369,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
                 // nothing added between them.
                 helper.setText(chapterCountId, mContext.getString(R.string.chapter_count) + novel.getChapterCount());
                 helper.setText(introId, novel.getDesc());
+                helper.getView(rlId).setVisibility(View.VISIBLE);
                 helper.getView(rlId).setTag(novel);
                 helper.addOnClickListener(rlId);
             }
@@ -448,6 +452,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
                         (ImageView) helper.getView(coverId),
                         novel.getCoverUrl());
                 helper.setText(titleId, novel.getTitle());
+                helper.getView(rlId).setVisibility(View.VISIBLE);
                 helper.getView(rlId).setTag(novel);
                 helper.addOnClickListener(rlId);
             }
@@ -525,6 +530,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
                 helper.setText(titleId, novel.getTitle());
                 helper.setText(authorId, novel.getAuthor());
                 helper.setText(introId, novel.getDesc());
+                helper.getView(rlId).setVisibility(View.VISIBLE);
                 helper.getView(rlId).setTag(novel);
                 helper.addOnClickListener(rlId);
             }
@@ -595,6 +601,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
                         novel.getCoverUrl());
                 helper.setText(titleId, novel.getTitle());
                 helper.setText(authorId, novel.getAuthor());
+                helper.getView(rlId).setVisibility(View.VISIBLE);
                 helper.getView(rlId).setTag(novel);
                 helper.addOnClickListener(rlId);
             }
@@ -749,6 +756,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
                 // Slot 1 shows the title wrapped in book-title marks, and other slots show it
                 // plain. For example, ABC becomes 《ABC》 in slot 1.
                 helper.setText(titleId, bookName);
+                helper.getView(rlId).setVisibility(View.VISIBLE);
                 helper.getView(rlId).setTag(novel);
                 helper.addOnClickListener(rlId);
             }

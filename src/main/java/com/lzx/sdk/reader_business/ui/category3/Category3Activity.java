@@ -143,14 +143,14 @@ public class Category3Activity extends MVPBaseActivity<Category3Contract.View, C
         String[] title3list = new String[list.size()];
 
         fragmentList = new ArrayList<>(list.size());
-        // Each tab gets its own request for its classify id, starting at type 0. onPageSelected
-        // then applies the current type.
+        // Each tab gets its own request for its classify id, starting at the current type, since
+        // onPageSelected does not run for the first tab. It applies the type again on selection.
         for (int i = 0; i < list.size(); i++) {
             title3list[i] = list.get(i).getClassifyName();
             int id = list.get(i).getId();
             CategoryNovelListReq req = new CategoryNovelListReq(id, 0);
             req.setClassifyId(list.get(i).getId());
-            req.setType(0);
+            req.setType(type);
             fragmentList.add(Category3Fragment.newInstance(req));
         }
         // The first tab is the default selection, so list must not be empty or get(0) throws.

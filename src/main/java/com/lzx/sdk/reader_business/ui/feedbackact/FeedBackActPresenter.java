@@ -55,11 +55,11 @@ public class FeedBackActPresenter extends BasePresenterImpl<FeedBackActContract.
                         commit(content,contact,uid);
                     }
 
-                    // If the uid lookup throws, the error ends here: no request is sent and
-                    // nothing is shown.
+                    // If the uid lookup throws, no request is sent and the error is shown.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (canInvokingAct)
+                            ToastUtils.showToast(String.valueOf(e.getMessage()), mView.getContext());
                     }
 
                     @Override

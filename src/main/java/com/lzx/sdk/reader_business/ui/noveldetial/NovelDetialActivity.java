@@ -89,8 +89,9 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
 
     public static final String TAG = "NovelDetialActivity";
     /**
-     * Running sum of every vertical scroll delta. It is never reset here, so it measures the
-     * distance from the top of the list and drives the title bar fade.
+     * Running sum of every vertical scroll delta. refreshView resets it when it scrolls the list
+     * back to the top, so it measures the distance from the top of the list and drives the title
+     * bar fade.
      */
     private int scrollY = 0;
     Button btn_openBook;
@@ -517,6 +518,8 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
             headViewHolder.tv_copyright.setText(novelDetailBean.getCopyright());
             if (TextUtils.isEmpty(novelDetailBean.getIntroduction())) {
                 headViewHolder.tv_intro.setVisibility(View.GONE);
+            } else {
+                headViewHolder.tv_intro.setVisibility(View.VISIBLE);
             }
             headViewHolder.tv_intro.setText(novelDetailBean.getIntroduction());
             if (headViewHolder.tv_intro.getLineCount() > 4) {
@@ -542,6 +545,9 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
                         cpWebDialog.showCp(url, novelDetailBean.getSourceUrl());
                     }
                 });
+            } else {
+                headViewHolder.tv_copyright.setTextColor(ResourceUtils.getColor2(R.color.skin_textClor_dark3));
+                headViewHolder.tv_copyright.setOnClickListener(null);
             }
 
             if (!TextUtils.isEmpty(novelDetailBean.getTheLatestChapterName())) {
@@ -595,9 +601,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
 
             headViewHolder.hnd_ratingBar_score.setVisibility(View.INVISIBLE);
             headViewHolder.hnd_tv_score.setVisibility(View.INVISIBLE);
-            // Score and stars stay invisible unless a score exists. They become visible even when
-            // parsing fails; in that case setRating and setText were skipped, so the two views
-            // show whatever they held before.
+            // Score and stars stay invisible unless a score exists and parses as a number.
             if (novel.getScore() != null) {
 
                 try {
@@ -606,10 +610,10 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
                     float rating = (float) (Math.floor(Double.parseDouble(novel.getScore())) / 2.0);
                     headViewHolder.hnd_ratingBar_score.setRating(rating);
                     headViewHolder.hnd_tv_score.setText(novel.getScore() + "分");
+                    headViewHolder.hnd_ratingBar_score.setVisibility(View.VISIBLE);
+                    headViewHolder.hnd_tv_score.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                 }
-                headViewHolder.hnd_ratingBar_score.setVisibility(View.VISIBLE);
-                headViewHolder.hnd_tv_score.setVisibility(View.VISIBLE);
 
             }
 
@@ -648,6 +652,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
                 footViewHolder.tvDisclaimer.setText(novelDetailBean.getCopyrightNotice());
             }
         }
+        scrollY = 0;
         and_recyclerview.scrollToPosition(0);
         // Every call to refreshView requests an ad again, including after each recommendation
         // click.
@@ -770,7 +775,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
                 public void onClick(View v) {
                     novel.setInBookshelf(true);
                     novel.setReadTime(System.currentTimeMillis());
-                    novelDao.insert(novel);
+                    novelDao.insertOrReplace(novel);
                     LogUtils.logDebugFormat(TAG, "加入书架 name = %s ", novel.getTitle());
                     ToastUtils.showToast("已加入书架", NovelDetialActivity.this);
                     // Posting this event also reaches reciveEvent here, so this screen checks the
@@ -847,10 +852,13 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
     private UnifiedBannerView unifiedBannerView;
 
     /**
-     * Each call builds a new banner and replaces the field, and this activity receives its
-     * callbacks.
+     * Each call destroys the previous banner, builds a new one and replaces the field, and this
+     * activity receives its callbacks.
      */
     private void loadGDTAD() {
+        if (unifiedBannerView != null) {
+            unifiedBannerView.destroy();
+        }
         Map<String, String> extraData = new HashMap<>();
         extraData.put("tag_b1", "value_b1");
         extraData.put("tag_b2", "value_b2");

@@ -128,6 +128,10 @@ public class SettingActivity extends MVPBaseActivity<SettingContract.View, Setti
 
     @Override
     public void onCacheClear(boolean isClear) {
+        if (!isClear) {
+            ToastUtils.showToast("缓存清理失败", this);
+            return;
+        }
         ToastUtils.showToast("缓存已清理", this);
         tvCacheSize.setText("无缓存");
         // Detached after clearing, matching the empty state set in refreshView.

@@ -15,6 +15,7 @@ import com.lzx.sdk.R;
 import com.lzx.sdk.Tests;
 import com.lzx.sdk.reader_business.ui.fragment.category.categorychild.CategoryChildFragment;
 import com.lzx.sdk.reader_business.ui.noveldetial.NovelDetialActivity;
+import com.tb.rx_retrofit.http_excuter.RetrofitFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Category3ActivityTest {
@@ -77,5 +84,41 @@ public class Category3ActivityTest {
         // two rows and no load-more row
         assertEquals(2, list(activity, 0).getChildCount());
         assertFalse(activity.findViewById(R.id.fc3_cb_hot).isEnabled());
+    }
+
+    @Test
+    public void aLateAnswerForTheOldSortDoesNotReplaceTheNewList() {
+        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch answered = new CountDownLatch(1);
+        OkHttpClient client = RetrofitFactory.getOkHttpClient();
+        RetrofitFactory.Builder.create().setOkHttpClient(client.newBuilder().addInterceptor(chain -> {
+            Buffer body = new Buffer();
+            if (chain.request().body() != null) chain.request().body().writeTo(body);
+            boolean hold = chain.request().url().encodedPath().endsWith("selectNovelInfoByClassId")
+                    && body.readUtf8().contains("\"type\":0") && answered.getCount() > 0;
+            if (!hold) return chain.proceed(chain.request());
+            try {
+                release.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            Response response = chain.proceed(chain.request());
+            answered.countDown();
+            return response;
+        }).build()).init();
+        try {
+            // the first page in hot order is still on its way when the user picks newest
+            Category3Activity activity = open("13", "科幻");
+            Tests.await(() -> list(activity, 0) != null);
+            activity.findViewById(R.id.fc3_cb_newest).performClick();
+            Tests.await(() -> titles(activity, 0).equals(Arrays.asList("机械之心", "星河拾遗")));
+            release.countDown();
+            Tests.await(() -> answered.getCount() == 0);
+            Tests.settle(300);
+            assertEquals(Arrays.asList("机械之心", "星河拾遗"), titles(activity, 0));
+        } finally {
+            release.countDown();
+            RetrofitFactory.Builder.create().setOkHttpClient(client).init();
+        }
     }
 }

@@ -174,6 +174,21 @@ public class NovelDetialActivityTest {
     }
 
     @Test
+    public void addToShelfTakesInANovelAlreadyStoredOffTheShelf() {
+        Tests.server();
+        Novel stored = new Novel();
+        stored.setId(107L);
+        stored.setTitle("长安小食记");
+        DaoDbHelper.getInstance().getSession().getNovelDao().insert(stored);
+        NovelDetialActivity activity = open("107");
+        Button add = activity.findViewById(R.id.btn_novel_detial_add_to_bookshelf);
+        assertEquals("加入书架", add.getText().toString());
+        add.performClick();
+        assertTrue(DaoDbHelper.getInstance().getSession().getNovelDao().load(107L).getInBookshelf());
+        assertEquals("已添加书架", add.getText().toString());
+    }
+
+    @Test
     public void readNowAndLatestChapterOpenTheReader() {
         NovelDetialActivity activity = open("103");
         Intent read = startedReader(activity, R.id.btn_novel_detial_read_now);

@@ -8,8 +8,15 @@ import com.lzx.sdk.reader_business.ui.mvp.BasePresenterImpl;
 import com.tb.rx_retrofit.http_receiver.TbHttpUtils;
 
 public class Category3Presenter extends BasePresenterImpl<Category3Contract.View> implements Category3Contract.Presenter {
+    /**
+     * Number of the latest request. An answer to an earlier one, e.g. a page of the filter before
+     * the last change, is dropped.
+     */
+    private int latest;
+
     @Override
     public void requestNovelList(CategoryNovelListReq data) {
+        final int call = ++latest;
         // Every view call is guarded by canInvokingAct, so nothing reaches the view while it is
         // false.
         if (canInvokingAct) {
@@ -18,7 +25,7 @@ public class Category3Presenter extends BasePresenterImpl<Category3Contract.View
         TbHttpUtils.getHttpApi().postJson(ZXApi.v2_get_queryNovelByClassId, data, new ZXHttpResponseV2<NovelRes>() {
             @Override
             public void onFailure(String errCode, String msg) {
-                if (canInvokingAct) {
+                if (canInvokingAct && call == latest) {
                     mView.handlerHttpError(errCode, msg);
                     // A failure also ends paging, so load-more stops retrying.
                     mView.onNoMore();
@@ -27,7 +34,7 @@ public class Category3Presenter extends BasePresenterImpl<Category3Contract.View
 
             @Override
             public void onSuccess(NovelRes t) {
-                if (canInvokingAct) {
+                if (canInvokingAct && call == latest) {
                     mView.refreshView(t.getData().getList());
                     // A page shorter than the 20 requested is the last one. For example, 20 items
                     // may have more after them, while 13 end the list. The list is handed to

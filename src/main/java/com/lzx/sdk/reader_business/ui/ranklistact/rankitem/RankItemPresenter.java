@@ -38,7 +38,12 @@ public class RankItemPresenter extends BasePresenterImpl<RankItemContract.View> 
 
             @Override
             public void onFailure(String code, String msg) {
-
+                // The error is shown and the list emptied, so no other type's list stays as if
+                // it were this one.
+                if (canInvokingAct) {
+                    mView.handlerHttpError(code, msg);
+                    mView.refreshView(channel, type, null);
+                }
             }
 
             @Override

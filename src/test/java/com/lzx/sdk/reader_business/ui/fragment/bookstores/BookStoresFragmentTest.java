@@ -8,14 +8,19 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
 import com.lzx.reception.ReceptionParams;
 import com.lzx.sdk.R;
 import com.lzx.sdk.Tests;
+import com.lzx.sdk.reader_business.adapter.TopicBlockAdapter;
+import com.lzx.sdk.reader_business.entity.TopicBlock;
 import com.lzx.sdk.reader_business.ui.blocklist.BlockListActivity;
 import com.lzx.sdk.reader_business.ui.category3.Category3Activity;
 import com.lzx.sdk.reader_business.ui.noveldetial.NovelDetialActivity;
@@ -24,6 +29,8 @@ import com.tb.rx_retrofit.http_excuter.RetrofitFactory;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import okhttp3.OkHttpClient;
 
@@ -126,5 +133,34 @@ public class BookStoresFragmentTest {
         RecyclerView grid = blocks.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.iht106_rv);
         grid.getChildAt(1).performClick();
         assertEquals("2", started(activity, 0, Category3Activity.class).getStringExtra("category2Id"));
+    }
+
+    private static TopicBlock block(int template, int books) {
+        StringBuilder novels = new StringBuilder();
+        for (int i = 1; i <= books; i++) {
+            novels.append(i > 1 ? "," : "").append("{\"id\":").append(100 + i).append(",\"title\":\"书").append(i).append("\"}");
+        }
+        return new Gson().fromJson("{\"id\":1,\"title\":\"区块\",\"template\":" + template + ",\"more\":0,\"topicItemList\":[" + novels + "]}", TopicBlock.class);
+    }
+
+    @Test
+    public void aRecycledTopicRowShowsEveryBookOfItsNewBlock() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        // template and its number of book slots
+        for (int[] template : new int[][]{{1, 6}, {2, 8}, {3, 3}, {4, 5}, {5, 2}, {6, 4}, {8, 5}}) {
+            TopicBlockAdapter adapter = new TopicBlockAdapter(new ArrayList<>(Collections.singletonList(block(template[0], 1))));
+            list.setAdapter(adapter);
+            Tests.settle(50);
+            BaseViewHolder row = (BaseViewHolder) list.findViewHolderForAdapterPosition(0);
+            adapter.getData().set(0, block(template[0], template[1]));
+            adapter.onBindViewHolder(row, 0);
+            for (int i = 1; i <= template[1]; i++) {
+                int slot = activity.getResources().getIdentifier("rl_item_type" + template[0] + "_" + i, "id", activity.getPackageName());
+                assertEquals("template " + template[0] + " slot " + i, View.VISIBLE, row.itemView.findViewById(slot).getVisibility());
+            }
+        }
     }
 }
