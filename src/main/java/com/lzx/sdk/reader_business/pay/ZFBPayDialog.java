@@ -331,11 +331,11 @@ public class ZFBPayDialog extends BaseDialog {
             timer.cancel();
         }
         if (wxObserverWeb != null) {
-            wxObserverWeb.removeAllViews();
-            wxObserverWeb.destroy();
-            // The WebView is removed from the layout after destroy(), and the field is cleared so
+            // The WebView is removed from the layout before destroy(), and the field is cleared so
             // a second destory() call skips this block.
             dwr_rl_root.removeView(wxObserverWeb);
+            wxObserverWeb.removeAllViews();
+            wxObserverWeb.destroy();
             wxObserverWeb = null;
         }
     }
@@ -387,7 +387,10 @@ public class ZFBPayDialog extends BaseDialog {
 
                         @Override
                         public void onFailure(int errorCode, String failureMessage) {
-
+                            // A failed last poll shows the timeout state too, as a not-paid reply does.
+                            if (isLast && handler != null) {
+                                handler.sendEmptyMessage(WHAT_TIMEOUT);
+                            }
                         }
 
                         @Override
@@ -463,8 +466,10 @@ public class ZFBPayDialog extends BaseDialog {
         public String getFromData() {
             LogUtils.logWarn("local getFromData =%s", zfbUrl);
             // JavaScript bridge calls do not run on the handler's thread, so view changes are
-            // posted through handler instead of made here.
-            handler.sendEmptyMessage(WHAT_START);
+            // posted through handler instead of made here. destory() may null the field meanwhile,
+            // so it is read once.
+            Handler handler = ZFBPayDialog.this.handler;
+            if (handler != null) handler.sendEmptyMessage(WHAT_START);
             return zfbUrl;
         }
 
@@ -476,7 +481,8 @@ public class ZFBPayDialog extends BaseDialog {
             LogUtils.logMessage("zfbH5 finish");
             // The page signals that it finished; this moves the dialog into the waiting and
             // polling state.
-            handler.sendEmptyMessage(WHAT_PAYING);
+            Handler handler = ZFBPayDialog.this.handler;
+            if (handler != null) handler.sendEmptyMessage(WHAT_PAYING);
         }
 
 

@@ -66,6 +66,7 @@ public class SignInterceptor implements Interceptor {
                 return serverTime;
             }
         }
+        response.close();
         return null;
     }
 

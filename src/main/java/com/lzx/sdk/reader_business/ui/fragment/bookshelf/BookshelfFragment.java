@@ -326,8 +326,10 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
         if (list.size() == 0) {
             // 没有书籍状态
             hasBook = false;
-            // Recommendations are requested asynchronously and arrive through refreshRecommend.
+            // Recommendations are requested asynchronously and arrive through refreshRecommend;
+            // until then the grid is emptied, so deleted books no longer show.
             if(recommendList==null || recommendList.size()==0) {
+                adapter.setNewData(null);
                 mPresenter.reqRecommendBook();
             }else {
                 adapter.setNewData(recommendList);
@@ -490,6 +492,10 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
         advertOptions.put("tag_b1", "value_b1");
         advertOptions.put("tag_b2", "value_b2");
         // unifiedBannerView must be assigned before loadAD() so onADReceive adds this instance.
+        // The previous banner is destroyed first, as onDestroy only releases the last one.
+        if(unifiedBannerView!=null){
+            unifiedBannerView.destroy();
+        }
         this.unifiedBannerView = new UnifiedBannerView(getContext(), "YOUR_GDT_APP_ID", "YOUR_GDT_POS_ID", this, advertOptions);
         unifiedBannerView.loadAD();
 

@@ -392,6 +392,10 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
         Map<String, String> map = new HashMap<>();
         map.put("tag_b1", "value_b1");
         map.put("tag_b2", "value_b2");
+        // A reload after a click replaces the banner, so the previous one is destroyed first.
+        if (unifiedBannerView != null) {
+            unifiedBannerView.destroy();
+        }
         unifiedBannerView = new UnifiedBannerView(getContext(), "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID",
                 this, map);
         unifiedBannerView.loadAD();
@@ -530,6 +534,9 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
         super.onDestroy();
         if ((EventBus.getDefault().isRegistered(this))) {
             EventBus.getDefault().unregister(this); // 注销事件
+        }
+        if (unifiedBannerView != null) {
+            unifiedBannerView.destroy();
         }
         // The pool is released last, after the event sources that could trigger fetches are gone.
         adQueuePool.destory();

@@ -256,8 +256,8 @@ public class RechargeFragment extends MVPBaseFragment<RechargeContract.View, Rec
   }
 
   /**
-   * Runs after the balance query succeeds. An update broadcast is sent first, then the page
-   * closes.
+   * Runs after the balance query succeeds or fails. An update broadcast is sent first, then the
+   * page closes.
    */
   @Override public void refreshUserInfo() {
     UserInfoManager.getInstance().sendUpdateBroadcast(getContext());

@@ -220,6 +220,7 @@ public class RechargePresenter extends BasePresenterImpl<RechargeContract.View> 
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "支付失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -252,7 +253,10 @@ public class RechargePresenter extends BasePresenterImpl<RechargeContract.View> 
 
             @Override
             public void failed(String msg) {
-
+                // The payment went through, so the page closes as it does after a reply.
+                if (canInvokingAct) {
+                    mView.refreshUserInfo();
+                }
             }
         });
     }

@@ -260,6 +260,18 @@ public class BookshelfFragmentTest {
     }
 
     @Test
+    public void deletingEveryBookEmptiesTheGridUntilTheRecommendationsArrive() {
+        shelve(101, "星河拾遗", 1000);
+        openShelf();
+        cell(0).performLongClick();
+        activity.findViewById(R.id.rb_bookshelf_select).performClick();
+        activity.findViewById(R.id.rb_bookshelf_delete).performClick();
+        assertEquals(View.VISIBLE, visibility(R.id.ll_bookshelf_hint_add));
+        assertTrue(titles().isEmpty());
+        Tests.await(() -> adapter().getData().size() == 6);
+    }
+
+    @Test
     public void shelfReloadsWhenTheDetailScreenAddsABookAndWhenTheReaderCloses() {
         shelve(101, "星河拾遗", 1000);
         openShelf();
