@@ -671,7 +671,7 @@ public abstract class PageLoader {
         preloadNext();
 
         // A chapter without text keeps the empty status, so the empty tip shows.
-        mStatus = mCurPageList.get(0).lines.isEmpty() ? STATUS_EMPTY : STATUS_FINISH;
+        mStatus = statusOf(mCurPageList);
         // On the first open the saved page is restored, clamped to the chapter's length: saved
         // page 12 in a 10-page chapter gives 9. Later calls start at page 0.
         if (!isChapterOpen) {
@@ -860,6 +860,11 @@ public abstract class PageLoader {
         }
         LogUtils.logWarn("加新章节的的页数 含广告 %s", pages.size());
         return pages;
+    }
+
+    /** STATUS_EMPTY for a chapter whose only page is the blank one loadPages gives it, else STATUS_FINISH. */
+    private int statusOf(List<PageEntry> pages) {
+        return pages.get(0).lines.isEmpty() ? STATUS_EMPTY : STATUS_FINISH;
     }
 
 
@@ -2445,7 +2450,7 @@ public abstract class PageLoader {
 
         // 初始化数据
         if (mCurPageList != null) {
-            mStatus = mCurPageList.get(0).lines.isEmpty() ? STATUS_EMPTY : STATUS_FINISH;
+            mStatus = statusOf(mCurPageList);
         } else {
             mStatus = STATUS_LOADING;
             mCurPage.index = 0;
@@ -2535,7 +2540,7 @@ public abstract class PageLoader {
         chapterIndex = NextPos;
 
         if (mCurPageList != null) {
-            mStatus = mCurPageList.get(0).lines.isEmpty() ? STATUS_EMPTY : STATUS_FINISH;
+            mStatus = statusOf(mCurPageList);
             // Starts loading the chapter that follows the new one.
             preloadNext();
         } else {
