@@ -24,7 +24,7 @@ public class AboutUsAct extends BaseLZXActivity {
     @Override
     protected void createdView(Bundle savedInstanceState) {
         setContentLayout(R.layout.lzxsdk_act_about_us);
-        webView = (WebView)findViewById(R.id.web_about_us);
+        webView = findViewById(R.id.web_about_us);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient(){

@@ -44,7 +44,7 @@ public class ExchangeJiuXiuAct extends BaseLZXActivity {
     @Override
     protected void initView() {
         initTitleBar(getString(R.string.host_coin_name) + "兑换", true);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_recharge);
+        RecyclerView recyclerView = findViewById(R.id.recycler_recharge);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

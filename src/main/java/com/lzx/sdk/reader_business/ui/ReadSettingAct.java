@@ -34,8 +34,8 @@ public class ReadSettingAct extends BaseLZXActivity {
     @Override
     protected void createdView(Bundle savedInstanceState) {
         setContentLayout(R.layout.lzxsdk_act_read_setting);
-        keepScreenOnSwitch = (Switch) findViewById(R.id.ars_sw_keep_screen_on);
-        fullScreenSwitch = (Switch) findViewById(R.id.ars_sw_full_screen);
+        keepScreenOnSwitch = findViewById(R.id.ars_sw_keep_screen_on);
+        fullScreenSwitch = findViewById(R.id.ars_sw_full_screen);
     }
 
     @Override

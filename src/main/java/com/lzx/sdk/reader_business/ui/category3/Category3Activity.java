@@ -62,14 +62,14 @@ public class Category3Activity extends MVPBaseActivity<Category3Contract.View, C
     @Override
     protected void createdView(Bundle savedInstanceState) {
         setContentLayout(R.layout.lzxsdk_act_category3);
-        slidingTabLayout = (SlidingTabLayout) findViewById(R.id.ac3_slidingTablayout);
-        viewPager = (ViewPager) findViewById(R.id.ac3_viewPager);
-        v_titleView = (RelativeLayout) findViewById(R.id.ac3_titleLayout);
-        backBtn = (RadioButton) findViewById(R.id.ac3_back);
-        titleBtn = (RadioButton) findViewById(R.id.ac3_title);
+        slidingTabLayout = findViewById(R.id.ac3_slidingTablayout);
+        viewPager = findViewById(R.id.ac3_viewPager);
+        v_titleView = findViewById(R.id.ac3_titleLayout);
+        backBtn = findViewById(R.id.ac3_back);
+        titleBtn = findViewById(R.id.ac3_title);
 
-        cbHot = (CheckBox) findViewById(R.id.fc3_cb_hot);
-        cbNewest = (CheckBox) findViewById(R.id.fc3_cb_newest);
+        cbHot = findViewById(R.id.fc3_cb_hot);
+        cbNewest = findViewById(R.id.fc3_cb_newest);
     }
 
     @Override

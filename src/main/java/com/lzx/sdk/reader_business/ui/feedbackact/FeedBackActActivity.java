@@ -36,9 +36,9 @@ public class FeedBackActActivity extends MVPBaseActivity<FeedBackActContract.Vie
     protected void createdView(Bundle savedInstanceState) {
         setContentLayout(R.layout.lzxsdk_act_feedback);
 
-        etContact = (EditText) findViewById(R.id.af_et_contact);
-        etContent = (EditText) findViewById(R.id.af_et_cotnent);
-        tvCommit = (TextView) findViewById(R.id.afb_tv_commit);
+        etContact = findViewById(R.id.af_et_contact);
+        etContent = findViewById(R.id.af_et_cotnent);
+        tvCommit = findViewById(R.id.afb_tv_commit);
 
     }
 

@@ -62,9 +62,8 @@ public abstract class MVPBaseFragment<V extends BaseView, P extends BasePresente
         rootView = root;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getViewById(int id) {
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     public void showStatusBar(int color) {

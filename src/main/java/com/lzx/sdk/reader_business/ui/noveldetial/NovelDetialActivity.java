@@ -146,9 +146,9 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
     View and_titleLayout;
 
     private void bindView() {
-        btn_openBook = (Button) findViewById(R.id.btn_novel_detial_read_now);
-        btn_add_to_bookShelf = (Button) findViewById(R.id.btn_novel_detial_add_to_bookshelf);
-        and_recyclerview = (RecyclerView) findViewById(R.id.and_recyclerview);
+        btn_openBook = findViewById(R.id.btn_novel_detial_read_now);
+        btn_add_to_bookShelf = findViewById(R.id.btn_novel_detial_add_to_bookshelf);
+        and_recyclerview = findViewById(R.id.and_recyclerview);
         and_statusBar = findViewById(R.id.and_statusBar);
         and_titleLayout_underground = findViewById(R.id.and_titleLayout_underground);
         hnd_back = findViewById(R.id.hnd_back);
@@ -510,7 +510,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
 
         if (novelDetailBean != null) {
             hnd_title.setText(novelDetailBean.getTitle());
-            ImageLoadUtils.loadBlur(this, (ImageView) headViewHolder.iv_converBg, novelDetailBean.getCoverUrl());
+            ImageLoadUtils.loadBlur(this, headViewHolder.iv_converBg, novelDetailBean.getCoverUrl());
             ImageLoadUtils.loadRoundRect(this, headViewHolder.iv_conver, novelDetailBean.getCoverUrl());
             headViewHolder.tv_authorName.setText(novelDetailBean.getAuthor());
             headViewHolder.tv_NovelName.setText(novelDetailBean.getTitle());

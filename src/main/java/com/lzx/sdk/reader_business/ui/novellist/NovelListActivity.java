@@ -53,7 +53,7 @@ public class NovelListActivity extends
 	}
 
 	private void bindView() {
-		tvHint = (TextView) findViewById(R.id.tv_novel_list_hint);
+		tvHint = findViewById(R.id.tv_novel_list_hint);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class NovelListActivity extends
 
 	@Override
 	protected void initView() {
-		RecyclerView rvList = (RecyclerView) findViewById(R.id.recycler_novel_list);
+		RecyclerView rvList = findViewById(R.id.recycler_novel_list);
 		rvList.setLayoutManager(new LinearLayoutManager(this));
 		rvList.setAdapter(adapter);
 		// 开启加载更多监听（在RecycleView.setAdapter() 后调用）

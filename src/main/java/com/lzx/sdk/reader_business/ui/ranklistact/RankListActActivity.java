@@ -2,7 +2,6 @@ package com.lzx.sdk.reader_business.ui.ranklistact;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.lzx.sdk.R;
@@ -32,6 +31,6 @@ public class RankListActActivity extends BaseLZXActivity {
         fragments.add(RankItemFragment.newInstance(1));
         fragments.add(RankItemFragment.newInstance(2));
         SlidingTabLayout tabLayout = findViewById(R.id.arl_slidingTablayout);
-        tabLayout.setViewPager((ViewPager) findViewById(R.id.arl_viewPager), new String[]{"男生", "女生"}, this, fragments);
+        tabLayout.setViewPager(findViewById(R.id.arl_viewPager), new String[]{"男生", "女生"}, this, fragments);
     }
 }

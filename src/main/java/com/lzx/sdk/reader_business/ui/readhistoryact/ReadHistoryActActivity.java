@@ -39,7 +39,7 @@ public class ReadHistoryActActivity extends MVPBaseActivity<ReadHistoryActContra
     @Override
     protected void createdView(Bundle savedInstanceState) {
         setContentLayout(R.layout.lzxsdk_act_read_history);
-        recyclerView = (RecyclerView) this.findViewById(R.id.arh_recyclerView);
+        recyclerView = this.findViewById(R.id.arh_recyclerView);
     }
 
     @Override

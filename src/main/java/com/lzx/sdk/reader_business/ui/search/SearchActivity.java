@@ -55,8 +55,8 @@ public class SearchActivity extends MVPBaseActivity<SearchContract.View, SearchP
     protected void initView() {
         initTitleBar("搜索", true);
         setOnClick(findViewById(R.id.asr_tv_search));
-        initList((RecyclerView) findViewById(R.id.asr_rv_hot), new GridLayoutManager(this, 2), hotAdapter);
-        initList((RecyclerView) findViewById(R.id.asr_rv_history), new LinearLayoutManager(this), historyAdapter);
+        initList(findViewById(R.id.asr_rv_hot), new GridLayoutManager(this, 2), hotAdapter);
+        initList(findViewById(R.id.asr_rv_history), new LinearLayoutManager(this), historyAdapter);
         initList(rvResult, new LinearLayoutManager(this), resultAdapter);
         hotAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override

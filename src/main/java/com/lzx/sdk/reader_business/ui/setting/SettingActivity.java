@@ -45,8 +45,8 @@ public class SettingActivity extends MVPBaseActivity<SettingContract.View, Setti
         setContentLayout(R.layout.lzxsdk_act_setting);
         vClearCache = findViewById(R.id.as_ll_clearCache);
         vAboutUs = findViewById(R.id.as_ll_aboutUs);
-        tvCacheSize = (TextView) findViewById(R.id.as_tv_cacheSize);
-        btnLogout = (Button) findViewById(R.id.btn_logout);
+        tvCacheSize = findViewById(R.id.as_tv_cacheSize);
+        btnLogout = findViewById(R.id.btn_logout);
         vAutoPurchaseSetting = findViewById(R.id.as_ll_auto_purchase_setting);
     }
 

@@ -127,21 +127,21 @@ public class UserInfoActivity extends MVPBaseActivity<UserInfoContract.View, Use
     }
 
     private void bindView() {
-        ivAvatar = (ImageView) findViewById(R.id.iv_user_avatar);
-        tvName = (TextView) findViewById(R.id.tv_user_name_value);
-        tvBirth = (TextView) findViewById(R.id.tv_user_birth_value);
-        tvGender = (TextView) findViewById(R.id.tv_user_gender_value);
-        tvRegion = (TextView) findViewById(R.id.tv_user_region_value);
-        tvSlogan = (TextView) findViewById(R.id.tv_user_slogan_value);
-        tvConfirm = (TextView) findViewById(R.id.tv_user_confirm_value);
+        ivAvatar = findViewById(R.id.iv_user_avatar);
+        tvName = findViewById(R.id.tv_user_name_value);
+        tvBirth = findViewById(R.id.tv_user_birth_value);
+        tvGender = findViewById(R.id.tv_user_gender_value);
+        tvRegion = findViewById(R.id.tv_user_region_value);
+        tvSlogan = findViewById(R.id.tv_user_slogan_value);
+        tvConfirm = findViewById(R.id.tv_user_confirm_value);
 
-        rlName = (LinearLayout) findViewById(R.id.rl_user_name);
-        rlBirth = (LinearLayout) findViewById(R.id.rl_user_birth);
-        rlGender = (LinearLayout) findViewById(R.id.rl_user_gender);
-        rlRegion = (LinearLayout) findViewById(R.id.rl_user_region);
-        rlSlogan = (LinearLayout) findViewById(R.id.rl_user_slogan);
-        rlConfirm = (LinearLayout) findViewById(R.id.rl_user_confirm);
-        rlAvatar = (LinearLayout) findViewById(R.id.rl_user_avatar);
+        rlName = findViewById(R.id.rl_user_name);
+        rlBirth = findViewById(R.id.rl_user_birth);
+        rlGender = findViewById(R.id.rl_user_gender);
+        rlRegion = findViewById(R.id.rl_user_region);
+        rlSlogan = findViewById(R.id.rl_user_slogan);
+        rlConfirm = findViewById(R.id.rl_user_confirm);
+        rlAvatar = findViewById(R.id.rl_user_avatar);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class UserInfoActivity extends MVPBaseActivity<UserInfoContract.View, Use
                 @Override
                 public void onSuccess(String userId) {
                     uid = userId;
-                    ((UserInfoPresenter) mPresenter).requestUserInfo(userId);
+                    mPresenter.requestUserInfo(userId);
                 }
 
                 @Override
@@ -398,8 +398,8 @@ public class UserInfoActivity extends MVPBaseActivity<UserInfoContract.View, Use
      */
     private void showUserAvatarDialog() {
         View view = getLayoutInflater().inflate(R.layout.lzxsdk_dialog_user_avatar, null);
-        TextView tvCamera = (TextView) view.findViewById(R.id.tv_user_avatar_camera);
-        TextView tvAlbum = (TextView) view.findViewById(R.id.tv_user_avatar_album);
+        TextView tvCamera = view.findViewById(R.id.tv_user_avatar_camera);
+        TextView tvAlbum = view.findViewById(R.id.tv_user_avatar_album);
         final AlertDialog dialog = new AlertDialog.Builder(this).setView(view)
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
@@ -487,9 +487,9 @@ public class UserInfoActivity extends MVPBaseActivity<UserInfoContract.View, Use
     private void showUserGenderDialog() {
         View view = getLayoutInflater().inflate(R.layout.lzxsdk_dialog_user_gender, null);
 
-        final RadioGroup rg = (RadioGroup) view.findViewById(R.id.rg_user_gender);
-        RadioButton rbMale = (RadioButton) view.findViewById(R.id.rb_user_gender_male);
-        RadioButton rbFemale = (RadioButton) view.findViewById(R.id.rb_user_gender_female);
+        final RadioGroup rg = view.findViewById(R.id.rg_user_gender);
+        RadioButton rbMale = view.findViewById(R.id.rb_user_gender_male);
+        RadioButton rbFemale = view.findViewById(R.id.rb_user_gender_female);
 
         // Only 男 is preselected. On confirm, anything other than the male button being checked,
         // including nothing checked, is saved as sex 2.

@@ -36,7 +36,7 @@ public class ZXReaderMainBottomFragment extends Fragment implements RadioGroup.O
         View view = inflater.inflate(R.layout.lzxsdk_fragment_main_bottom, container, false);
         ReceptionParams params = getArguments().getParcelable("params");
         pages = new Fragment[]{HomeColumFragment.newInstance(params), BookshelfFragment.newInstance(params), MineFragment.newInstance(params)};
-        radioGroup = (RadioGroup) view.findViewById(R.id.fmb_rg_tabs);
+        radioGroup = view.findViewById(R.id.fmb_rg_tabs);
         radioGroup.setOnCheckedChangeListener(this);
         radioGroup.check(R.id.fmb_rb_store);
         EventBus.getDefault().register(this);

@@ -67,7 +67,7 @@ public class Category3Fragment extends MVPBaseFragment<Category3Contract.View, C
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) getViewById(R.id.fc3_RecyclerView);
+        recyclerView = getViewById(R.id.fc3_RecyclerView);
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);

@@ -115,13 +115,13 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
         super.setContentLayout(contentView);
         fb_titleBar = contentView.findViewById(R.id.fb_titleBar);
         llBottom = contentView.findViewById(R.id.ll_bookshelf_bottom_bar);
-        rbSelect = (CheckBox) contentView.findViewById(R.id.rb_bookshelf_select);
-        rbDelect = (RadioButton) contentView.findViewById(R.id.rb_bookshelf_delete);
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_bookshelf);
-        rbFinish = (RadioButton) contentView.findViewById(R.id.rb_bookshelf_finish);
-        fb_titleBar_leftBtn = (RadioButton) contentView.findViewById(R.id.btn_bookshelf_back);
-        fb_titleBar_rightBtn = (RadioButton) contentView.findViewById(R.id.fb_titleBar_rightBtn);
-        fb_adLayout = (FrameLayout) contentView.findViewById(R.id.fb_adLayout);
+        rbSelect = contentView.findViewById(R.id.rb_bookshelf_select);
+        rbDelect = contentView.findViewById(R.id.rb_bookshelf_delete);
+        recyclerView = contentView.findViewById(R.id.recycler_bookshelf);
+        rbFinish = contentView.findViewById(R.id.rb_bookshelf_finish);
+        fb_titleBar_leftBtn = contentView.findViewById(R.id.btn_bookshelf_back);
+        fb_titleBar_rightBtn = contentView.findViewById(R.id.fb_titleBar_rightBtn);
+        fb_adLayout = contentView.findViewById(R.id.fb_adLayout);
     }
 
     @Override
@@ -252,10 +252,10 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
             adapter.removeAllHeaderView();
         }
         headViewHolder = new HeadViewHolder();
-        headViewHolder.hnd_banner_advert = (Banner) view.findViewById(R.id.hnd_banner_advert);
-        headViewHolder.llHint = (LinearLayout) view.findViewById(R.id.ll_bookshelf_hint_add);
-        headViewHolder.llHintAddBook = (LinearLayout) view.findViewById(R.id.ll_bookshelf_hint_add_book);
-        headViewHolder.tv_bookshelf_recommend = (TextView) view.findViewById(R.id.tv_bookshelf_recommend);
+        headViewHolder.hnd_banner_advert = view.findViewById(R.id.hnd_banner_advert);
+        headViewHolder.llHint = view.findViewById(R.id.ll_bookshelf_hint_add);
+        headViewHolder.llHintAddBook = view.findViewById(R.id.ll_bookshelf_hint_add_book);
+        headViewHolder.tv_bookshelf_recommend = view.findViewById(R.id.tv_bookshelf_recommend);
         // The add-book link is hidden for this one channel id and shown for every other channel.
         if(TextUtils.equals(ReaderSdk.getChannelId(),"lkzm11006")){
             headViewHolder.llHintAddBook.setVisibility(View.GONE);

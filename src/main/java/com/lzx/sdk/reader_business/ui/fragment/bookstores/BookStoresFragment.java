@@ -67,8 +67,8 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
     @Override
     public void initView() {
 
-        fc_recyvleView = (RecyclerView) getViewById(R.id.fc_recyvleView);
-        ve_rootView = (View) getViewById(R.id.ve_rootView);
+        fc_recyvleView = getViewById(R.id.fc_recyvleView);
+        ve_rootView = getViewById(R.id.ve_rootView);
 
         fc_recyvleView.setLayoutManager(new LinearLayoutManager(getContext()));
         fc_recyvleView.setAdapter(adapter);
@@ -231,8 +231,8 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
          * The banner indicator is set up once here, not on each showBanner.
          */
         public HeadViewHolder(View headView) {
-            expandRecyclerView = (ExpandRecyclerView) headView.findViewById(R.id.hci_Rv);
-            banner = (MZBannerView) headView.findViewById(R.id.hci_mzbanner);
+            expandRecyclerView = headView.findViewById(R.id.hci_Rv);
+            banner = headView.findViewById(R.id.hci_mzbanner);
             banner.setIndicatorVisible(true);
             banner.setIndicatorRes(R.drawable.lzxsdk_indicator_normal, R.drawable.lzxsdk_indicator_selected_2);
         }

@@ -63,12 +63,12 @@ public class CategoryFragment extends MVPBaseFragment<CategoryContract.View, Cat
         // Without arguments, receptionParams stays null. initView then returns early and never
         // requests the categories.
         if (getArguments() != null)
-            receptionParams = (ReceptionParams) getArguments().getParcelable("params");
-        tabLayoutL1 = (SlidingTabLayout) contentView.findViewById(R.id.tl_category_L1);
-        vp = (ViewPager) contentView.findViewById(R.id.vp_category);
-        btnBack = (RadioButton) contentView.findViewById(R.id.btn_category_back);
+            receptionParams = getArguments().getParcelable("params");
+        tabLayoutL1 = contentView.findViewById(R.id.tl_category_L1);
+        vp = contentView.findViewById(R.id.vp_category);
+        btnBack = contentView.findViewById(R.id.btn_category_back);
 
-        llRefresh = (LinearLayout) contentView.findViewById(R.id.ll_refresh);
+        llRefresh = contentView.findViewById(R.id.ll_refresh);
 
         btnBack.setOnClickListener(this);
         llRefresh.setOnClickListener(this);

@@ -30,7 +30,7 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.lzxsdk_fragment_home, container, false);
         if (savedInstanceState == null) {
             getChildFragmentManager().beginTransaction()
-                    .add(R.id.fh_container, HomeColumFragment.newInstance((ReceptionParams) getArguments().getParcelable("params"))).commit();
+                    .add(R.id.fh_container, HomeColumFragment.newInstance(getArguments().getParcelable("params"))).commit();
         }
         return view;
     }

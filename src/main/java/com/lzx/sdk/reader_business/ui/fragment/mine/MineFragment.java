@@ -132,10 +132,10 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
     @Override
     public void setContentLayout(View inflate) {
         super.setContentLayout(inflate);
-        tBaseTitleBar = (TBaseTitleBar) inflate.findViewById(R.id.fm_titleBar);
-        recyclerView = (RecyclerView) inflate.findViewById(R.id.fm_recyclerview);
-        fm_fl_adContainer = (FrameLayout) inflate.findViewById(R.id.fm_fl_adContainer);
-        fm_iv_adRedPg = (ImageView) inflate.findViewById(R.id.fm_iv_adRedPg);
+        tBaseTitleBar = inflate.findViewById(R.id.fm_titleBar);
+        recyclerView = inflate.findViewById(R.id.fm_recyclerview);
+        fm_fl_adContainer = inflate.findViewById(R.id.fm_fl_adContainer);
+        fm_iv_adRedPg = inflate.findViewById(R.id.fm_iv_adRedPg);
 
     }
 
@@ -292,9 +292,9 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
         View headView = LayoutInflater.from(getContext()).inflate(R.layout.lzxsdk_head_mine, null);
         vAccount = headView.findViewById(R.id.fm_rl_account);
         vRecharge = headView.findViewById(R.id.fm_tv_recharge);
-        tvBalance = (TextView) headView.findViewById(R.id.fm_tv_account_balance);
-        ivUserIcon = (ImageView) headView.findViewById(R.id.fm_iv_userIcon);
-        tvUserName = (TextView) headView.findViewById(R.id.fm_tv_userName);
+        tvBalance = headView.findViewById(R.id.fm_tv_account_balance);
+        ivUserIcon = headView.findViewById(R.id.fm_iv_userIcon);
+        tvUserName = headView.findViewById(R.id.fm_tv_userName);
         // Placeholder until refreshView runs. The guest state shows the same text.
         tvBalance.setText("---");
 

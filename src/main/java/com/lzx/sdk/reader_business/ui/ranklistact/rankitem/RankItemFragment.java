@@ -63,8 +63,8 @@ public class RankItemFragment extends MVPBaseFragment<RankItemContract.View, Ran
     @Override
     public void setContentLayout(View view) {
         super.setContentLayout(view);
-        recyclerRankList = (RecyclerView) view.findViewById(R.id.recycler_rank_list);
-        recyclerRankType = (RecyclerView) view.findViewById(R.id.recycler_rank_type);
+        recyclerRankList = view.findViewById(R.id.recycler_rank_list);
+        recyclerRankType = view.findViewById(R.id.recycler_rank_type);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class AutoPurchaseSettingActivity extends MVPBaseActivity<AutoPurchaseSet
     @Override
     protected void createdView(Bundle savedInstanceState) {
         setContentLayout(R.layout.lzxsdk_act_autopurchase_setting);
-        recyclerView = (RecyclerView) findViewById(R.id.aas_recyclerView);
+        recyclerView = findViewById(R.id.aas_recyclerView);
     }
 
     @Override

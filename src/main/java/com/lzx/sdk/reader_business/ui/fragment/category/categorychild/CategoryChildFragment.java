@@ -50,7 +50,7 @@ public class CategoryChildFragment extends MVPBaseFragment<CategoryContract.View
 
     @Override
     public void initView() {
-        RecyclerView recyclerView = (RecyclerView) getViewById(R.id.fcc_recyclerView);
+        RecyclerView recyclerView = getViewById(R.id.fcc_recyclerView);
         tvRefresh = getViewById(R.id.fcc_tv_refresh);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recyclerView.setAdapter(adapter);

@@ -97,7 +97,7 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
 
     @Override
     public void initView() {
-        fc_recyvleView = (RecyclerView) getViewById(R.id.fc_recyvleView);
+        fc_recyvleView = getViewById(R.id.fc_recyvleView);
         ve_rootView = getViewById(R.id.ve_rootView);
         fc_recyvleView.setLayoutManager(new LinearLayoutManager(getContext()));
         fc_recyvleView.setAdapter(adapter);
