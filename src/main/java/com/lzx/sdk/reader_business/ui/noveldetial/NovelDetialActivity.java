@@ -54,6 +54,7 @@ import com.lzx.sdk.reader_business.ui.allofcomments.AllofCommentsActivity;
 import com.lzx.sdk.reader_business.ui.cataloglistact.CatalogListActActivity;
 import com.lzx.sdk.reader_business.ui.dialog.CpWebDialog;
 import com.lzx.sdk.reader_business.ui.dialog.ShareDialog;
+import com.lzx.sdk.reader_business.ui.fragment.bookshelf.BookshelfFragment;
 import com.lzx.sdk.reader_business.ui.mvp.MVPBaseActivity;
 import com.lzx.sdk.reader_business.ui.publishcomment.PublishCommentActivity;
 import com.lzx.sdk.reader_business.utils.DebugUtils;
@@ -729,7 +730,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
      */
     @Subscribe
     public void reciveEvent(String event) {
-        if (TextUtils.equals(event, "BookshelfFragment.event_refresh_bookshelf")) {
+        if (TextUtils.equals(event, BookshelfFragment.EVENT_REFRESH_BOOKSHELF)) {
             setCheckBookShelf();
         } else if (TextUtils.equals(event, "event_refresh_userinfo")) {
             if (clientAuthorizeUtils != null && clientAuthorizeUtils.isRealPerson()) {
@@ -780,7 +781,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
                     ToastUtils.showToast("已加入书架", NovelDetialActivity.this);
                     // Posting this event also reaches reciveEvent here, so this screen checks the
                     // bookshelf again right after the insert.
-                    EventBus.getDefault().post("BookshelfFragment.event_refresh_bookshelf");
+                    EventBus.getDefault().post(BookshelfFragment.EVENT_REFRESH_BOOKSHELF);
                     showBookShelfBtn();
                     PageLogReporter.logClickEvent("nd_add_bookshelf", novelId);
                 }
@@ -923,7 +924,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
      */
     private void loadCSJAD() {
         if (bannerParams == null) {
-            bannerParams = AdLayoutUtils.newDpLayoutParams(getContext(), headViewHolder.hnd_fl_adContainer, Math.round(6.0f));
+            bannerParams = AdLayoutUtils.newDpLayoutParams(getContext(), headViewHolder.hnd_fl_adContainer, 6);
         }
 
         AdClientManager.obtainTTAd(getContext()).loadBannerExpressAd(AdClientManager.obtainAdSlot(1, "YOUR_CSJ_BANNER_CODE_ID", bannerParams.width, bannerParams.height), new TTAdNative.NativeExpressAdListener() {

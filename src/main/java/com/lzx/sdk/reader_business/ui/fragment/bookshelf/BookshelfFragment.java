@@ -37,6 +37,7 @@ import com.lzx.sdk.reader_business.slslog.PageLogReporter;
 import com.lzx.sdk.reader_business.ui.mvp.MVPBaseFragment;
 import com.lzx.sdk.reader_business.ui.noveldetial.NovelDetialActivity;
 import com.lzx.sdk.reader_business.ui.search.SearchActivity;
+import com.lzx.sdk.reader_business.ui.zxreadermain.ZXReaderMainBottomFragment;
 import com.lzx.sdk.reader_business.utils.DisplayUtils;
 import com.lzx.sdk.reader_business.utils.LogUtils;
 import com.lzx.sdk.reader_business.utils.ResourceUtils;
@@ -266,7 +267,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
             @Override
             public void onClick(View v) {
                 // reciveEvent here ignores this string, so only other subscribers act on it.
-                EventBus.getDefault().post("lzxsdk_select_page_bookstore");
+                EventBus.getDefault().post(ZXReaderMainBottomFragment.EVENT_SELECT_PAGE_BOOKSTORE);
                 PageLogReporter.logClickEvent("bsf_add_book","");
             }
         });
@@ -504,7 +505,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
     private void loadCSJAD() {
         // Computed once and reused. Its width and height are the ad size requested in the slot.
         if(bannerParams==null){
-            bannerParams = AdLayoutUtils.newDpLayoutParams(getContext(), fb_adLayout, Math.round(6));
+            bannerParams = AdLayoutUtils.newDpLayoutParams(getContext(), fb_adLayout, 6);
         }
         TTAdNative mTTAdNative = AdClientManager.obtainTTAd(getContext());
         mTTAdNative.loadBannerExpressAd(AdClientManager.obtainAdSlot(1,"YOUR_CSJ_CODE_ID",bannerParams.width,bannerParams.height),new TTAdNative.NativeExpressAdListener() {

@@ -243,23 +243,23 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
         tTRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {
-                LogUtils.logWarn("ttRewardVideoAd onAdShow", new Object[0]);
+                LogUtils.logWarn("ttRewardVideoAd onAdShow");
                 AdHttpUtils.reportAdPrd2("YOUR_CSJ_VIDEO_CODE_ID", AdPosition.VIDEO_MINE, AdAction.VIDEOPLAY);
             }
 
             @Override
             public void onAdVideoBarClick() {
-                LogUtils.logWarn("ttRewardVideoAd onAdVideoBarClick", new Object[0]);
+                LogUtils.logWarn("ttRewardVideoAd onAdVideoBarClick");
             }
 
             @Override
             public void onAdClose() {
-                LogUtils.logWarn("ttRewardVideoAd onAdClose", new Object[0]);
+                LogUtils.logWarn("ttRewardVideoAd onAdClose");
             }
 
             @Override
             public void onVideoComplete() {
-                LogUtils.logWarn("ttRewardVideoAd onVideoComplete", new Object[0]);
+                LogUtils.logWarn("ttRewardVideoAd onVideoComplete");
                 AdHttpUtils.reportAdPrd2("YOUR_CSJ_VIDEO_CODE_ID", AdPosition.VIDEO_MINE, AdAction.VIDEOPLAYEND);
 
                 // The reward is claimed only on completion. A closed, skipped or failed video
@@ -272,12 +272,12 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
 
             @Override
             public void onVideoError() {
-                LogUtils.logWarn("ttRewardVideoAd onVideoError", new Object[0]);
+                LogUtils.logWarn("ttRewardVideoAd onVideoError");
             }
 
             @Override
             public void onRewardVerify(boolean b, int i, String s) {
-                LogUtils.logWarn("ttRewardVideoAd onRewardVerify", new Object[0]);
+                LogUtils.logWarn("ttRewardVideoAd onRewardVerify");
             }
 
             @Override
@@ -478,7 +478,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
      * size comes from newLayoutParams with 6.4.
      */
     public void onADReceive() {
-        LogUtils.logWarn("loadGDTAD onADReceive", new Object[0]);
+        LogUtils.logWarn("loadGDTAD onADReceive");
         fm_fl_adContainer.setVisibility(View.VISIBLE);
         fm_fl_adContainer.removeAllViews();
         ViewGroup.LayoutParams params = AdLayoutUtils.newLayoutParams(fm_fl_adContainer, 6.4F);
@@ -520,7 +520,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
     }
 
     public void onADClicked() {
-        LogUtils.logWarn("loadGDTAD onADClicked", new Object[0]);
+        LogUtils.logWarn("loadGDTAD onADClicked");
         AdHttpUtils.claimAdGift(getContext(), AdPosition.BANNER_MINE);
         AdHttpUtils.reportAdPrd1("YOUR_GDT_BANNER_POS_ID", AdPosition.BANNER_MINE, AdAction.CLICK);
         loadAd();

@@ -38,6 +38,7 @@ import com.lzx.sdk.reader_business.entity.Novel;
 import com.lzx.sdk.reader_business.entity.TopicBlock;
 import com.lzx.sdk.reader_business.slslog.PageLogReporter;
 import com.lzx.sdk.reader_business.ui.blocklist.BlockListActivity;
+import com.lzx.sdk.reader_business.ui.fragment.homeblocks.HomeColumFragment;
 import com.lzx.sdk.reader_business.ui.mvp.MVPBaseFragment;
 import com.lzx.sdk.reader_business.ui.noveldetial.NovelDetialActivity;
 import com.lzx.sdk.reader_business.ui.zxreadermain.ZXReaderMainActivity;
@@ -137,12 +138,12 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
                 if (scrollY < 447) {
                     if (!titleViewNormal) {
                         titleViewNormal = true;
-                        EventBus.getDefault().post("com.lzxsdk.titleview.normal");
+                        EventBus.getDefault().post(HomeColumFragment.EVENT_TITLEVIEW_NORMAL);
                     }
                 } else {
                     if (titleViewNormal) {
                         titleViewNormal = false;
-                        EventBus.getDefault().post("com.lzxsdk.titleview.change");
+                        EventBus.getDefault().post(HomeColumFragment.EVENT_TITLEVIEW_CHANGE);
                     }
                 }
             }
@@ -150,17 +151,16 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is idle and 1 is dragging, as in RecyclerView's constants. The float ad
-                // hides when a drag starts. It shows again when scrolling stops, unless the list
-                // is already at its bottom. The settling state changes nothing.
-                if (newState == 0) {
+                // The float ad hides when a drag starts. It shows again when scrolling stops,
+                // unless the list is already at its bottom. The settling state changes nothing.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //显示
                     if (recyclerView.canScrollVertically(1)) {
-                        EventBus.getDefault().post("com.lzxsdk.float_ad.show");
+                        EventBus.getDefault().post(HomeColumFragment.EVENT_FLOAT_AD_SHOW);
                     }
-                } else if (1 == newState) {
+                } else if (RecyclerView.SCROLL_STATE_DRAGGING == newState) {
                     //隐藏
-                    EventBus.getDefault().post("com.lzxsdk.float_ad.hide");
+                    EventBus.getDefault().post(HomeColumFragment.EVENT_FLOAT_AD_HIDE);
                 }
             }
         });
