@@ -31,12 +31,12 @@ public class BlockListActivity extends MVPBaseActivity<BlockListContract.View, B
     private int defaultBlock, page = 1;
     private TextView tvHint;
 
-    public static void jumpToBlocklListActivity(Class homeActClass, Context context, String blockId, String blockTitle, int defaultBlock) {
+    public static void jumpToBlocklListActivity(Class from, Context context, String blockId, String blockTitle, int defaultBlock) {
         Intent intent = new Intent(context, BlockListActivity.class);
         intent.putExtra("blockId", blockId);
         intent.putExtra("blockTitle", blockTitle);
         intent.putExtra("defaultBlock", defaultBlock);
-        intent.putExtra("pvName", homeActClass.getSimpleName());
+        intent.putExtra("pvName", from.getSimpleName());
         context.startActivity(intent);
     }
 

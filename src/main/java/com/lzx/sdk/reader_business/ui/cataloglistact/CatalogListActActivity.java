@@ -46,13 +46,13 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
      * finishStatus 1 marks the novel as finished in the count label. Any other value shows it as
      * still updating.
      */
-    public static void jumpToCatalogListActActivity(Class homeActClass, Context context, String novelId, String novelTitle, String uid, int finishStatus) {
+    public static void jumpToCatalogListActActivity(Class from, Context context, String novelId, String novelTitle, String uid, int finishStatus) {
         Intent intent = new Intent(context, CatalogListActActivity.class);
         intent.putExtra("novelId", novelId);
         intent.putExtra("novelTitle", novelTitle);
         intent.putExtra("uid", uid);
         intent.putExtra("finishStatus", finishStatus);
-        intent.putExtra("pvName", homeActClass.getSimpleName());
+        intent.putExtra("pvName", from.getSimpleName());
         context.startActivity(intent);
     }
 
@@ -114,9 +114,9 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
             }
         });
 
-        StateListDrawable la1 = (StateListDrawable) getResources().getDrawable(R.drawable.lzxsdk_sp_scrollbar_dark);
-        StateListDrawable la2 = (StateListDrawable) getResources().getDrawable(R.drawable.lzxsdk_bg_scrollbar);
-        new RecyclerScrollbarDecorator(recyclerView, la1, la2, la1, la2, ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_23), 0, 0);
+        StateListDrawable thumbDrawable = (StateListDrawable) getResources().getDrawable(R.drawable.lzxsdk_sp_scrollbar_dark);
+        StateListDrawable trackDrawable = (StateListDrawable) getResources().getDrawable(R.drawable.lzxsdk_bg_scrollbar);
+        new RecyclerScrollbarDecorator(recyclerView, thumbDrawable, trackDrawable, thumbDrawable, trackDrawable, ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_23), 0, 0);
     }
 
     @Override
@@ -143,9 +143,9 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
     @Override
     public void refreshView(List<NovelChapterBean> list) {
         // For example, finishStatus 1 with 120 chapters gives "已完结  共120章".
-        String format = finishStatus == 1 ? "已完结  " : "更新中  ";
-        format += String.format("共%s章", list.size());
-        tvCount.setText(format);
+        String countText = finishStatus == 1 ? "已完结  " : "更新中  ";
+        countText += String.format("共%s章", list.size());
+        tvCount.setText(countText);
         if (catalogAdapter.isDescending()) Collections.reverse(list);
         catalogAdapter.setNewData(list);
         cbSort.setEnabled(true);

@@ -87,12 +87,12 @@ public class FeedBackActActivity extends MVPBaseActivity<FeedBackActContract.Vie
 
 
     /**
-     * @param obj activity of context
+     * @param from activity of context
      */
-    public static void jumpToFeedBackAct(Class obj, Context context){
+    public static void jumpToFeedBackAct(Class from, Context context){
         Intent intent = new Intent(context,FeedBackActActivity.class);
         // "pvName" carries the simple name of the class passed in.
-        intent.putExtra("pvName",obj.getSimpleName());
+        intent.putExtra("pvName",from.getSimpleName());
         context.startActivity(intent);
     }
 

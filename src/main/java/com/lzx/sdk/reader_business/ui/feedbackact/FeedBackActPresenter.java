@@ -89,7 +89,7 @@ public class FeedBackActPresenter extends BasePresenterImpl<FeedBackActContract.
                 .getHttpApi()
                 .get(ZXApi.get_feedback, new RequestFormat().formatGet(map), new ZXHttpResponse<ResponseFormat>() {
                     @Override
-                    public void onSuccess(ResponseFormat o) {
+                    public void onSuccess(ResponseFormat res) {
                         // The callbacks touch the view only while canInvokingAct is set.
                         if (canInvokingAct)
                             mView.onCommitSuccess();

@@ -108,7 +108,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
     HeadViewHolder headViewHolder;
     FootViewHolder footViewHolder;
 
-    private LoginHelper clientAuthorizeUtils;
+    private LoginHelper loginHelper;
     private String novelId;
     private ShareDialog shareDialog;
     /**
@@ -258,17 +258,17 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
         // The status bar spacer takes the system status bar height so the content starts below it.
         // It stays transparent so the blurred cover shows through.
         int status_height = ResourceUtils.getStatusBarHeightDefault();
-        ViewGroup.LayoutParams p = and_statusBar.getLayoutParams();
-        p.height = status_height;
-        and_statusBar.setLayoutParams(p);
+        ViewGroup.LayoutParams statusBarParams = and_statusBar.getLayoutParams();
+        statusBarParams.height = status_height;
+        and_statusBar.setLayoutParams(statusBarParams);
         and_statusBar.setBackgroundResource(R.color.transparent);
 
         // The backing layer covers status bar plus title bar. For example, a 72px status bar and a
         // 135px title bar give 207px. It starts fully transparent and fades in with scrolling.
         int titleLayoutHeight = status_height + ResourceUtils.getDimensionPixelOffset2(R.dimen.rm_titleBarLayout_height_nostatusBar);
-        FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) and_titleLayout_underground.getLayoutParams();
-        params2.height = titleLayoutHeight;
-        and_titleLayout_underground.setLayoutParams(params2);
+        FrameLayout.LayoutParams undergroundParams = (FrameLayout.LayoutParams) and_titleLayout_underground.getLayoutParams();
+        undergroundParams.height = titleLayoutHeight;
+        and_titleLayout_underground.setLayoutParams(undergroundParams);
         and_titleLayout_underground.setAlpha(0);
 
         hnd_back.setOnClickListener(new View.OnClickListener() {
@@ -285,7 +285,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
                 // Without a uid the click only offers login and stops. Both listener methods are
                 // empty, so nothing is retried after a successful login.
                 if (uid == null) {
-                    clientAuthorizeUtils.showLoginDialog(NovelDetialActivity.this, new LoginListener() {
+                    loginHelper.showLoginDialog(NovelDetialActivity.this, new LoginListener() {
                         @Override
                         public void onConfirm() {
                         }
@@ -392,23 +392,23 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
 
     /**
      * A real person needs a uid first; refreshUid then requests the novel info. Anyone else gets
-     * the info with a null uid. A new LoginHelper is made on every call, and clientAuthorizeUtils
+     * the info with a null uid. A new LoginHelper is made on every call, and loginHelper
      * keeps the latest one.
      */
     private void queryData(String novelId) {
-        clientAuthorizeUtils = LoginHelper.create();
-        if (clientAuthorizeUtils.isRealPerson()) {
-            mPresenter.requestUid(clientAuthorizeUtils);
+        loginHelper = LoginHelper.create();
+        if (loginHelper.isRealPerson()) {
+            mPresenter.requestUid(loginHelper);
         } else {
             mPresenter.requestNovelInfo(null, novelId);
         }
     }
 
     /**
-     * c only supplies the caller's simple class name as "pvName". The params ask for title bar,
+     * from only supplies the caller's simple class name as "pvName". The params ask for title bar,
      * back button and status bar, with search set to -1.
      */
-    public static void jumpToNovelDetialActivity(Class c, Context context, String novelId) {
+    public static void jumpToNovelDetialActivity(Class from, Context context, String novelId) {
         ReceptionParams receptionParams = new ReceptionParams();
         receptionParams.setReceptionType(LZXReadSDKRute.RUTE_NOVEL_DETAIL);
         receptionParams.setSourceId(novelId);
@@ -419,7 +419,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
         receptionParams.setShowSearch(-1);
         Intent intent = new Intent(context, NovelDetialActivity.class);
         intent.putExtra("params", receptionParams);
-        intent.putExtra("pvName", c.getSimpleName());
+        intent.putExtra("pvName", from.getSimpleName());
         context.startActivity(intent);
     }
 
@@ -733,8 +733,8 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
         if (TextUtils.equals(event, BookshelfFragment.EVENT_REFRESH_BOOKSHELF)) {
             setCheckBookShelf();
         } else if (TextUtils.equals(event, "event_refresh_userinfo")) {
-            if (clientAuthorizeUtils != null && clientAuthorizeUtils.isRealPerson()) {
-                clientAuthorizeUtils.requestUserInfo(new ClientAuthorizeListener() {
+            if (loginHelper != null && loginHelper.isRealPerson()) {
+                loginHelper.requestUserInfo(new ClientAuthorizeListener() {
                     @Override
                     public void onSuccess(String uid) {
                         NovelDetialActivity.this.uid = uid;
@@ -943,24 +943,24 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
                 TTNativeExpressAd ad = ads.get(0);
                 ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         AdHttpUtils.claimAdGift(getContext(), AdPosition.BANNER_NOVELDETAIL);
                         AdHttpUtils.reportAdPrd2("YOUR_CSJ_BANNER_CODE_ID", AdPosition.BANNER_NOVELDETAIL, AdAction.CLICK);
                         loadAd();
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         AdHttpUtils.reportAdPrd2("YOUR_CSJ_BANNER_CODE_ID", AdPosition.BANNER_NOVELDETAIL, AdAction.SHOW);
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        AdLog2.logFormatted("loadCSJAD onRenderFail code=%s  msg=%s", i, s);
+                    public void onRenderFail(View view, String msg, int code) {
+                        AdLog2.logFormatted("loadCSJAD onRenderFail code=%s  msg=%s", code, msg);
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // The view is added only after a successful render; a failed render just
                         // logs and leaves the container as it was.
                         headViewHolder.hnd_fl_adContainer.removeAllViews();
@@ -972,7 +972,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
                 // successful load.
                 ad.setDislikeCallback(NovelDetialActivity.this, new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int i, String s) {
+                    public void onSelected(int position, String value) {
                         headViewHolder.hnd_fl_adContainer.removeAllViews();
                         headViewHolder.hnd_fl_adContainer.setVisibility(View.GONE);
                     }

@@ -149,11 +149,11 @@ public class NovelDetialPresenter extends BasePresenterImpl<NovelDetialContract.
 			LogUtils.logDebugFormat("recommend", "size = %s", list.size());
 			int size = list.size();
 			if (size > 6) {
-				int a = random.nextInt(size - 1);
-				if (size - a >= 6) {
+				int start = random.nextInt(size - 1);
+				if (size - start >= 6) {
 					// subList returns a view, so the cached recommendList itself is never
 					// shortened.
-					list = list.subList(a, a + 6);
+					list = list.subList(start, start + 6);
 				} else {
 					list = list.subList(0, 6);
 				}

@@ -116,9 +116,9 @@ public class ReadHistoryActActivity extends MVPBaseActivity<ReadHistoryActContra
     }
 
     public static void jumpToReadHistoryAct(Class clazz,Context context) {
-        Intent mIntent = new Intent(context, ReadHistoryActActivity.class);
+        Intent intent = new Intent(context, ReadHistoryActActivity.class);
         // The caller's simple class name is passed as "pvName".
-        mIntent.putExtra("pvName",clazz.getSimpleName());
-        context.startActivity(mIntent);
+        intent.putExtra("pvName",clazz.getSimpleName());
+        context.startActivity(intent);
     }
 }

@@ -29,7 +29,7 @@ public class SettingActivity extends MVPBaseActivity<SettingContract.View, Setti
     private View vClearCache;
 
     private TextView tvCacheSize;
-    private LoginHelper clientAuthorizeUtils;
+    private LoginHelper loginHelper;
     private View vAutoPurchaseSetting;
     private View vAboutUs;
     private Button btnLogout;
@@ -37,7 +37,7 @@ public class SettingActivity extends MVPBaseActivity<SettingContract.View, Setti
     @Override
     protected void initIntentData() {
         // Created here because initView relies on it once the views exist.
-        clientAuthorizeUtils = LoginHelper.create();
+        loginHelper = LoginHelper.create();
     }
 
     @Override
@@ -60,8 +60,8 @@ public class SettingActivity extends MVPBaseActivity<SettingContract.View, Setti
 
         // The logout button shows only for a real person whose user-info request succeeds. Every
         // other outcome hides it.
-        if (clientAuthorizeUtils.isRealPerson()) {
-            clientAuthorizeUtils.requestUserInfo(new ClientAuthorizeListener() {
+        if (loginHelper.isRealPerson()) {
+            loginHelper.requestUserInfo(new ClientAuthorizeListener() {
                 @Override
                 public void onPermissionMissing() {
                     btnLogout.setVisibility(View.GONE);

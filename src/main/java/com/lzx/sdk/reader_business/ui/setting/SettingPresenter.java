@@ -58,12 +58,12 @@ public class SettingPresenter extends BasePresenterImpl<SettingContract.View>
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        LogUtils.logWarn("删除 缓存 结果%s", aBoolean);
+                    public void onNext(Boolean isClear) {
+                        LogUtils.logWarn("删除 缓存 结果%s", isClear);
                         // The result may arrive after the screen is gone. The guard drops it in
                         // that case.
                         if (canInvokingAct) {
-                            mView.onCacheClear(aBoolean);
+                            mView.onCacheClear(isClear);
                         }
                     }
                 });

@@ -107,10 +107,10 @@ public class UserInfoActivity extends MVPBaseActivity<UserInfoContract.View, Use
     /**
      * Opens the profile screen. The caller's simple class name is passed as "pvName".
      */
-    public static void jumpToUserInfoActivity(Class c, Context context) {
+    public static void jumpToUserInfoActivity(Class from, Context context) {
         Intent intent = new Intent(context, UserInfoActivity.class);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.putExtra("pvName", c.getSimpleName());
+        intent.putExtra("pvName", from.getSimpleName());
         context.startActivity(intent);
     }
 
@@ -607,14 +607,14 @@ public class UserInfoActivity extends MVPBaseActivity<UserInfoContract.View, Use
         Calendar calendar = Calendar.getInstance();
         // No date-set listener is given. The positive button is replaced below and reads the
         // picker directly.
-        final DatePickerDialog mDialog = new DatePickerDialog(this, null,
+        final DatePickerDialog datePickerDialog = new DatePickerDialog(this, null,
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         // Future dates cannot be chosen.
-        mDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
-        mDialog.setButton(DialogInterface.BUTTON_POSITIVE, "完成", new DialogInterface.OnClickListener() {
+        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
+        datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "完成", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                DatePicker datePicker = mDialog.getDatePicker();
+                DatePicker datePicker = datePickerDialog.getDatePicker();
                 // DatePicker months are zero-based, hence the +1. Picking 5 Jan 2000 gives
                 // "2000-1-5", the same shape sdfShow produces.
                 String birth = datePicker.getYear() + "-" + (datePicker.getMonth() + 1) + "-" + datePicker.getDayOfMonth();
@@ -633,13 +633,13 @@ public class UserInfoActivity extends MVPBaseActivity<UserInfoContract.View, Use
                 PageLogReporter.logClickEvent("pd_birthday", "1");
             }
         });
-        mDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
+        datePickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PageLogReporter.logClickEvent("pd_birthday", "0");
             }
         });
-        mDialog.show();
+        datePickerDialog.show();
     }
 
     /**

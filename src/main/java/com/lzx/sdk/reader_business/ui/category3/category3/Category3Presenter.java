@@ -33,13 +33,13 @@ public class Category3Presenter extends BasePresenterImpl<Category3Contract.View
             }
 
             @Override
-            public void onSuccess(NovelRes t) {
+            public void onSuccess(NovelRes res) {
                 if (canInvokingAct && call == latest) {
-                    mView.refreshView(t.getData().getList());
+                    mView.refreshView(res.getData().getList());
                     // A page shorter than the 20 requested is the last one. For example, 20 items
                     // may have more after them, while 13 end the list. The list is handed to
                     // refreshView before this null check.
-                    if (t.getData().getList() == null || t.getData().getList().size() < 20) {
+                    if (res.getData().getList() == null || res.getData().getList().size() < 20) {
                         mView.onNoMore();
                     }
                 }

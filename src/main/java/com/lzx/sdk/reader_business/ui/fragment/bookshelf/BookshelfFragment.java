@@ -464,8 +464,8 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
         fb_adLayout.setVisibility(View.VISIBLE);
         // Clearing first makes a reload replace the banner instead of stacking a second one.
         fb_adLayout.removeAllViews();
-        ViewGroup.LayoutParams bannerParams = AdLayoutUtils.newLayoutParams(fb_adLayout, 6.4f);
-        fb_adLayout.addView(unifiedBannerView, bannerParams);
+        ViewGroup.LayoutParams params = AdLayoutUtils.newLayoutParams(fb_adLayout, 6.4f);
+        fb_adLayout.addView(unifiedBannerView, params);
     }
 
     public void onADCloseOverlay() { }
@@ -507,8 +507,8 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
         if(bannerParams==null){
             bannerParams = AdLayoutUtils.newDpLayoutParams(getContext(), fb_adLayout, 6);
         }
-        TTAdNative mTTAdNative = AdClientManager.obtainTTAd(getContext());
-        mTTAdNative.loadBannerExpressAd(AdClientManager.obtainAdSlot(1,"YOUR_CSJ_CODE_ID",bannerParams.width,bannerParams.height),new TTAdNative.NativeExpressAdListener() {
+        TTAdNative ttAdNative = AdClientManager.obtainTTAd(getContext());
+        ttAdNative.loadBannerExpressAd(AdClientManager.obtainAdSlot(1,"YOUR_CSJ_CODE_ID",bannerParams.width,bannerParams.height),new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 AdLog2.logFormatted("loadCSJAD onError code=%s  msg=%s",code,message);
@@ -521,8 +521,8 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
                 if (ads == null || ads.size() ==0) {
                     return;
                 }
-                TTNativeExpressAd mTTAd = ads.get(0);
-                mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                TTNativeExpressAd expressAd = ads.get(0);
+                expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
                         AdHttpUtils.claimAdGift(getContext(), AdPosition.BANNER_BOOKSHLEF);
@@ -541,7 +541,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float src1, float src2) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // The view is added only after rendering succeeds, and the layout stays in
                         // its prior state until then.
                         fb_adLayout.removeAllViews();
@@ -549,9 +549,9 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
                         fb_adLayout.setVisibility(View.VISIBLE);
                     }
                 });
-                mTTAd.setDislikeCallback(getActivity(), new TTAdDislike.DislikeInteractionCallback() {
+                expressAd.setDislikeCallback(getActivity(), new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int i, String s) {
+                    public void onSelected(int position, String value) {
                         // Dislike hides the slot until a later loadAd renders a new ad.
                         fb_adLayout.removeAllViews();
                         fb_adLayout.setVisibility(View.GONE);
@@ -563,7 +563,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
                     }
                 });
                 // Nothing is shown until rendering reports success.
-                mTTAd.render();
+                expressAd.render();
             }
         });
     }

@@ -87,8 +87,8 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
                     //区块列表
                     TopicBlock block = (TopicBlock) adapter.getData().get(position);
                     // A missing default block flag is passed on as 0.
-                    int defaultbock = block.getDefaultBlock() == null ? 0 : block.getDefaultBlock().intValue();
-                    BlockListActivity.jumpToBlocklListActivity(ColumItemFragment.class, getContext(), String.valueOf(block.getId()), block.getTitle(), defaultbock);
+                    int defaultBlock = block.getDefaultBlock() == null ? 0 : block.getDefaultBlock().intValue();
+                    BlockListActivity.jumpToBlocklListActivity(ColumItemFragment.class, getContext(), String.valueOf(block.getId()), block.getTitle(), defaultBlock);
                     //添加上报
                     PageLogReporter.logClickEvent("bs_novel_block", "" + block.getId());
                 } else if (view.getTag() instanceof MultiBlockBean) {

@@ -26,8 +26,8 @@ public class BookStoresPresenter extends BasePresenterImpl<BookStoresContract.Vi
     @Override
     public void requestColum() {
         RequestFormatV2 format = new RequestFormatV2();
-        HashMap<String, Object> pa = new HashMap<>();
-        TbHttpUtils.getHttpApi().get(ZXApi.v2_get_homepage_columId, format.formatGet(pa), new ZXHttpResponseV2<StringRes>() {
+        HashMap<String, Object> params = new HashMap<>();
+        TbHttpUtils.getHttpApi().get(ZXApi.v2_get_homepage_columId, format.formatGet(params), new ZXHttpResponseV2<StringRes>() {
             @Override
             public void onSuccess(StringRes bean) {
                 // The view is called only while canInvokingAct is true. The same check guards
@@ -53,19 +53,19 @@ public class BookStoresPresenter extends BasePresenterImpl<BookStoresContract.Vi
     }
 
 
-    private void requestColumData(String content) {
+    private void requestColumData(String columId) {
         if (canInvokingAct){
             // The dialog is closed in both onSuccess and onFinish, so it is hidden on either path.
             mView.showHttpDialog();
         }
 
         RequestFormatV2 format = new RequestFormatV2();
-        Map<String, Object> pa = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // type is always sent as 1 here.
-        pa.put("columnId", content);
-        pa.put("type", 1);
+        params.put("columnId", columId);
+        params.put("type", 1);
 
-        TbHttpUtils.getHttpApi().get(ZXApi.v2_get_homepage1, format.formatGet(pa), new ZXHttpResponseV2<HomeColumItemRes>() {
+        TbHttpUtils.getHttpApi().get(ZXApi.v2_get_homepage1, format.formatGet(params), new ZXHttpResponseV2<HomeColumItemRes>() {
             @Override
             public void onSuccess(HomeColumItemRes bean) {
                 if (canInvokingAct) {

@@ -276,7 +276,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 LogUtils.logWarn("ttRewardVideoAd onRewardVerify");
             }
 
@@ -341,18 +341,18 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
             ivUserIcon.setImageResource(R.mipmap.lzxsdk_icx_user_guest);
         } else {
             tvBalance.setText("余额:" + info.getUserMoney() + "书币");
-            ClientUserInfo cuinfo = ClientCenter.getUserInfo();
+            ClientUserInfo clientUserInfo = ClientCenter.getUserInfo();
             // Server avatar and name take priority. Client info fills in only when they are blank.
             // If both are blank, the previous image or text stays.
             if (!TextUtils.isEmpty(info.getAvatar())) {
                 ImageLoadUtils.loadRound(this, ivUserIcon, info.getAvatar());
-            } else if (!TextUtils.isEmpty(cuinfo.getAbsoluteImageUrl())) {
-                ImageLoadUtils.loadRound(this, ivUserIcon, cuinfo.getAbsoluteImageUrl());
+            } else if (!TextUtils.isEmpty(clientUserInfo.getAbsoluteImageUrl())) {
+                ImageLoadUtils.loadRound(this, ivUserIcon, clientUserInfo.getAbsoluteImageUrl());
             }
             if (!TextUtils.isEmpty(info.getUsername())) {
                 tvUserName.setText(info.getUsername());
-            } else if (!TextUtils.isEmpty(cuinfo.getNickName())) {
-                tvUserName.setText(cuinfo.getNickName());
+            } else if (!TextUtils.isEmpty(clientUserInfo.getNickName())) {
+                tvUserName.setText(clientUserInfo.getNickName());
             }
             //刷新内部用户信息
             UserInfoManager.getInstance().sendLocalUpdateBroadcast(getContext());
@@ -410,8 +410,8 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
         AdSlot bannerSlot = AdClientManager.obtainAdSlot(1, "YOUR_CSJ_BANNER_CODE_ID", bannerParams.width, bannerParams.height);
         ttAdNative.loadBannerExpressAd(bannerSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdLog2.logFormatted("loadCSJAD onError code=%s  msg=%s", i, s);
+            public void onError(int code, String message) {
+                AdLog2.logFormatted("loadCSJAD onError code=%s  msg=%s", code, message);
 
             }
 
@@ -445,7 +445,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // Clearing first makes each reload replace the banner instead of stacking
                         // another one.
                         fm_fl_adContainer.removeAllViews();
@@ -457,7 +457,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
                 // Dislike hides the slot. A later successful render shows it again.
                 expressAd.setDislikeCallback(getActivity(), new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int i, String s) {
+                    public void onSelected(int position, String value) {
                         fm_fl_adContainer.removeAllViews();
                         fm_fl_adContainer.setVisibility(View.GONE);
                     }

@@ -23,16 +23,16 @@ import com.tb.rx_retrofit.http_receiver.TbHttpUtils;
  */
 public class MinePresenter extends BasePresenterImpl<MineContract.View>
         implements MineContract.Presenter {
-    private LoginHelper clientAuthorizeUtils;
+    private LoginHelper loginHelper;
 
     @Override
     public void checkUserPremission(Class clz) {
         // Created lazily on the first check, then reused.
-        if (clientAuthorizeUtils == null) {
-            clientAuthorizeUtils = LoginHelper.create();
+        if (loginHelper == null) {
+            loginHelper = LoginHelper.create();
         }
         // 如果是已经实名
-        if (clientAuthorizeUtils.isRealPerson()) {
+        if (loginHelper.isRealPerson()) {
             if (clz != null) {
                 if (clz.equals(UserInfoActivity.class)) {
                     // The profile screen has its own entry point, which takes the source page
@@ -46,7 +46,7 @@ public class MinePresenter extends BasePresenterImpl<MineContract.View>
                 }
             } else {
                 // 获取用户信息
-                clientAuthorizeUtils.requestUserInfo(new ClientAuthorizeListener() {
+                loginHelper.requestUserInfo(new ClientAuthorizeListener() {
                     @Override
                     public void onSuccess(String uid) {
                         UpdateUserInfo(uid);
@@ -66,9 +66,9 @@ public class MinePresenter extends BasePresenterImpl<MineContract.View>
                 if (clz == UserInfoActivity.class) {
                     // An unverified tap on the profile broadcasts missing permission instead of
                     // showing the login dialog.
-                    clientAuthorizeUtils.sendMissingPermissionBroadcast(mView.getContext());
+                    loginHelper.sendMissingPermissionBroadcast(mView.getContext());
                 } else {
-                    clientAuthorizeUtils.showLoginDialog(mView.getContext(), new LoginListener() {
+                    loginHelper.showLoginDialog(mView.getContext(), new LoginListener() {
                         @Override
                         public void onCancel() {
                         }
@@ -95,9 +95,9 @@ public class MinePresenter extends BasePresenterImpl<MineContract.View>
     private void UpdateUserInfo(String uid) {
         UserInfoManager.getInstance().queryUserInfo(uid, new UserInfoCallback() {
             @Override
-            public void success(UserInfo msg) {
+            public void success(UserInfo userInfo) {
                 if (canInvokingAct)
-                    mView.refreshView(msg);
+                    mView.refreshView(userInfo);
             }
 
             @Override

@@ -5,7 +5,7 @@ import com.lzx.sdk.reader_business.ui.mvp.BaseView;
 
 public class RechargeContract {
     interface View extends BaseView {
-        // type is one of RechargePresenter.TYPE1..TYPE4
+        // type is one of the RechargePresenter.TYPE_* constants
         void refreshView(int type, Object data);
 
         void refreshUserInfo();

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 
 /**
  * Recharge page: the user picks an amount, then a payment method. The presenter creates the order,
- * and the returned H5 URL is handed to PayManager. refreshView is told what to update by
- * RechargePresenter.TYPE1 to TYPE4.
+ * and the returned H5 URL is handed to PayManager. refreshView is told what to update by the
+ * RechargePresenter.TYPE_* constants.
  */
 public class RechargeFragment extends MVPBaseFragment<RechargeContract.View, RechargePresenter> implements RechargeContract
         .View {
@@ -49,7 +49,7 @@ public class RechargeFragment extends MVPBaseFragment<RechargeContract.View, Rec
    */
   private RechargeBean currentRechargeBean;
 
-  private LoginHelper clientAuthorizeUtils;
+  private LoginHelper loginHelper;
   private PayManager payManager;
   /**
    * The last "money#type" value logged with bl_order. It is reused for bl_success, so both events
@@ -97,7 +97,7 @@ public class RechargeFragment extends MVPBaseFragment<RechargeContract.View, Rec
   }
 
   @Override protected void initBundleData() {
-    clientAuthorizeUtils = LoginHelper.create();
+    loginHelper = LoginHelper.create();
   }
 
   @Override public void initView() {
@@ -158,9 +158,9 @@ public class RechargeFragment extends MVPBaseFragment<RechargeContract.View, Rec
    * whatever the login outcome.
    */
   private void reqPayOrder(String payType, String money) {
-    clientAuthorizeUtils.requestUserInfo(new ClientAuthorizeListener() {
+    loginHelper.requestUserInfo(new ClientAuthorizeListener() {
       @Override public void onPermissionMissing() {
-        clientAuthorizeUtils.showLoginDialog(getContext(), new LoginListener() {
+        loginHelper.showLoginDialog(getContext(), new LoginListener() {
           @Override public void onConfirm() {
 
           }
@@ -221,7 +221,7 @@ public class RechargeFragment extends MVPBaseFragment<RechargeContract.View, Rec
 
   @Override public void refreshView(int type, Object data) {
     switch (type) {
-      case RechargePresenter.TYPE1:
+      case RechargePresenter.TYPE_RECHARGE_AMOUNTS:
         adapterRecharge.setNewData((ArrayList) data);
         // The list arrives sorted by ascending amount, so the smallest amount is preselected and
         // becomes the current one.
@@ -229,10 +229,10 @@ public class RechargeFragment extends MVPBaseFragment<RechargeContract.View, Rec
         adapterRecharge.notifyDataSetChanged();
         if (!adapterRecharge.getData().isEmpty()) currentRechargeBean = (RechargeBean) adapterRecharge.getData().get(0);
         break;
-      case RechargePresenter.TYPE2:
+      case RechargePresenter.TYPE_PAY_METHODS:
         adapterPay.setNewData((ArrayList) data);
         break;
-      case RechargePresenter.TYPE3:
+      case RechargePresenter.TYPE_WECHAT_H5:
         // params is {recordSN, url, host}, in the order RechargePresenter builds it.
         String[] params = (String[]) data;
         String recordSN = params[0];
@@ -245,12 +245,12 @@ public class RechargeFragment extends MVPBaseFragment<RechargeContract.View, Rec
         }
         payManager.startWxPay(url, recordSN, host);
         break;
-      case RechargePresenter.TYPE4:
-        String[] params1 = (String[]) data;
-        String recordSN1 = params1[0];
-        String url1 = params1[1];
-        String host1 = params1[2];
-        payManager.startZfbPay(url1, recordSN1, host1);
+      case RechargePresenter.TYPE_ALIPAY_H5:
+        String[] alipayParams = (String[]) data;
+        String alipayRecordSN = alipayParams[0];
+        String alipayUrl = alipayParams[1];
+        String alipayHost = alipayParams[2];
+        payManager.startZfbPay(alipayUrl, alipayRecordSN, alipayHost);
         break;
     }
   }
@@ -269,6 +269,6 @@ public class RechargeFragment extends MVPBaseFragment<RechargeContract.View, Rec
       payManager.destory();
     }
     super.onDestroy();
-    clientAuthorizeUtils.dispose();
+    loginHelper.dispose();
   }
 }

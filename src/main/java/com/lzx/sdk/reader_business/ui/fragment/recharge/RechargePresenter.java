@@ -28,15 +28,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * refreshView kinds: TYPE1 is the sorted recharge amounts, TYPE2 the payment methods, TYPE3 the
- * WeChat H5 params and TYPE4 the Alipay H5 params. The view is only called while canInvokingAct is
- * set.
+ * refreshView kinds: TYPE_RECHARGE_AMOUNTS is the sorted recharge amounts, TYPE_PAY_METHODS the
+ * payment methods, TYPE_WECHAT_H5 the WeChat H5 params and TYPE_ALIPAY_H5 the Alipay H5 params. The
+ * view is only called while canInvokingAct is set.
  */
 public class RechargePresenter extends BasePresenterImpl<RechargeContract.View> implements RechargeContract.Presenter {
-    public static final int TYPE1 = 1;
-    public static final int TYPE2 = 2;
-    public static final int TYPE3 = 3;
-    public static final int TYPE4 = 4;
+    public static final int TYPE_RECHARGE_AMOUNTS = 1;
+    public static final int TYPE_PAY_METHODS = 2;
+    public static final int TYPE_WECHAT_H5 = 3;
+    public static final int TYPE_ALIPAY_H5 = 4;
 
     /**
      * These values are compared with the pay type in reqPayOrder. Only PAY_WECHAT and PAY_ALI lead
@@ -75,7 +75,7 @@ public class RechargePresenter extends BasePresenterImpl<RechargeContract.View> 
                             }
                         }
                     });
-                    mView.refreshView(TYPE1, rechargeMoneyRes.getData());
+                    mView.refreshView(TYPE_RECHARGE_AMOUNTS, rechargeMoneyRes.getData());
                 }
             }
 
@@ -96,7 +96,7 @@ public class RechargePresenter extends BasePresenterImpl<RechargeContract.View> 
             @Override
             public void onSuccess(PayMethodRes payMethodRes) {
                 if (canInvokingAct && payMethodRes.getData() != null) {
-                    mView.refreshView(TYPE2, payMethodRes.getData());
+                    mView.refreshView(TYPE_PAY_METHODS, payMethodRes.getData());
                 }
             }
 
@@ -170,7 +170,7 @@ public class RechargePresenter extends BasePresenterImpl<RechargeContract.View> 
                         }
                         String[] params = {recordSN, payH5Res.getData().getMweb_url(), host};
                         if (canInvokingAct) {
-                            mView.refreshView(TYPE3, params);
+                            mView.refreshView(TYPE_WECHAT_H5, params);
                         }
                     }
 
@@ -216,7 +216,7 @@ public class RechargePresenter extends BasePresenterImpl<RechargeContract.View> 
 
                             String[] params = {recordSN, returnUrl, host};
                             if (canInvokingAct) {
-                                mView.refreshView(TYPE4, params);
+                                mView.refreshView(TYPE_ALIPAY_H5, params);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -115,8 +115,8 @@ public class ColumItemFragment extends MVPBaseFragment<ColumItemContract.View, C
                 } else if (view.getTag() instanceof Long) {
                     TopicBlock blocksBean = (TopicBlock) adapter.getData().get(position);
                     // A missing default block is passed on as 0.
-                    int moreType = blocksBean.getDefaultBlock() == null ? 0 : blocksBean.getDefaultBlock();
-                    BlockListActivity.jumpToBlocklListActivity(ColumItemFragment.class, getContext(), String.valueOf(blocksBean.getId()), blocksBean.getTitle(), moreType);
+                    int defaultBlock = blocksBean.getDefaultBlock() == null ? 0 : blocksBean.getDefaultBlock();
+                    BlockListActivity.jumpToBlocklListActivity(ColumItemFragment.class, getContext(), String.valueOf(blocksBean.getId()), blocksBean.getTitle(), defaultBlock);
                     PageLogReporter.logClickEvent("bs_novel_block", "" + blocksBean.getId());
                 } else if (view.getTag() instanceof MultiBlockBean) {
                     MultiBlockBean menusBean = (MultiBlockBean) view.getTag();
