@@ -566,12 +566,9 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
             headViewHolder.hnd_ll_catalog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Class last = NovelDetialActivity.class;
-                    String currentNovelId = novelId;
-                    String currentNovelName = novelDetailBean.getTitle();
                     // The catalog receives an empty string, never null, when no one is signed in.
                     String loginUid = uid == null ? "" : uid;
-                    CatalogListActActivity.jumpToCatalogListActActivity(last, NovelDetialActivity.this, currentNovelId, currentNovelName, loginUid, novel.getIsFinish());
+                    CatalogListActActivity.jumpToCatalogListActActivity(NovelDetialActivity.class, NovelDetialActivity.this, novelId, novelDetailBean.getTitle(), loginUid, novel.getIsFinish());
                     PageLogReporter.logClickEvent("nd_catalog", novelId);
                 }
             });
