@@ -28,13 +28,11 @@ public class AdLayoutUtils {
         float width = container.getMeasuredWidth();
         int height = Math.round(width / pro);
 
-        float dpi = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
 
-        int newW = (int)(width / dpi + 0.5f);
-        int newH =  (int)(height / dpi + 0.5f);
+        int newW = (int)(width / density + 0.5f);
+        int newH =  (int)(height / density + 0.5f);
 
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(newW, newH);
-
-        return params;
+        return new ViewGroup.LayoutParams(newW, newH);
     }
 }

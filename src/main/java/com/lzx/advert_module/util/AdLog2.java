@@ -3,7 +3,7 @@ package com.lzx.advert_module.util;
 public class AdLog2 {
 
     // 日志输出已关闭
-    public static void log(String msg, String method) {
+    public static void log(String tag, String msg) {
     }
 
     /**

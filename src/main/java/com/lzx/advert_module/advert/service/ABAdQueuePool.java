@@ -26,8 +26,8 @@ public abstract class ABAdQueuePool {
     private int pageInterval = -1; // 分页间隔
     private int switchStatus = 0;
 
-    public ABAdQueuePool(Activity mContext) {
-        this.weakContext = new WeakReference<>(mContext);
+    public ABAdQueuePool(Activity context) {
+        this.weakContext = new WeakReference<>(context);
     }
 
     public int getSwitchStatus() {

@@ -74,7 +74,7 @@ public class AdClientManager {
      * x height. Any other value goes to setNativeAdType. Null or empty extraData is skipped.
      */
     public static AdSlot obtainAdSlot(String codeId, int width, int height, int adno, String extraData, int nativeAdType) {
-        AdSlot.Builder viewBuilder = new AdSlot.Builder()
+        AdSlot.Builder slotBuilder = new AdSlot.Builder()
                 .setCodeId(codeId)
 
                 .setAdCount(adno)
@@ -84,17 +84,17 @@ public class AdClientManager {
                 .setOrientation(1)  //期望视频的播放方向
                 .setImageAcceptedSize(width, height);
         if (!TextUtils.isEmpty(extraData)) {
-            viewBuilder.setMediaExtra(extraData);
+            slotBuilder.setMediaExtra(extraData);
         }
         // 模版类型
         if (nativeAdType != -1) {
             if (nativeAdType == 1)
-                viewBuilder.setExpressViewAcceptedSize(width, height); // 模版广告需要设置期望个性化模板广告的大小
+                slotBuilder.setExpressViewAcceptedSize(width, height); // 模版广告需要设置期望个性化模板广告的大小
             else {
-                viewBuilder.setNativeAdType(nativeAdType);
+                slotBuilder.setNativeAdType(nativeAdType);
             }
         }
-        return viewBuilder.build();
+        return slotBuilder.build();
     }
 
     /**

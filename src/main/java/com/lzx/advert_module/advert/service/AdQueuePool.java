@@ -45,8 +45,8 @@ public class AdQueuePool extends ABAdQueuePool implements NativeAD.NativeAdListe
     public void fetchVideoAd(final int count, final IAdVideoCallBack iAdVideoCallBack) {
             ttAdNative.loadRewardVideoAd(AdClientManager.obtainAdSlot("YOUR_TT_REWARD_VIDEO_CODE_ID", 1080, 1920, 1, ""), new TTAdNative.RewardVideoAdListener() {
                 @Override
-                public void onError(int er, String msg) {
-                    AdLog2.logFormatted("AdQueuePool loadRewardVideoAd er=%s  msg = %s",er,msg);
+                public void onError(int code, String msg) {
+                    AdLog2.logFormatted("AdQueuePool loadRewardVideoAd er=%s  msg = %s",code,msg);
                 }
 
                 @Override
@@ -73,10 +73,10 @@ public class AdQueuePool extends ABAdQueuePool implements NativeAD.NativeAdListe
     @Override
     public void fetchAd(int count) {
         if ((count == 1 || count == 3) && gdtNativeAd != null) {
-            gdtNativeAd.loadAD(3);
+            gdtNativeAd.loadAD(ADCOUNT);
         }
         if ((count == 1 || count == 2) && ttAdNative != null) {
-            ttAdNative.loadFeedAd(AdClientManager.obtainAdSlot("YOUR_TT_FEED_CODE_ID", 690, 388, 3),
+            ttAdNative.loadFeedAd(AdClientManager.obtainAdSlot("YOUR_TT_FEED_CODE_ID", 690, 388, ADCOUNT),
                     new TTAdNative.FeedAdListener() {
                         @Override
                         public void onError(int code, String message) {
@@ -139,12 +139,12 @@ public class AdQueuePool extends ABAdQueuePool implements NativeAD.NativeAdListe
     }
 
     @Override
-    public void onADStatusChanged(NativeADDataRef bdNativeToken) {
+    public void onADStatusChanged(NativeADDataRef ad) {
 
     }
 
     @Override
-    public void onADError(NativeADDataRef bdNativeToken, AdError error) {
+    public void onADError(NativeADDataRef ad, AdError error) {
         String msg = String.format("onADError, error code: %d, error msg: %s", error.getErrorCode(), error.getErrorMsg());
         AdLog2.log("loadGDTAD  onADError=%s", msg);
     }
