@@ -33,8 +33,8 @@ public class SlsSkill {
 	public static void pushLogs(List<Log> logs) {
 		// The client is fetched before the logs are checked. Without credentials this attempts a
 		// build and sends the error broadcast even for empty input.
-		LOGClient instant = LOGClientManager.getLOGClient();
-		if (null == instant) {
+		LOGClient client = LOGClientManager.getLOGClient();
+		if (null == client) {
 			SLSLog.logError("SlsSkill:pushLog logclient is null");
 			return ;
 		}
@@ -52,7 +52,7 @@ public class SlsSkill {
 		try {
 			// Both callbacks are empty, so the upload result is dropped and later failures never
 			// reach the caller.
-			instant.asyncPostLog(request, new CompletedCallback<PostLogRequest, PostLogResult>() {
+			client.asyncPostLog(request, new CompletedCallback<PostLogRequest, PostLogResult>() {
 				@Override
 				public void onSuccess(PostLogRequest request, PostLogResult result) {}
 
@@ -97,8 +97,8 @@ public class SlsSkill {
 		}
 
 		// The client is not used below, but without one nothing is cached.
-		LOGClient instant = LOGClientManager.getLOGClient();
-		if (null == instant) {
+		LOGClient client = LOGClientManager.getLOGClient();
+		if (null == client) {
 			SLSLog.logError("SlsSkill:catchLog logclient is null");
 			return ;
 		}
