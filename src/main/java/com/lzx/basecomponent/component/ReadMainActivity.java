@@ -109,9 +109,9 @@ public class ReadMainActivity extends BaseActivity {
         intentFilter.addAction("com.lzx.sdk.reader_business.receiver.share");
         registerReceiver(loginReceiver, intentFilter);
         shareReceiver = new ShareReceiver();
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction("com.lzx.sdk.reader_business.receiver.share");
-        registerReceiver(shareReceiver, intentFilter2);
+        IntentFilter shareFilter = new IntentFilter();
+        shareFilter.addAction("com.lzx.sdk.reader_business.receiver.share");
+        registerReceiver(shareReceiver, shareFilter);
         JPushInterface.resumePush(this);
 
         LZXReadSDKRute.requestPermission(this);
@@ -248,8 +248,7 @@ public class ReadMainActivity extends BaseActivity {
         TbHttpUtils.getHttpApi().get(ZXApi.v2_get_tag, requestFormat.formatGet(map), new ZXHttpResponseV2<StringListRes>() {
             @Override
             public void onSuccess(StringListRes data) {
-                StringListRes res = (StringListRes) data;
-                handleUserTags(res);
+                handleUserTags(data);
             }
 
             @Override
@@ -276,14 +275,13 @@ public class ReadMainActivity extends BaseActivity {
 
     private void checkVersion() {
         Log.d("ReadMainActivity", "检查版本");
-        String appName = AppInfo.getHostVersionName(this);
-        Map map = new RequestFormat().formatGet("version", appName);
+        String versionName = AppInfo.getHostVersionName(this);
+        Map map = new RequestFormat().formatGet("version", versionName);
         Logger.log("ReadMainActivity", "checkVersion map: " + map.toString());
         TbHttpUtils.getHttpApi().postFormData(ZXApi.get_check_version, map, new ZXHttpResponse<CheckVersionRes>() {
             @Override
             public void onSuccess(CheckVersionRes data) {
-                CheckVersionRes res = (CheckVersionRes) data;
-                handleCheckVersion(res);
+                handleCheckVersion(data);
             }
 
             @Override
@@ -340,9 +338,8 @@ public class ReadMainActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent("android.intent.action.VIEW");
-        int flg = Intent.FLAG_ACTIVITY_NEW_TASK |
-                Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS;
-        intent.setFlags(flg);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 适配android 7.0
             uri = FileProvider.getUriForFile(this, "com.lzx.sdk.lkzm01002.fileprovider", apkFile);
@@ -414,8 +411,7 @@ public class ReadMainActivity extends BaseActivity {
 
         // 初始化一个WXWebpageObject对象，填写分享的网页地址
         final WXWebpageObject webpage = new WXWebpageObject();
-        String url = buildShareUrl(shareBean);
-        webpage.webpageUrl = url;
+        webpage.webpageUrl = buildShareUrl(shareBean);
 
         // 用WXWebpageObject对象初始化一个WXMediaMessage对象
         final WXMediaMessage msg = new WXMediaMessage();
@@ -476,7 +472,7 @@ public class ReadMainActivity extends BaseActivity {
                         req.message = msg;
 
                         if (way == 202 && wxApi
-                                .getWXAppSupportAPI() >= 553779201) {
+                                .getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT) {
                             req.scene = SendMessageToWX.Req.WXSceneTimeline;
                         }
                         // 调用api接口发送数据到微信
