@@ -1274,11 +1274,11 @@ public abstract class PageLoader {
         canvas.drawText(text2, centerX - text2_w / 2, centerY - textLineHeight + TEXT_GAP, mTextAutoPaint);
 
         //余额与价格
-        String str1 = UserInfoManager.getInstance().getBalance();
-        String balance = String.format("余额:%s书币", str1).toString();
+        String balanceValue = UserInfoManager.getInstance().getBalance();
+        String balance = String.format("余额:%s书币", balanceValue);
 
-        String str2 = this.getChapterPrice();
-        String price = String.format("价格:%s书币", str2).toString();
+        String priceValue = this.getChapterPrice();
+        String price = String.format("价格:%s书币", priceValue);
 
         mTextAutoPaint.reset();
         mTextAutoPaint.setColor(mTextColor);
@@ -1377,7 +1377,7 @@ public abstract class PageLoader {
         // Balance and price are compared as integers. If either fails to parse, the label stays as
         // the plain buy text.
         try {
-            if (Integer.parseInt(str1) < Integer.parseInt(str2)) {
+            if (Integer.parseInt(balanceValue) < Integer.parseInt(priceValue)) {
                 firTBtnTxt = "充值并购买";
             }
         } catch (Exception exception) {
@@ -1523,9 +1523,9 @@ public abstract class PageLoader {
 
         //余额与价格
         String balance = UserInfoManager.getInstance().getBalance();
-        String str1 = String.format("余额:%s书币", balance).toString();
+        String balanceText = String.format("余额:%s书币", balance);
         String price = String.valueOf(mBookPrice);
-        String str2 = String.format("价格:%s书币", price).toString();
+        String priceText = String.format("价格:%s书币", price);
         mTextAutoPaint.reset();
         mTextAutoPaint.setColor(mTextColor);
         mTextAutoPaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_xl));
@@ -1534,8 +1534,8 @@ public abstract class PageLoader {
 
         float textHeight = (tfm.bottom - tfm.top);
         float priceY = textCenterY + (TEXT_GAP * 2 + textHeight * 2);
-        canvas.drawText(str2, mUnderTitleRectF.left, priceY, mTextAutoPaint); // 左
-        canvas.drawText(str1, mUnderTitleRectF.right - mTextAutoPaint.measureText(str1), priceY, mTextAutoPaint); // 右
+        canvas.drawText(priceText, mUnderTitleRectF.left, priceY, mTextAutoPaint); // 左
+        canvas.drawText(balanceText, mUnderTitleRectF.right - mTextAutoPaint.measureText(balanceText), priceY, mTextAutoPaint); // 右
 
         //绘制全本购买按钮区域
         int ITEM_HEIGHT4 = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_45);
