@@ -1095,15 +1095,14 @@ public abstract class PageLoader {
                         return loadBitmap(s);
                     }
 
-                    private Bitmap loadBitmap(String path2) throws Exception {
+                    private Bitmap loadBitmap(String path) throws Exception {
                         Bitmap _bitmap = Glide.with(mPageView)
                                 .asBitmap()
-                                .load(path2)
+                                .load(path)
                                 .submit(accept_w, accept_h)
                                 .get();
                         _bitmap = ImageCompressUtils.compressToRgb565(_bitmap);
-                        Bitmap _bitmap2 = Bitmap.createScaledBitmap(_bitmap, accept_w, accept_h, false);
-                        return _bitmap2;
+                        return Bitmap.createScaledBitmap(_bitmap, accept_w, accept_h, false);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1154,17 +1153,16 @@ public abstract class PageLoader {
                         return loadBitmap(s);
                     }
 
-                    private Bitmap loadBitmap(String imagePath2) throws Exception {
+                    private Bitmap loadBitmap(String imagePath) throws Exception {
                         Bitmap _bitmap = Glide.with(mPageView)
                                 .asBitmap()
-                                .load(imagePath2)
+                                .load(imagePath)
                                 .submit(reqWidth, reqHeight)
                                 .get();
                         _bitmap = ImageCompressUtils.compressToRgb565(_bitmap);
                         // The result is forced to exactly reqWidth by reqHeight, whatever the
                         // aspect ratio of the source.
-                        Bitmap _bitmap2 = Bitmap.createScaledBitmap(_bitmap, reqWidth, reqHeight, false);
-                        return _bitmap2;
+                        return Bitmap.createScaledBitmap(_bitmap, reqWidth, reqHeight, false);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1386,9 +1384,8 @@ public abstract class PageLoader {
         float t_width = mTextAutoPaint.measureText(firTBtnTxt);
         float t_startY = centerX - t_width / 2;
 
-        String str_auto1 = firTBtnTxt;
         Rect _r1 = new Rect();
-        mTextAutoPaint.getTextBounds(str_auto1, 0, str_auto1.length(), _r1);
+        mTextAutoPaint.getTextBounds(firTBtnTxt, 0, firTBtnTxt.length(), _r1);
 
         float center_auto_btn1 = ITEM_HEIGHT4 / 2;
         float _cw1 = center_auto_btn1 - (tf_tm.bottom - tf_tm.top) + _r1.height() / 2; //font height and center offset
@@ -1846,9 +1843,9 @@ public abstract class PageLoader {
     private void drawPageAd(final ABAdQueuePool adQueuePool, final Canvas canvas, final float marginHeight) {
         mPageView.setOnClickListener(null);
 
-        final int INT = adQueuePool.getSwitchStatus();
+        final int switchStatus = adQueuePool.getSwitchStatus();
         // Switch status 0 means ads are off. Nothing is drawn and pageAdRect keeps its old value.
-        if (INT == 0) {
+        if (switchStatus == 0) {
             return;
         }
 
@@ -1901,9 +1898,6 @@ public abstract class PageLoader {
         }
 
         //标题字体过大，最多显示一行
-        String text1 = title;
-        String text3 = description;
-        String imgPath = advertImageUrl;
         int accept_w = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_20);
 
         RectF adContentRectF = new RectF();
@@ -1928,7 +1922,7 @@ public abstract class PageLoader {
         LogUtils.logWarn("drawPageAd title=%s", title);
         adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_xl));
         adTitlePaint.setTypeface(Typeface.DEFAULT_BOLD);
-        title = ellipsizeText(adTitlePaint, text1, (int) adContentWidth / 2);
+        title = ellipsizeText(adTitlePaint, title, (int) adContentWidth / 2);
 
         adTitlePaint.reset();
         adTitlePaint.setColor(Color.BLACK);
@@ -1962,7 +1956,7 @@ public abstract class PageLoader {
         adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_m));
         adTitlePaint.setTypeface(Typeface.DEFAULT);
 
-        text3 = ellipsizeText(adTitlePaint, text3, (int) adContentWidth);
+        description = ellipsizeText(adTitlePaint, description, (int) adContentWidth);
         Paint.FontMetrics _fm = adTitlePaint.getFontMetrics();
         float _h = adTitlePaint.getFontSpacing();
         float _titleTop = classHeight + _h;
@@ -1992,13 +1986,13 @@ public abstract class PageLoader {
 
         adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_m));
         adTitlePaint.setTypeface(Typeface.DEFAULT);
-        canvas.drawText(text3, paddLeft2, _titleTop, adTitlePaint); // 左
+        canvas.drawText(description, paddLeft2, _titleTop, adTitlePaint); // 左
 
-        LogUtils.logWarn("drawPageAd imgUrl = %s", imgPath);
-        if (!TextUtils.isEmpty(imgPath)) {
+        LogUtils.logWarn("drawPageAd imgUrl = %s", advertImageUrl);
+        if (!TextUtils.isEmpty(advertImageUrl)) {
             float imgLeft = img_pos.left + (accept_w);
             float imgTop = img_pos.top;
-            drawImage(imgPath, canvas, w, (int) h, imgLeft, imgTop);
+            drawImage(advertImageUrl, canvas, w, (int) h, imgLeft, imgTop);
         }
 
         //绘制查看详情按钮区域
@@ -2081,8 +2075,8 @@ public abstract class PageLoader {
     private void drawChapterEndAd(final ABAdQueuePool adQueuePool, final Canvas canvas, final float marginHeight) {
         mPageView.setOnClickListener(null);
 
-        final int INT = adQueuePool.getSwitchStatus();
-        if (INT == 0) {
+        final int switchStatus = adQueuePool.getSwitchStatus();
+        if (switchStatus == 0) {
             return;
         }
 
@@ -2131,9 +2125,6 @@ public abstract class PageLoader {
         }
 
         //标题字体过大，最多显示一行
-        String text1 = title;
-        String text2 = description;
-        String imgPath = advertImageUrl;
         int accept_w = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_20);
 
         RectF adContentRectF = new RectF();
@@ -2160,7 +2151,7 @@ public abstract class PageLoader {
 
         // The title is measured with adTitlePaint as the previous draw left it, before the reset
         // below.
-        title = ellipsizeText(adTitlePaint, text1, (int) adContentWidth / 2);
+        title = ellipsizeText(adTitlePaint, title, (int) adContentWidth / 2);
 
         adTitlePaint.reset();
         adTitlePaint.setColor(Color.BLACK);
@@ -2188,7 +2179,7 @@ public abstract class PageLoader {
         classHeight += h;
         LogUtils.logWarn("classHeight = = %s", img_pos.bottom);
 
-        text2 = ellipsizeText(adTitlePaint, text2, (int) adContentWidth);
+        description = ellipsizeText(adTitlePaint, description, (int) adContentWidth);
         adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_l));
         Paint.FontMetrics _fm = adTitlePaint.getFontMetrics();//获取画笔属性
         float _h = adTitlePaint.getFontSpacing();//获取字体间距
@@ -2213,13 +2204,13 @@ public abstract class PageLoader {
         canvas.drawText(title, paddLeft, titleTop, adTitlePaint); // 左
 
         adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_l));
-        canvas.drawText(text2, paddLeft2, _titleTop, adTitlePaint); // 左
+        canvas.drawText(description, paddLeft2, _titleTop, adTitlePaint); // 左
 
-        LogUtils.logWarn("drawPageAd imgUrl = %s", imgPath);
-        if (!TextUtils.isEmpty(imgPath)) {
+        LogUtils.logWarn("drawPageAd imgUrl = %s", advertImageUrl);
+        if (!TextUtils.isEmpty(advertImageUrl)) {
             float imgLeft = img_pos.left + (accept_w);
             float imgTop = img_pos.top;
-            drawImage(imgPath, canvas, w, (int) h, imgLeft, imgTop);
+            drawImage(advertImageUrl, canvas, w, (int) h, imgLeft, imgTop);
         }
 
         //绘制查看详情按钮区域
