@@ -119,14 +119,14 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Function<NovelDetailRes, ObservableSource<NovelDetailBean>>() {
                     @Override
-                    public ObservableSource<NovelDetailBean> apply(NovelDetailRes bookChaptersRes) throws Exception {
-                        return toDetailBean(bookChaptersRes);
+                    public ObservableSource<NovelDetailBean> apply(NovelDetailRes detailRes) throws Exception {
+                        return toDetailBean(detailRes);
                     }
 
-                    public ObservableSource<NovelDetailBean> toDetailBean(NovelDetailRes bookChaptersRes) throws Exception {
+                    public ObservableSource<NovelDetailBean> toDetailBean(NovelDetailRes detailRes) throws Exception {
                         // Observable.just rejects null, so a response without data ends the stream
                         // in onError rather than producing an empty box.
-                        return Observable.just(bookChaptersRes.getData());
+                        return Observable.just(detailRes.getData());
                     }
                 })
                 .map(new Function<NovelDetailBean, VMBookContentBox>() {
@@ -198,8 +198,8 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
                                         Map<String, Object> querys = formatV2.formatGet(map);
                                         // The link is a complete query URL with this uid built in,
                                         // so it is tied to the user who loaded the list.
-                                        String url2 = formatV2.formatGetUrl(NovelApiUrls.queryNovelChapterByChapterId, querys);
-                                        chatpterBean.setLink(url2);
+                                        String chapterUrl = formatV2.formatGetUrl(NovelApiUrls.queryNovelChapterByChapterId, querys);
+                                        chatpterBean.setLink(chapterUrl);
                                         chatpterBean.setTitle(novelChapterBean.getChapter());
                                         chatpterBean.setIsFree(novelChapterBean.getIsFree());
                                         chapterBeanList.add(chatpterBean);
@@ -350,8 +350,7 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
                                         // The price is wrapped in "@#&" markers, so a price of 30
                                         // gives "@#&30@#&". This is saved like chapter text in
                                         // place of content.
-                                        String moneyText = "@#&" + response.getData().getPrice() + "@#&";
-                                        chapterText = moneyText;
+                                        chapterText = "@#&" + response.getData().getPrice() + "@#&";
                                     }
                                 } else {
                                     String moneyText = "@#&" + response.getData().getPrice() + "@#&";
@@ -432,21 +431,21 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
         try {
             OkHttpClient okHttpClient = HttpClientFactory.getOkHttpClient();
             Request.Builder builder = new Request.Builder();
-            Request request2 = builder.get().url(chapterLink).build();
-            Call call2 = okHttpClient.newCall(request2);
-            Response response2 = call2.execute();
-            String responseStr2 = response2.body().string();
+            Request request = builder.get().url(chapterLink).build();
+            Call call = okHttpClient.newCall(request);
+            Response response = call.execute();
+            String responseStr = response.body().string();
             //赋值
-            if (!TextUtils.isEmpty(responseStr2)) {
-                chapterText = responseStr2;
+            if (!TextUtils.isEmpty(responseStr)) {
+                chapterText = responseStr;
                 LogUtils.logWarn("requestChapterContent 同步线程 读取 的 Txt 文本 %s", chapterText.length());
             } else {
                 chapterText = "-";
                 LogUtils.logWarn("requestChapterContent 同步线程 读取 的 Txt 文本 %s", "获取的小说 正文 = null");
             }
-        } catch (Exception e2) {
-            LogUtils.logWarn("requestChapterContent 读取小说章节 txt  异常 %s::%s", e2.getClass(), e2.getMessage());
-            throw e2;
+        } catch (Exception e) {
+            LogUtils.logWarn("requestChapterContent 读取小说章节 txt  异常 %s::%s", e.getClass(), e.getMessage());
+            throw e;
         }
         return chapterText;
     }
@@ -454,7 +453,7 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
     /**
      * 购买 整本书籍 或者 单章 或者批量章节
      */
-    public void purchaseChapter(final String productId, final int orderType, final String chapterId, final String bookId, final int batchNum) {
+    public void purchaseChapter(final String productId, final int orderType, final String price, final String bookId, final int batchNum) {
         // User info is requested before ordering. orderType 4 goes to submitBatchBuy; every other
         // type goes to submitBuy.
         userSession.requestUserInfo(new ClientAuthorizeListener() {
@@ -477,19 +476,19 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
                 //处理有效逻辑的用户信息
                 if (orderType == 4) {
                     //批量购买
-                    submitBatchBuy(uid, productId, orderType, chapterId, bookId, batchNum);
+                    submitBatchBuy(uid, productId, orderType, price, bookId, batchNum);
                 } else {
                     //购买对应的 章节
-                    submitBuy(uid, productId, orderType, chapterId, bookId);
+                    submitBuy(uid, productId, orderType, price, bookId);
                 }
                 // This click event is logged as soon as the order is submitted, before its result
                 // is known. Types other than 1, 2 and 4 log nothing.
                 if (orderType == 2) {//章节购买 统计代码
-                    PageLogReporter.logClickEvent("pay_order_chapter", productId + "#" + chapterId + "#" + bookId + "#0");
+                    PageLogReporter.logClickEvent("pay_order_chapter", productId + "#" + price + "#" + bookId + "#0");
                 } else if (orderType == 1) {//书籍购买
-                    PageLogReporter.logClickEvent("pay_order_book", productId + "#" + chapterId);
+                    PageLogReporter.logClickEvent("pay_order_book", productId + "#" + price);
                 } else if (orderType == 4) {//批量购买
-                    PageLogReporter.logClickEvent("pay_order_batch", productId + "#" + chapterId + "#" + bookId + "#" + batchNum);
+                    PageLogReporter.logClickEvent("pay_order_batch", productId + "#" + price + "#" + bookId + "#" + batchNum);
                 }
             }
         });
@@ -536,7 +535,7 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
     /**
      * 提交批量购买
      */
-    private void submitBatchBuy(String uid, final String startChapterId, final int orderType, final String chapterId, final String bookId, final int batchNum) {
+    private void submitBatchBuy(String uid, final String startChapterId, final int orderType, final String price, final String bookId, final int batchNum) {
         RequestFormatV2 formatV2 = new RequestFormatV2();
         Map<String, Object> param = buildBatchOrderParams(uid, startChapterId, orderType, bookId, batchNum);
         Map<String, Object> paramPost = formatV2.formatPost(param);
@@ -572,7 +571,7 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
                     } catch (Exception e) {
                     }
                     buyListener.onSuccess(orderType, startChapterId);
-                    PageLogReporter.logClickEvent("pay_success_batch", startChapterId + "#" + chapterId + "#" + bookId + "#" + batchNum);
+                    PageLogReporter.logClickEvent("pay_success_batch", startChapterId + "#" + price + "#" + bookId + "#" + batchNum);
                 }
             }
         });
@@ -581,7 +580,7 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
     /**
      * 购买的 逻辑
      */
-    private void submitBuy(String uid, final String productId, final int orderType, final String chapterId, final String bookId) {
+    private void submitBuy(String uid, final String productId, final int orderType, final String price, final String bookId) {
         RequestFormat requestFormat = new RequestFormat();
         Map<String, Object> param = buildOrderParams(uid, productId, orderType);
         Map<String, Object> paramPost = requestFormat.formatPost(param);
@@ -613,9 +612,9 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
                     UserInfoManager.getInstance().saveBalance(userInfoRes.getData());
                     buyListener.onSuccess(orderType, productId);
                     if (orderType == 2) {//章节购买
-                        PageLogReporter.logClickEvent("pay_success_chapter", productId + "#" + chapterId + "#" + bookId + "#0");
+                        PageLogReporter.logClickEvent("pay_success_chapter", productId + "#" + price + "#" + bookId + "#0");
                     } else if (orderType == 1) {//书籍购买
-                        PageLogReporter.logClickEvent("pay_success_book", productId + "#" + chapterId);
+                        PageLogReporter.logClickEvent("pay_success_book", productId + "#" + price);
                     }
                 }
             }
@@ -690,12 +689,12 @@ public class ChapterPurchaseViewModel extends BaseViewModel {
         try {
             OkHttpClient okHttpClient = HttpClientFactory.getOkHttpClient();
             Request.Builder builder = new Request.Builder();
-            Request request1 = builder.get().url(url).build();
-            Call call1 = okHttpClient.newCall(request1);
-            Response response1 = call1.execute();
-            String responseStr1 = response1.body().string();
-            LogUtils.logWarn("queryChapterDetail json=%s", responseStr1);
-            NovelChapterContentBean novelChapterContentBean = gson.fromJson(responseStr1, NovelChapterContentBean.class);
+            Request request = builder.get().url(url).build();
+            Call call = okHttpClient.newCall(request);
+            Response response = call.execute();
+            String responseStr = response.body().string();
+            LogUtils.logWarn("queryChapterDetail json=%s", responseStr);
+            NovelChapterContentBean novelChapterContentBean = gson.fromJson(responseStr, NovelChapterContentBean.class);
             if (novelChapterContentBean != null && novelChapterContentBean.getErrcode() == 0 && novelChapterContentBean.getData() != null) {
                 chapterText = novelChapterContentBean.getData().getContent();
             }
