@@ -444,12 +444,12 @@ public class ReadPageActivity extends AppCompatActivity implements View.OnClickL
             buyNovelDialog = null;
         }
         if (chapterLoader != null) {
-            chapterLoader.setChapterListener((IBookChapters) null);
-            chapterLoader.setBuyListener((BuyListener) null);
+            chapterLoader.setChapterListener(null);
+            chapterLoader.setBuyListener(null);
         }
         if (pageController != null) {
-            pageController.setPageChangeListener((PageLoader.PageChangeListener) null);
-            pageController.setChapterEdgeListener((PageLoader.ChapterEdgeListener) null);
+            pageController.setPageChangeListener(null);
+            pageController.setChapterEdgeListener(null);
         }
         if (pageView != null) {
             pageView.setTouchListener(null);
