@@ -95,8 +95,8 @@ public class BuyChaptersDialog extends BaseDialog {
         // first display does not write the setting back.
         autoBuySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean index) {
-                AutoPaySetting.setAutoPay(index);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                AutoPaySetting.setAutoPay(isChecked);
                 if(pageView!=null){
                     // The page is redrawn because its content depends on the auto-pay setting.
                     pageView.refreshPage(false);
