@@ -45,9 +45,9 @@ public class ChapterAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolder
         }
 
         if (item.isSelected()) {
-            chapterNameView.setTextColor(ReaderHelper.getResources2().getColor(R.color.rm_colorAccent));
+            chapterNameView.setTextColor(ReaderHelper.getResources().getColor(R.color.rm_colorAccent));
         } else {
-            chapterNameView.setTextColor(ReaderHelper.getResources2().getColor(R.color.readpage_txt_btn_color));
+            chapterNameView.setTextColor(ReaderHelper.getResources().getColor(R.color.readpage_txt_btn_color));
         }
 
         // Root clicks reach CatalogFragment's OnItemChildClickListener under ic_rootLayout.

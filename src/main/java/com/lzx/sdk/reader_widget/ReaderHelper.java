@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
 public class ReaderHelper {
 
     /**
-     * Held weakly. getResources2 throws NullPointerException before init or after the context is
+     * Held weakly. getResources throws NullPointerException before init or after the context is
      * collected, and getContext returns null after collection.
      */
     private static WeakReference<Context> contextRef;
@@ -25,7 +25,7 @@ public class ReaderHelper {
         initHttp();
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return contextRef.get().getResources();
     }
 
