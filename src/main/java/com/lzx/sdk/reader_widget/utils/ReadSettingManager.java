@@ -1,6 +1,7 @@
 package com.lzx.sdk.reader_widget.utils;
 
 import com.lzx.sdk.reader_business.utils.PreferenceUtils;
+import com.lzx.sdk.reader_widget.page.PageView;
 
 /**
  * The reader's settings, kept in the SDK's preferences. Night mode shares its key with the
@@ -41,7 +42,7 @@ public class ReadSettingManager {
      * One of PageView's PAGE_MODE_ values; cover by default.
      */
     public int getPageMode() {
-        return getInt(KEY_PAGE_MODE, 1);
+        return getInt(KEY_PAGE_MODE, PageView.PAGE_MODE_COVER);
     }
 
     public void setPageMode(int pageMode) {
