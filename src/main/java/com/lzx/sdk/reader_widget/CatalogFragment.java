@@ -125,7 +125,7 @@ public class CatalogFragment extends Fragment {
         StateListDrawable railDrawable = (StateListDrawable) getResources().getDrawable(R.drawable.lzxsdk_bg_scrollbar);
         // The decorator is built only for its effect on recyclerView; the instance itself is not
         // kept.
-        new RecyclerScrollbarDecorator(recyclerView, scrollerDrawable, railDrawable,scrollerDrawable, railDrawable, ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_23),0,0);
+        new RecyclerScrollbarDecorator(recyclerView, scrollerDrawable, railDrawable,scrollerDrawable, railDrawable, ResourceUtils.getDimensionPixelOffset(R.dimen.dp_23),0,0);
     }
 
     /**

@@ -35,13 +35,13 @@ public class ChapterAdapter extends BaseQuickAdapter<ChapterBean, BaseViewHolder
         // 0 paid, 1 free, 2 purchased; any other value sets no pay text.
         if(item.getPayState() == 1) {
             helper.setText(R.id.ic_tv_chapterPay, "免费");
-            helper.setTextColor(R.id.ic_tv_chapterPay, ResourceUtils.getColor2(R.color.skin_textClor_dark2));
+            helper.setTextColor(R.id.ic_tv_chapterPay, ResourceUtils.getColor(R.color.skin_textClor_dark2));
         }else if(item.getPayState() == 0) {
             helper.setText(R.id.ic_tv_chapterPay, "付费");
-            helper.setTextColor(R.id.ic_tv_chapterPay, ResourceUtils.getColor2(R.color.rm_colorAccent));
+            helper.setTextColor(R.id.ic_tv_chapterPay, ResourceUtils.getColor(R.color.rm_colorAccent));
         }else if(item.getPayState() == 2) {
             helper.setText(R.id.ic_tv_chapterPay, "已购买");
-            helper.setTextColor(R.id.ic_tv_chapterPay, ResourceUtils.getColor2(R.color.skin_textClor_dark2));
+            helper.setTextColor(R.id.ic_tv_chapterPay, ResourceUtils.getColor(R.color.skin_textClor_dark2));
         }
 
         if (item.isSelected()) {

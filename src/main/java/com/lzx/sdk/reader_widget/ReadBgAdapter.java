@@ -28,9 +28,9 @@ public class ReadBgAdapter extends BaseQuickAdapter<ReadBgBean, BaseViewHolder> 
 
         // Both branches set a border, so a recycled row drops its old highlight.
         if (item.isSelect()){
-            readBgView.setBorderColor(ResourceUtils.getColor2(R.color.rm_colorAccent));
+            readBgView.setBorderColor(ResourceUtils.getColor(R.color.rm_colorAccent));
         }else {
-            readBgView.setBorderColor(ResourceUtils.getColor2(R.color.transparent));
+            readBgView.setBorderColor(ResourceUtils.getColor(R.color.transparent));
         }
     }
 }

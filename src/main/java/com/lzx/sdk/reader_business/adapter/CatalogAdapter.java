@@ -30,14 +30,14 @@ public class CatalogAdapter extends BaseQuickAdapter<NovelChapterBean, BaseViewH
         // view last had it.
         if (item.getIsFree() == 1) {
             helper.setText(R.id.ic_tv_chapterPay, "免费");
-            helper.setTextColor(R.id.ic_tv_chapterPay, ResourceUtils.getColor2(R.color.skin_textClor_dark2));
+            helper.setTextColor(R.id.ic_tv_chapterPay, ResourceUtils.getColor(R.color.skin_textClor_dark2));
         } else if (item.getIsFree() == 0) {
             helper.setText(R.id.ic_tv_chapterPay, "付费");
-            helper.setTextColor(R.id.ic_tv_chapterPay, ResourceUtils.getColor2(R.color.rm_colorAccent));
+            helper.setTextColor(R.id.ic_tv_chapterPay, ResourceUtils.getColor(R.color.rm_colorAccent));
         } else if (item.getIsFree() == 2) {
             //购买
             helper.setText(R.id.ic_tv_chapterPay, "已购买");
-            helper.setTextColor(R.id.ic_tv_chapterPay, ResourceUtils.getColor2(R.color.skin_textClor_dark2));
+            helper.setTextColor(R.id.ic_tv_chapterPay, ResourceUtils.getColor(R.color.skin_textClor_dark2));
         }
     }
 

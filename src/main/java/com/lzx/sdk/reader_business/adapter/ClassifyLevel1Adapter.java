@@ -35,7 +35,7 @@ public class ClassifyLevel1Adapter extends BaseQuickAdapter<ClassifyBean, BaseVi
         root.setBackgroundResource(rootColorId);
         line.setBackgroundResource(colorId);
         line.setVisibility(item.getSelect() == 1 ? View.VISIBLE : View.INVISIBLE);
-        tv.setTextColor(ResourceUtils.getColor2(colorId));
+        tv.setTextColor(ResourceUtils.getColor(colorId));
 
         holder.addOnClickListener(R.id.icl_v_root);
     }

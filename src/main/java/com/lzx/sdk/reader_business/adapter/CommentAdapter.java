@@ -31,7 +31,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
         tvPraiseCount.setText(item.getPraiseCount());
         // isPraised 1 turns on both the accent count color and the praise button. Any other value
         // is treated as not praised.
-        tvPraiseCount.setTextColor(ResourceUtils.getColor2(item.getIsPraised() == 1
+        tvPraiseCount.setTextColor(ResourceUtils.getColor(item.getIsPraised() == 1
                 ? R.color.rm_colorAccent : R.color.skin_textClor_dark2));
         RatingBar rb = holder.getView(R.id.icf_ratingBar_score);
         rb.setRating(item.getRatingScore());

@@ -40,7 +40,7 @@ public class HotCommentAdapter  extends BaseQuickAdapter<CommentBean, BaseViewHo
         // Only isPraised == 1 counts as praised. Any other value gets the normal color and icon.
         int color = item.getIsPraised() == 1 ? R.color.rm_colorAccent :
                 R.color.skin_textClor_dark2;
-        praiseCountTxv.setTextColor(ResourceUtils.getColor2(color));
+        praiseCountTxv.setTextColor(ResourceUtils.getColor(color));
         //评分
         RatingBar ratingBarScore = helper.getView(R.id.icf_ratingBar_score);
         // The rating bar shows the comment's own score.

@@ -126,7 +126,7 @@ public class OrderAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
         //充值描述
         TextView money=helper.getView(R.id.tv_recharge_money);
         money.setText(valumes);
-        money.setTextColor(ResourceUtils.getColor2(colorResId));
+        money.setTextColor(ResourceUtils.getColor(colorResId));
 
     }
 }

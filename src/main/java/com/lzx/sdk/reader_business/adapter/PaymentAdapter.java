@@ -65,12 +65,12 @@ public class PaymentAdapter extends BaseQuickAdapter<Object, BlockJitterViewHold
 
         // Both branches set colours and background, so a reused row never keeps an old highlight.
         if (selectedPosition == helper.getAdapterPosition()) {
-            tvPrice.setTextColor(ResourceUtils.getColor2(R.color.rm_colorAccent));
-            tvTitle.setTextColor(ResourceUtils.getColor2(R.color.rm_colorAccent));
+            tvPrice.setTextColor(ResourceUtils.getColor(R.color.rm_colorAccent));
+            tvTitle.setTextColor(ResourceUtils.getColor(R.color.rm_colorAccent));
             layoutRechargeRoot.setBackgroundResource(R.drawable.lzxsdk_sp_item_recharge_heightlight);
         } else {
-            tvPrice.setTextColor(ResourceUtils.getColor2(R.color.skin_textClor_dark));
-            tvTitle.setTextColor(ResourceUtils.getColor2(R.color.skin_textClor_dark2));
+            tvPrice.setTextColor(ResourceUtils.getColor(R.color.skin_textClor_dark));
+            tvTitle.setTextColor(ResourceUtils.getColor(R.color.skin_textClor_dark2));
             layoutRechargeRoot.setBackgroundResource(R.drawable.lzxsdk_sp_item_recharge);
         }
         // A gift of zero or less hides the icon and clears the gift text.

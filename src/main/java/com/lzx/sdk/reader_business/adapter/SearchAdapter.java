@@ -129,7 +129,7 @@ public class SearchAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
         // The span ends at startPos plus the keyword length, so startPos must be a real match
         // index within text. With INCLUSIVE_EXCLUSIVE, text inserted at the start joins the
         // highlight but text at the end does not.
-        ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(R.color.rm_colorAccent)), startPos, startPos + keyword.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);//设置高亮格式
+        ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(R.color.rm_colorAccent)), startPos, startPos + keyword.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);//设置高亮格式
         return ss;
     }
 }

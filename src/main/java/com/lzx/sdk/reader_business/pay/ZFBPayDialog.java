@@ -211,7 +211,7 @@ public class ZFBPayDialog extends BaseDialog {
         dwr_rl_root.addView(wxObserverWeb);
         initWebView(wxObserverWeb);
         tBaseTitleBar.setTitleText("支付宝充值");
-        tBaseTitleBar.getCenterBtn().setTextColor(ResourceUtils.getColor2(R.color.skin_textClor_dark));
+        tBaseTitleBar.getCenterBtn().setTextColor(ResourceUtils.getColor(R.color.skin_textClor_dark));
         tBaseTitleBar.getLeftBtn().setButtonDrawable(R.mipmap.lzxsdk_ic_arrow_left_dark);
         tBaseTitleBar.getLeftBtn().setText("返回");
         tBaseTitleBar.getLeftBtn().setOnClickListener(new View.OnClickListener() {

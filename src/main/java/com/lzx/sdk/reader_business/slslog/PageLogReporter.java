@@ -110,7 +110,7 @@ public class PageLogReporter {
         log.putContent("ep", ClientCenter.getFullChannel());//渠道
         try {
             int stringK = ReaderSdk.getContext().getResources().getIdentifier(btnName,"string",ReaderSdk.getContext().getPackageName());
-            String value = ResourceUtils.getString2(stringK);
+            String value = ResourceUtils.getString(stringK);
             log.putContent("en", value);//事件名称
         }catch (Exception e){
             SLSLog.logError("pushClickEvent: get enId error,check string.xml containsKey:"+btnName);

@@ -14,7 +14,7 @@ public class ResourceUtils {
         return ReaderSdk.getContext().getResources();
     }
 
-    public static int getColor2(int colorRes) {
+    public static int getColor(int colorRes) {
         return ContextCompat.getColor(ReaderSdk.getContext(), colorRes);
     }
 
@@ -22,15 +22,7 @@ public class ResourceUtils {
         return resources().getString(stringRes);
     }
 
-    public static String getString2(int stringRes) {
-        return resources().getString(stringRes);
-    }
-
     public static int getDimensionPixelOffset(int dimenRes) {
-        return resources().getDimensionPixelOffset(dimenRes);
-    }
-
-    public static int getDimensionPixelOffset2(int dimenRes) {
         return resources().getDimensionPixelOffset(dimenRes);
     }
 

@@ -156,7 +156,7 @@ public class BuyNovelDialog extends BaseDialog implements View.OnClickListener {
         if (buyMode == 1) {
             titleText.setText("全本购买");
             novelPriceText.setVisibility(View.VISIBLE);
-            balanceText.setBackgroundColor(ResourceUtils.getColor2(R.color.skin_color_page_DOF));
+            balanceText.setBackgroundColor(ResourceUtils.getColor(R.color.skin_color_page_DOF));
             chapterLayout.setVisibility(View.GONE);
             originalPriceText.setVisibility(View.GONE);
         }

@@ -253,7 +253,7 @@ public abstract class PageLoader {
         marginWidth = 20;
         // Computed while marginWidth still holds the raw value 20, before it is set to 12dp below.
         // Moving this line after that assignment changes ad_space.
-        ad_space = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_16) - marginWidth;
+        ad_space = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_16) - marginWidth;
 
         // 获取配置管理器
         mSettingManager = ReadSettingManager.getInstance();
@@ -720,7 +720,7 @@ public abstract class PageLoader {
             lines.add(mCollBook.getCover());  //封面图
             lines.add(mCollBook.getAuthor());    //作者
             lines.add(mCollBook.getCopyRightNotice());    //版权说明
-            lines.add(ResourceUtils.getString2(R.string.recharge));
+            lines.add(ResourceUtils.getString(R.string.recharge));
             oItem.lines = lines;
             // lineCount 1 marks only the marker line as a title line.
             oItem.lineCount = 1;
@@ -962,7 +962,7 @@ public abstract class PageLoader {
         TextPaint paint = new TextPaint();
         // 创建边框画笔
         Paint p = new Paint();
-        int strokeWidth = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_1) / 2;
+        int strokeWidth = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_1) / 2;
         p.setColor(mTextColor);
         p.setStrokeWidth(strokeWidth);
         p.setStyle(Paint.Style.STROKE);
@@ -973,13 +973,13 @@ public abstract class PageLoader {
         RectF rectf = new RectF();
         // The frame is inset by dp_20 on all sides. The corner lines and squares sit itemLength
         // inside it.
-        int rectMargin = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_20);
+        int rectMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_20);
         rectf.left = rectMargin;
         rectf.right = mViewWidth - rectf.left;
         rectf.top = rectMargin;
         rectf.bottom = mViewHeight - rectMargin;
 
-        int itemLength = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_10);
+        int itemLength = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_10);
         //上横线
         canvas.drawLine(rectf.left + itemLength, rectMargin, rectf.right - itemLength, rectMargin, p);
         canvas.drawLine(rectf.left + itemLength, rectMargin, rectf.left + itemLength, rectMargin + itemLength, p);
@@ -1032,7 +1032,7 @@ public abstract class PageLoader {
             float centerY = mViewHeight / 2;
             paint.reset();
             paint.setColor(mTextColor);
-            paint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_s) * 2);
+            paint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_s) * 2);
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setStyle(Paint.Style.FILL);
             paint.setAntiAlias(true);
@@ -1050,7 +1050,7 @@ public abstract class PageLoader {
                 textStartY += fontHeight;
             }
 
-            paint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_xl));
+            paint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_xl));
             fm = paint.getFontMetrics();
             // This height is negative, so fontHeight / 2 pulls the author's baseline up by half a
             // line.
@@ -1061,12 +1061,12 @@ public abstract class PageLoader {
         { // 版权说明
             paint.reset();
             paint.setColor(mTextColor);
-            paint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_l));
+            paint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_l));
             paint.setAntiAlias(true);
 
             int copyrightRange = (int) (rectf.right - rectf.left - 3 * rectMargin);
             if (TextUtils.isEmpty(copy_right)) {
-                copy_right = ResourceUtils.getString2(R.string.read_copyright_normal);
+                copy_right = ResourceUtils.getString(R.string.read_copyright_normal);
             }
 
             String[] couSub = splitLongText(paint, copy_right, copyrightRange);
@@ -1078,8 +1078,8 @@ public abstract class PageLoader {
         }
 
         // 封面图片
-        int accept_w = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_150);
-        int accept_h = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_200);
+        int accept_w = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_150);
+        int accept_h = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_200);
         int centerX = mViewWidth / 2;
         int centerY = mViewHeight / 2;
         float mImgLeft = centerX - accept_w / 2;
@@ -1208,13 +1208,13 @@ public abstract class PageLoader {
     public void drawPaySection(Canvas canvas, float top) {
         // 付费视频广告入口
         if (mPayAdPool != null && mPayAdPool.getSwitchStatus() == 1) {
-            int ITEM_HEIGHT = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_70);
+            int ITEM_HEIGHT = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_70);
             videoAdRect.top = marginHeight + top;
             videoAdRect.left = marginWidth * 4;
             videoAdRect.bottom = videoAdRect.top + ITEM_HEIGHT;
             videoAdRect.right = mViewWidth - videoAdRect.left;
 
-            int w = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_300);
+            int w = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_300);
             // Image height follows a 2.4:1 ratio. With dp_300 at 900 px, the image is 375 px tall.
             int h = (int) Math.round(w / 2.4d);
             float halfItem = Math.abs((videoAdRect.right - videoAdRect.left) / 2);
@@ -1241,7 +1241,7 @@ public abstract class PageLoader {
 
         float centerX = mUnderTitleRectF.left + (mUnderTitleRectF.right - mUnderTitleRectF.left) / 2;
         final float centerY = mUnderTitleRectF.bottom / 2;
-        final int TEXT_GAP = ResourceUtils.getDimensionPixelOffset2(R.dimen.component_margin_large);
+        final int TEXT_GAP = ResourceUtils.getDimensionPixelOffset(R.dimen.component_margin_large);
 
         final String text1 = "本章为付费章节";
         final String text2 = "感谢支持作家 支持正版阅读";
@@ -1249,7 +1249,7 @@ public abstract class PageLoader {
         //画线
         float startYPosition = centerY - TEXT_GAP;
         mLinePaint.reset();
-        mLinePaint.setColor(ResourceUtils.getColor2(R.color.skin_textClor_dark3));
+        mLinePaint.setColor(ResourceUtils.getColor(R.color.skin_textClor_dark3));
         mLinePaint.setStrokeWidth(1.0f);// 设置线宽
         mLinePaint.setStyle(Paint.Style.STROKE);
         mLinePaint.setAntiAlias(true);
@@ -1260,7 +1260,7 @@ public abstract class PageLoader {
         mTextAutoPaint.reset();
         mTextAutoPaint.setColor(mTextColor);
         mTextAutoPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        mTextAutoPaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_l));
+        mTextAutoPaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_l));
         mTextAutoPaint.setAntiAlias(true);
         Paint.FontMetrics tfm = mTextAutoPaint.getFontMetrics();
         float textLineHeight = (tfm.top - tfm.bottom);
@@ -1282,7 +1282,7 @@ public abstract class PageLoader {
 
         mTextAutoPaint.reset();
         mTextAutoPaint.setColor(mTextColor);
-        mTextAutoPaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_l));
+        mTextAutoPaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_l));
         mTextAutoPaint.setAntiAlias(true);
         // This line height is positive and uses the bold metrics captured before the reset.
         float textHeight = (tfm.bottom - tfm.top);
@@ -1290,7 +1290,7 @@ public abstract class PageLoader {
         canvas.drawText(balance, mUnderTitleRectF.right - mTextAutoPaint.measureText(balance), textCenterY + (TEXT_GAP * 2 + textHeight * 2), mTextAutoPaint); // 右
 
         //自动购买按钮区域
-        final float ITEM_HEIGHT = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_40);
+        final float ITEM_HEIGHT = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_40);
         // A new object replaces the one returned earlier by getAutoBuyRect, so references kept
         // from an earlier draw go stale.
         autoBuyRect = new RectF();
@@ -1300,11 +1300,11 @@ public abstract class PageLoader {
         autoBuyRect.bottom = autoBuyRect.top + ITEM_HEIGHT;
 
         //画开关
-        float ww = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_18) / 2;
+        float ww = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_18) / 2;
         // ww is the knob radius. This offset centres the track, which is 2 * ww tall, within the
         // button height.
         float circleStartPosY = (autoBuyRect.bottom - autoBuyRect.top - ww * 2) / 2;  //算出居中y偏移
-        float circleStartPos = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_34);
+        float circleStartPos = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_34);
         //圈背景
         RectF saveRegion1 = new RectF();
         saveRegion1.top = autoBuyRect.top + circleStartPosY;
@@ -1326,7 +1326,7 @@ public abstract class PageLoader {
         if (autoBuy) {
             mLinePaint.setColor(Color.GREEN);
         } else {
-            mLinePaint.setColor(ResourceUtils.getColor2(R.color.color_holder_light));
+            mLinePaint.setColor(ResourceUtils.getColor(R.color.color_holder_light));
             mLinePaint.setShadowLayer(4.0f, 0, 0, Color.GRAY);
         }
         canvas.drawRoundRect(saveRegion1, ww, ww, mLinePaint);
@@ -1343,12 +1343,12 @@ public abstract class PageLoader {
 
         //绘制自动购买下一章
         float offsetXMargin = saveRegion2.right;
-        offsetXMargin += ResourceUtils.getDimensionPixelOffset2(R.dimen.component_margin_close);
+        offsetXMargin += ResourceUtils.getDimensionPixelOffset(R.dimen.component_margin_close);
         String str_auto = "自动购买下一章";
         Rect _r = new Rect();
         mTextAutoPaint.getTextBounds(str_auto, 0, str_auto.length(), _r);
 
-        mTextAutoPaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_l));
+        mTextAutoPaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_l));
         Paint.FontMetrics tf_tm = mTextAutoPaint.getFontMetrics();
         float center_auto_btn = ITEM_HEIGHT / 2;
         float _cw = center_auto_btn - (tf_tm.bottom - tf_tm.top) + _r.height() / 2; //font height and center offset
@@ -1361,12 +1361,12 @@ public abstract class PageLoader {
         //绘制购买按钮区域
         mLinePaint.reset();
         mLinePaint.setColor(mTextColor);
-        mLinePaint.setStrokeWidth(ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_1));// 设置线宽
+        mLinePaint.setStrokeWidth(ResourceUtils.getDimensionPixelOffset(R.dimen.dp_1));// 设置线宽
         mLinePaint.setStyle(Paint.Style.STROKE);
         mLinePaint.setPathEffect(new CornerPathEffect(6));
         mLinePaint.setAntiAlias(true);
         /**------第一个按钮区域--------*/
-        int ITEM_HEIGHT4 = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_45);
+        int ITEM_HEIGHT4 = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_45);
         singleBuyRect.left = mUnderTitleRectF.left;
         singleBuyRect.top = autoBuyRect.bottom + TEXT_GAP;
         singleBuyRect.right = mUnderTitleRectF.right;
@@ -1400,7 +1400,7 @@ public abstract class PageLoader {
         /**------第二个按钮区域--------*/
         mLinePaint.reset();
         mLinePaint.setColor(mTextColor);
-        mLinePaint.setStrokeWidth(ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_1));// 设置线宽
+        mLinePaint.setStrokeWidth(ResourceUtils.getDimensionPixelOffset(R.dimen.dp_1));// 设置线宽
         mLinePaint.setStyle(Paint.Style.STROKE);
         mLinePaint.setPathEffect(new CornerPathEffect(6));
         mLinePaint.setAntiAlias(true);
@@ -1424,7 +1424,7 @@ public abstract class PageLoader {
 
         if (!TextUtils.isEmpty(mCornerLabel)) {
             //绘制右上角优惠
-            float TriangelHW = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_26);
+            float TriangelHW = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_26);
             Path _path = new Path();
             _path.moveTo(batchBuyRect.right - TriangelHW, batchBuyRect.top);//起点
             _path.lineTo(batchBuyRect.right, batchBuyRect.top);
@@ -1436,7 +1436,7 @@ public abstract class PageLoader {
             canvas.drawPath(_path, mLinePaint);
 
             mTextAutoPaint.setColor(Color.WHITE);
-            mTextAutoPaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_8));
+            mTextAutoPaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_8));
 
             //计算文字范围
             Rect text_w = new Rect();
@@ -1463,13 +1463,13 @@ public abstract class PageLoader {
     public void drawChapterBuySection(Canvas canvas, float top) {
         // 付费视频广告入口
         if (mPayAdPool != null && mPayAdPool.getSwitchStatus() == 1) {
-            int ITEM_HEIGHT = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_70);
+            int ITEM_HEIGHT = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_70);
             videoAdRect.top = marginHeight + top;
             videoAdRect.left = marginWidth * 4;
             videoAdRect.bottom = videoAdRect.top + ITEM_HEIGHT;
             videoAdRect.right = mViewWidth - videoAdRect.left;
 
-            int w = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_300);
+            int w = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_300);
             int h = (int) Math.round(w / 2.4d);
             float halfItem = Math.abs((videoAdRect.right - videoAdRect.left) / 2);
             float itemLeft = videoAdRect.left + halfItem - w / 2;
@@ -1490,7 +1490,7 @@ public abstract class PageLoader {
 
         float centerX = mUnderTitleRectF.left + (mUnderTitleRectF.right - mUnderTitleRectF.left) / 2;
         final float centerY = mUnderTitleRectF.bottom / 2;
-        final int TEXT_GAP = ResourceUtils.getDimensionPixelOffset2(R.dimen.component_margin_large);
+        final int TEXT_GAP = ResourceUtils.getDimensionPixelOffset(R.dimen.component_margin_large);
 
         final String text1 = "本小说为单本付费";
         final String text2 = "感谢支持作家 支持正版阅读";
@@ -1498,7 +1498,7 @@ public abstract class PageLoader {
         //画线
         float startYPosition = centerY - TEXT_GAP;
         mLinePaint.reset();
-        mLinePaint.setColor(ResourceUtils.getColor2(R.color.skin_textClor_dark3));
+        mLinePaint.setColor(ResourceUtils.getColor(R.color.skin_textClor_dark3));
         mLinePaint.setStrokeWidth(1.0f);// 设置线宽
         mLinePaint.setStyle(Paint.Style.STROKE);
         mLinePaint.setAntiAlias(true);
@@ -1508,7 +1508,7 @@ public abstract class PageLoader {
         //计算y以文字为基线
         mTextAutoPaint.reset();
         mTextAutoPaint.setColor(mTextColor);
-        mTextAutoPaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_l));
+        mTextAutoPaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_l));
         mTextAutoPaint.setTypeface(Typeface.DEFAULT_BOLD);
         mTextAutoPaint.setAntiAlias(true);
 
@@ -1528,7 +1528,7 @@ public abstract class PageLoader {
         String str2 = String.format("价格:%s书币", price).toString();
         mTextAutoPaint.reset();
         mTextAutoPaint.setColor(mTextColor);
-        mTextAutoPaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_xl));
+        mTextAutoPaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_xl));
         mTextAutoPaint.setTypeface(Typeface.DEFAULT);
         mTextAutoPaint.setAntiAlias(true);
 
@@ -1538,10 +1538,10 @@ public abstract class PageLoader {
         canvas.drawText(str1, mUnderTitleRectF.right - mTextAutoPaint.measureText(str1), priceY, mTextAutoPaint); // 右
 
         //绘制全本购买按钮区域
-        int ITEM_HEIGHT4 = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_45);
+        int ITEM_HEIGHT4 = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_45);
         mLinePaint.reset();
         mLinePaint.setColor(mTextColor);
-        mLinePaint.setStrokeWidth(ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_1));// 设置线宽
+        mLinePaint.setStrokeWidth(ResourceUtils.getDimensionPixelOffset(R.dimen.dp_1));// 设置线宽
         mLinePaint.setStyle(Paint.Style.STROKE);
         mLinePaint.setPathEffect(new CornerPathEffect(6));
         mLinePaint.setAntiAlias(true);
@@ -1821,7 +1821,7 @@ public abstract class PageLoader {
 
     // 拉取广告失败 仅仅绘制提示信息
     private void drawAdLoadFailed(Canvas canvas, float marginHeight) {
-        final int MARGIN_HEIGHT = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_20);
+        final int MARGIN_HEIGHT = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_20);
         RectF adContentRectF = new RectF();
         adContentRectF.left = MARGIN_HEIGHT;
         adContentRectF.right = mViewWidth - adContentRectF.left;
@@ -1833,7 +1833,7 @@ public abstract class PageLoader {
         adTitlePaint.setColor(mTextColor);
         adTitlePaint.setStyle(Paint.Style.FILL);
         adTitlePaint.setAntiAlias(true);
-        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_20));
+        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_20));
 
         float textStartPos = adContentRectF.top + MARGIN_HEIGHT + adTitlePaint.getFontSpacing() / 2;
         canvas.drawText("广告加载失败..", adContentRectF.left + MARGIN_HEIGHT, textStartPos, adTitlePaint);
@@ -1904,7 +1904,7 @@ public abstract class PageLoader {
         String text1 = title;
         String text3 = description;
         String imgPath = advertImageUrl;
-        int accept_w = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_20);
+        int accept_w = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_20);
 
         RectF adContentRectF = new RectF();
         adContentRectF.left = accept_w;
@@ -1919,20 +1919,20 @@ public abstract class PageLoader {
         canvas.drawRect(adContentRectF, adPaint);
 
         adPaint.reset();
-        adPaint.setColor(ResourceUtils.getColor2(R.color.ad_read_page_bg));
+        adPaint.setColor(ResourceUtils.getColor(R.color.ad_read_page_bg));
         adPaint.setStyle(Paint.Style.FILL);
         adPaint.setAntiAlias(true);
 
         //标题行
         float adContentWidth = adContentRectF.right - adContentRectF.left;
         LogUtils.logWarn("drawPageAd title=%s", title);
-        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_xl));
+        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_xl));
         adTitlePaint.setTypeface(Typeface.DEFAULT_BOLD);
         title = ellipsizeText(adTitlePaint, text1, (int) adContentWidth / 2);
 
         adTitlePaint.reset();
         adTitlePaint.setColor(Color.BLACK);
-        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_20));
+        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_20));
         adTitlePaint.setTypeface(Typeface.DEFAULT);
         adTitlePaint.setStyle(Paint.Style.FILL);
         adTitlePaint.setAntiAlias(true);
@@ -1959,7 +1959,7 @@ public abstract class PageLoader {
         classHeight += h;
         LogUtils.logWarn("classHeight = = %s", img_pos.bottom);
 
-        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_m));
+        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_m));
         adTitlePaint.setTypeface(Typeface.DEFAULT);
 
         text3 = ellipsizeText(adTitlePaint, text3, (int) adContentWidth);
@@ -1986,11 +1986,11 @@ public abstract class PageLoader {
         pageAdRect.bottom = adContentRectF.bottom;
 
         //标题字体
-        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_xl));
+        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_xl));
         adTitlePaint.setTypeface(Typeface.DEFAULT_BOLD);
         canvas.drawText(title, paddLeft, titleTop, adTitlePaint); // 左
 
-        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_m));
+        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_m));
         adTitlePaint.setTypeface(Typeface.DEFAULT);
         canvas.drawText(text3, paddLeft2, _titleTop, adTitlePaint); // 左
 
@@ -2003,22 +2003,22 @@ public abstract class PageLoader {
 
         //绘制查看详情按钮区域
         adPaint.reset();
-        adPaint.setColor(ResourceUtils.getColor2(R.color.ad_read_page_btn));
+        adPaint.setColor(ResourceUtils.getColor(R.color.ad_read_page_btn));
         adPaint.setStyle(Paint.Style.FILL);
         adPaint.setAntiAlias(true);
         adPaint.setPathEffect(new CornerPathEffect(8));
 
-        float bookDetailBtnRectH = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_30);
+        float bookDetailBtnRectH = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_30);
         RectF bookDetailBtnRect = new RectF();
         bookDetailBtnRect.top = adContentRectF.top + accept_w / 2;
         bookDetailBtnRect.bottom = bookDetailBtnRect.top + bookDetailBtnRectH;
         bookDetailBtnRect.right = adContentRectF.right - accept_w;
-        bookDetailBtnRect.left = adContentRectF.right - accept_w - ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_70);
+        bookDetailBtnRect.left = adContentRectF.right - accept_w - ResourceUtils.getDimensionPixelOffset(R.dimen.dp_70);
         canvas.drawRect(bookDetailBtnRect, adPaint);
 
         adTitlePaint.reset();
         adTitlePaint.setColor(Color.WHITE);
-        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_l));
+        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_l));
         adTitlePaint.setTypeface(Typeface.DEFAULT);
         adTitlePaint.setStyle(Paint.Style.FILL);
         adTitlePaint.setAntiAlias(true);
@@ -2134,7 +2134,7 @@ public abstract class PageLoader {
         String text1 = title;
         String text2 = description;
         String imgPath = advertImageUrl;
-        int accept_w = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_20);
+        int accept_w = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_20);
 
         RectF adContentRectF = new RectF();
         adContentRectF.left = accept_w;
@@ -2150,7 +2150,7 @@ public abstract class PageLoader {
         canvas.drawRect(adContentRectF, adPaint);
 
         adPaint.reset();
-        adPaint.setColor(ResourceUtils.getColor2(R.color.ad_read_page_bg));
+        adPaint.setColor(ResourceUtils.getColor(R.color.ad_read_page_bg));
         adPaint.setStyle(Paint.Style.FILL);
         adPaint.setAntiAlias(true);
 
@@ -2164,7 +2164,7 @@ public abstract class PageLoader {
 
         adTitlePaint.reset();
         adTitlePaint.setColor(Color.BLACK);
-        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_20));
+        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_20));
         adTitlePaint.setTypeface(Typeface.DEFAULT);
         adTitlePaint.setStyle(Paint.Style.FILL);
         adTitlePaint.setAntiAlias(true);
@@ -2189,7 +2189,7 @@ public abstract class PageLoader {
         LogUtils.logWarn("classHeight = = %s", img_pos.bottom);
 
         text2 = ellipsizeText(adTitlePaint, text2, (int) adContentWidth);
-        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_l));
+        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_l));
         Paint.FontMetrics _fm = adTitlePaint.getFontMetrics();//获取画笔属性
         float _h = adTitlePaint.getFontSpacing();//获取字体间距
         float _titleTop = classHeight + _h;
@@ -2209,10 +2209,10 @@ public abstract class PageLoader {
         chapterEndAdRect.bottom = adContentRectF.bottom;
 
         // 画广告文字
-        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_20));
+        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_20));
         canvas.drawText(title, paddLeft, titleTop, adTitlePaint); // 左
 
-        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_l));
+        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_l));
         canvas.drawText(text2, paddLeft2, _titleTop, adTitlePaint); // 左
 
         LogUtils.logWarn("drawPageAd imgUrl = %s", imgPath);
@@ -2224,22 +2224,22 @@ public abstract class PageLoader {
 
         //绘制查看详情按钮区域
         adPaint.reset();
-        adPaint.setColor(ResourceUtils.getColor2(R.color.ad_read_page_btn));
+        adPaint.setColor(ResourceUtils.getColor(R.color.ad_read_page_btn));
         adPaint.setStyle(Paint.Style.FILL);
         adPaint.setAntiAlias(true);
         adPaint.setPathEffect(new CornerPathEffect(8));
 
-        float bookDetailBtnRectH = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_30);
+        float bookDetailBtnRectH = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_30);
         RectF bookDetailBtnRect = new RectF();
         bookDetailBtnRect.top = adContentRectF.top + accept_w / 2;
         bookDetailBtnRect.bottom = bookDetailBtnRect.top + bookDetailBtnRectH;
         bookDetailBtnRect.right = adContentRectF.right - accept_w;
-        bookDetailBtnRect.left = adContentRectF.right - accept_w - ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_70);
+        bookDetailBtnRect.left = adContentRectF.right - accept_w - ResourceUtils.getDimensionPixelOffset(R.dimen.dp_70);
         canvas.drawRect(bookDetailBtnRect, adPaint);
 
         adTitlePaint.reset();
         adTitlePaint.setColor(Color.WHITE);
-        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset2(R.dimen.text_size_l));
+        adTitlePaint.setTextSize(ResourceUtils.getDimensionPixelOffset(R.dimen.text_size_l));
         adTitlePaint.setTypeface(Typeface.DEFAULT);
         adTitlePaint.setStyle(Paint.Style.FILL);
         adTitlePaint.setAntiAlias(true);

@@ -54,11 +54,11 @@ public abstract class BaseLZXActivity extends AppCompatActivity implements View.
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         statusBar = new View(this);
-        statusBar.setBackgroundColor(ResourceUtils.getColor2(R.color.skin_status_bar_bg));
+        statusBar.setBackgroundColor(ResourceUtils.getColor(R.color.skin_status_bar_bg));
         root.addView(statusBar, ViewGroup.LayoutParams.MATCH_PARENT, ResourceUtils.getStatusBarHeightDefault());
         titleBar = new TBaseTitleBar(this);
         titleBar.setBackgroundColorRes(R.color.skin_title_bar_bg);
-        root.addView(titleBar, ViewGroup.LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelOffset2(R.dimen.rm_titleBarLayout_height_nostatusBar));
+        root.addView(titleBar, ViewGroup.LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelOffset(R.dimen.rm_titleBarLayout_height_nostatusBar));
         root.addView(getLayoutInflater().inflate(layoutRes, root, false), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
     }

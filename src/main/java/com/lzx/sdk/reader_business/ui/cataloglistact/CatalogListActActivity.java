@@ -116,7 +116,7 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
 
         StateListDrawable la1 = (StateListDrawable) getResources().getDrawable(R.drawable.lzxsdk_sp_scrollbar_dark);
         StateListDrawable la2 = (StateListDrawable) getResources().getDrawable(R.drawable.lzxsdk_bg_scrollbar);
-        new RecyclerScrollbarDecorator(recyclerView, la1, la2, la1, la2, ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_23), 0, 0);
+        new RecyclerScrollbarDecorator(recyclerView, la1, la2, la1, la2, ResourceUtils.getDimensionPixelOffset(R.dimen.dp_23), 0, 0);
     }
 
     @Override

@@ -264,7 +264,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
 
         // The backing layer covers status bar plus title bar. For example, a 72px status bar and a
         // 135px title bar give 207px. It starts fully transparent and fades in with scrolling.
-        int titleLayoutHeight = status_height + ResourceUtils.getDimensionPixelOffset2(R.dimen.rm_titleBarLayout_height_nostatusBar);
+        int titleLayoutHeight = status_height + ResourceUtils.getDimensionPixelOffset(R.dimen.rm_titleBarLayout_height_nostatusBar);
         FrameLayout.LayoutParams params2 = (FrameLayout.LayoutParams) and_titleLayout_underground.getLayoutParams();
         params2.height = titleLayoutHeight;
         and_titleLayout_underground.setLayoutParams(params2);
@@ -322,7 +322,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
         });
 
         hnd_title.setAlpha(0);
-        hnd_title.setTextColor(ResourceUtils.getColor2(R.color.skin_textClor_dark));
+        hnd_title.setTextColor(ResourceUtils.getColor(R.color.skin_textClor_dark));
 
         and_recyclerview.setHasFixedSize(false);
         and_recyclerview.setLayoutManager(new GridLayoutManager(this, 3));
@@ -346,7 +346,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
 
         // TITLE_HEIGHT is both the fade distance and the point where the title bar switches to its
         // dark style.
-        final int TITLE_HEIGHT = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_45);
+        final int TITLE_HEIGHT = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_45);
         and_recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -367,7 +367,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
                     setCollectionIcon();
                     // View elevation only exists from API 21 on.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        and_titleLayout.setElevation(ResourceUtils.getDimensionPixelOffset2(R.dimen.elevation_m));
+                        and_titleLayout.setElevation(ResourceUtils.getDimensionPixelOffset(R.dimen.elevation_m));
                     }
                     hnd_share.setButtonDrawable(R.mipmap.lzxsdk_ic_share_dark);
                 } else {
@@ -529,7 +529,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
 
             //CP
             if (UrlUtils.isValidUrl(novelDetailBean.getSourceUrl())) {
-                headViewHolder.tv_copyright.setTextColor(ResourceUtils.getColor2(R.color.rm_colorAccent));
+                headViewHolder.tv_copyright.setTextColor(ResourceUtils.getColor(R.color.rm_colorAccent));
                 headViewHolder.tv_copyright.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -546,7 +546,7 @@ public class NovelDetialActivity extends MVPBaseActivity<NovelDetialContract.Vie
                     }
                 });
             } else {
-                headViewHolder.tv_copyright.setTextColor(ResourceUtils.getColor2(R.color.skin_textClor_dark3));
+                headViewHolder.tv_copyright.setTextColor(ResourceUtils.getColor(R.color.skin_textClor_dark3));
                 headViewHolder.tv_copyright.setOnClickListener(null);
             }
 

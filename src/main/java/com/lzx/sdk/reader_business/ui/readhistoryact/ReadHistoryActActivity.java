@@ -75,7 +75,7 @@ public class ReadHistoryActActivity extends MVPBaseActivity<ReadHistoryActContra
         if (list != null && list.size() > 0) {
             getTitleBar().getRightBtn().setText("清空记录");
             getTitleBar().getRightBtn().setTextSize(12);
-            getTitleBar().getRightBtn().setTextColor(ResourceUtils.getColor2(R.color.skin_textClor_dark));
+            getTitleBar().getRightBtn().setTextColor(ResourceUtils.getColor(R.color.skin_textClor_dark));
             getTitleBar().getRightBtn().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -531,7 +531,7 @@ public class UserInfoActivity extends MVPBaseActivity<UserInfoContract.View, Use
         etUserName.setHint("最多10个字符");
         // Limits input to 10 characters, matching the hint.
         etUserName.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
-        etUserName.setMinimumHeight(ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_25));
+        etUserName.setMinimumHeight(ResourceUtils.getDimensionPixelOffset(R.dimen.dp_25));
         if (!TextUtils.isEmpty(oldNmae)) {
             etUserName.setText(oldNmae);
         }
@@ -569,7 +569,7 @@ public class UserInfoActivity extends MVPBaseActivity<UserInfoContract.View, Use
         etUserSolgan.setHint("最多30个字符");
         // Limits input to 30 characters, matching the hint.
         etUserSolgan.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
-        etUserSolgan.setMinimumHeight(ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_25));
+        etUserSolgan.setMinimumHeight(ResourceUtils.getDimensionPixelOffset(R.dimen.dp_25));
         if (!TextUtils.isEmpty(oldSolgan)) {
             etUserSolgan.setText(oldSolgan);
         }

@@ -145,7 +145,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
             return;
         }
         if(receptionParams.getShowTitleBar() == 1){
-            showStatusBar(ResourceUtils.getColor2(R.color.skin_status_bar_bg));
+            showStatusBar(ResourceUtils.getColor(R.color.skin_status_bar_bg));
             fb_titleBar.setVisibility(View.VISIBLE);
         }else{
             fb_titleBar.setVisibility(View.GONE);

@@ -83,7 +83,7 @@ public class CategoryFragment extends MVPBaseFragment<CategoryContract.View, Cat
 
         // Only a value of 1 shows the status bar.
         if (receptionParams.getShowTitleBar() == 1) {
-            showStatusBar(ResourceUtils.getColor2(R.color.rm_colorAccent));
+            showStatusBar(ResourceUtils.getColor(R.color.rm_colorAccent));
         }
 
         // Only -1 hides the back button. Any other value leaves it visible.

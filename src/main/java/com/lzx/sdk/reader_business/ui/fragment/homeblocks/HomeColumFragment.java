@@ -128,8 +128,8 @@ public class HomeColumFragment extends MVPBaseFragment<HomeColumContract.View, H
             layoutParams.height += ResourceUtils.getStatusBarHeightDefault();
             titleView.setLayoutParams(layoutParams);
 
-            titleView.setPadding(ResourceUtils.getDimensionPixelOffset2(R.dimen.component_margin_small), ResourceUtils.getStatusBarHeightDefault(),
-                    ResourceUtils.getDimensionPixelOffset2(R.dimen.component_margin_small), 0);
+            titleView.setPadding(ResourceUtils.getDimensionPixelOffset(R.dimen.component_margin_small), ResourceUtils.getStatusBarHeightDefault(),
+                    ResourceUtils.getDimensionPixelOffset(R.dimen.component_margin_small), 0);
         }
 
         if (receptionParams.getShowBack() == -1) {// 隐藏返回键
@@ -163,7 +163,7 @@ public class HomeColumFragment extends MVPBaseFragment<HomeColumContract.View, H
     private void initAnim() {
         // Both animations slide the icon between its place and dp_85 to the right. The slide-in
         // waits 300 ms and then runs 300 ms, so it is fully in about 600 ms after start.
-        float distance = ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_85);
+        float distance = ResourceUtils.getDimensionPixelOffset(R.dimen.dp_85);
         rightInAnim = ObjectAnimator.ofFloat(fh_iv_adRedPg, "translationX", distance, 0f);
         rightInAnim.setDuration(300);
         rightInAnim.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -331,18 +331,18 @@ public class HomeColumFragment extends MVPBaseFragment<HomeColumContract.View, H
             titleView.setBackgroundResource(R.drawable.lzxsdk_bg_hometitle);
             btnBack.setButtonDrawable(R.mipmap.lzxsdk_ic_arrow_left_light);
             btnSearch.setButtonDrawable(R.mipmap.lzxsdk_ic_search_light);
-            slidingTabLayout.setIndicatorColor(ResourceUtils.getColor2(R.color.skin_textClor_ligth));
-            slidingTabLayout.setTextSelectColor(ResourceUtils.getColor2(R.color.skin_textClor_ligth));
-            slidingTabLayout.setTextUnselectColor(ResourceUtils.getColor2(R.color.skin_textClor_ligth_3));
+            slidingTabLayout.setIndicatorColor(ResourceUtils.getColor(R.color.skin_textClor_ligth));
+            slidingTabLayout.setTextSelectColor(ResourceUtils.getColor(R.color.skin_textClor_ligth));
+            slidingTabLayout.setTextUnselectColor(ResourceUtils.getColor(R.color.skin_textClor_ligth_3));
             DisplayUtils.setLightStatusBar(getActivity(), false);
 
         } else {
             titleView.setBackgroundResource(R.color.skin_title_bar_bg);
             btnBack.setButtonDrawable(R.mipmap.lzxsdk_ic_arrow_left_dark);
             btnSearch.setButtonDrawable(R.mipmap.lzxsdk_ic_search_dark);
-            slidingTabLayout.setIndicatorColor(ResourceUtils.getColor2(R.color.rm_colorAccent));
-            slidingTabLayout.setTextSelectColor(ResourceUtils.getColor2(R.color.skin_textClor_dark));
-            slidingTabLayout.setTextUnselectColor(ResourceUtils.getColor2(R.color.skin_textClor_dark3));
+            slidingTabLayout.setIndicatorColor(ResourceUtils.getColor(R.color.rm_colorAccent));
+            slidingTabLayout.setTextSelectColor(ResourceUtils.getColor(R.color.skin_textClor_dark));
+            slidingTabLayout.setTextUnselectColor(ResourceUtils.getColor(R.color.skin_textClor_dark3));
             DisplayUtils.setLightStatusBar(getActivity(), true);
         }
     }

@@ -36,7 +36,7 @@ public class AutoPurchaseSettingActivity extends MVPBaseActivity<AutoPurchaseSet
 
     @Override
     protected void initView() {
-        initTitleBar(ResourceUtils.getString2(R.string.autoPurchaseSetting), true);
+        initTitleBar(ResourceUtils.getString(R.string.autoPurchaseSetting), true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(autoPurchaseAdapter);

@@ -70,7 +70,7 @@ public class RechargeFragmentTest {
         RecyclerView amounts = rows(activity, R.id.recycler_recharge);
         String[] prices = {"售价 0.5元", "售价 6元", "售价 30元", "售价 50元"};
         for (int i = 0; i < 4; i++) assertEquals(prices[i], text(amounts.getChildAt(i), R.id.tv_item_recharge_price));
-        int accent = ResourceUtils.getColor2(R.color.rm_colorAccent);
+        int accent = ResourceUtils.getColor(R.color.rm_colorAccent);
         assertEquals(accent, ((TextView) amounts.getChildAt(0).findViewById(R.id.tv_item_recharge_coins)).getCurrentTextColor());
         assertEquals("赠300", text(amounts.getChildAt(2), R.id.tv_item_recharge_coins_gift));
         assertEquals("支付宝", text(rows(activity, R.id.recycler_pay).getChildAt(1), R.id.tv_item_pay));
