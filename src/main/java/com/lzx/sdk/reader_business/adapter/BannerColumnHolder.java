@@ -19,7 +19,7 @@ public class BannerColumnHolder implements BannerViewHolder<BannerBean> {
     public View createView(Context context) {
         View view= LayoutInflater.from(context).inflate(R.layout.lzxsdk_banner_colum_mz,null);
         // The field holds this page's only image view, so each page needs its own holder instance.
-        coverView=(ImageView) view.findViewById(R.id.bbm_iv);
+        coverView=view.findViewById(R.id.bbm_iv);
         return view;
     }
 

@@ -38,7 +38,7 @@ public class BookshelfAdapter extends BaseQuickAdapter<Novel, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, Novel item) {
 
         helper.setText(R.id.ib_tv_title, item.getTitle());
-        ImageView bookCover = (ImageView)helper.getView(R.id.iv_item_bookshelf_cover);
+        ImageView bookCover = helper.getView(R.id.iv_item_bookshelf_cover);
         ImageLoadUtils.loadRoundRect(mContext, bookCover,item.getCoverUrl());
         NoFocuseRadioButton checkStatus = helper.getView(R.id.ibs_checkStatus);
         RelativeLayout rl_checkStatus = helper.getView(R.id.rl_checkStatus);

@@ -32,27 +32,27 @@ public class CategoryAdapter extends BaseQuickAdapter<ClassifyBean, BaseViewHold
     }
 
     private void bindLevel2(BaseViewHolder helper, ClassifyBean item) {
-        CheckBox localCb2 = helper.getView(R.id.cb_item_category);
-        localCb2.setText(item.getClassifyName());
+        CheckBox checkBox = helper.getView(R.id.cb_item_category);
+        checkBox.setText(item.getClassifyName());
         int position = helper.getAdapterPosition();
         // Set explicitly either way because rows are reused. The initial -1 matches no position,
         // so nothing starts checked.
         if (position == selectedPosition) {
-            localCb2.setChecked(true);
+            checkBox.setChecked(true);
         } else {
-            localCb2.setChecked(false);
+            checkBox.setChecked(false);
         }
     }
 
     private void bindLevel3(BaseViewHolder helper, ClassifyBean item) {
-        ImageView mCoverIv;
-        TextView mCountTv;
+        ImageView coverIv;
+        TextView countTv;
 
-        mCoverIv = (ImageView) helper.getView(R.id.iv_item_category_cover);
-        ImageLoadUtils.loadRoundRect(mContext, mCoverIv, item.getCoverUrl());
+        coverIv = helper.getView(R.id.iv_item_category_cover);
+        ImageLoadUtils.loadRoundRect(mContext, coverIv, item.getCoverUrl());
         helper.setText(R.id.tv_item_category_name, item.getClassifyName());
-        mCountTv = (TextView) helper.getView(R.id.tv_item_category_count);
-        mCountTv.setText(item.getCount() + "本");
+        countTv = helper.getView(R.id.tv_item_category_count);
+        countTv.setText(item.getCount() + "本");
     }
 
     public void setSelectedPosition(int position) {

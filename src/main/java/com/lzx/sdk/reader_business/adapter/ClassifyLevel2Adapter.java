@@ -1,6 +1,5 @@
 package com.lzx.sdk.reader_business.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -19,7 +18,7 @@ public class ClassifyLevel2Adapter extends BaseQuickAdapter<ClassifyBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder holder, ClassifyBean item) {
-        ImageLoadUtils.loadRoundRect(mContext,(ImageView)holder.getView(R.id.icl2_iv),item.getCoverUrl());
+        ImageLoadUtils.loadRoundRect(mContext,holder.getView(R.id.icl2_iv),item.getCoverUrl());
         holder.setText(R.id.icl2_tv,item.getClassifyName());
         // Clicks are registered only on the root view.
         holder.addOnClickListener(R.id.icl2_v_root);

@@ -1,6 +1,5 @@
 package com.lzx.sdk.reader_business.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -20,6 +19,6 @@ public class ColumnMenuAdapter extends BaseQuickAdapter<MultiBlockBean, BaseView
     @Override
     protected void convert(BaseViewHolder holder, MultiBlockBean item) {
         holder.setText(R.id.icm_tv, item.getTitle());
-        ImageLoadUtils.loadRoundRect(mContext, (ImageView) holder.getView(R.id.icm_iv),item.getCoverUrl());
+        ImageLoadUtils.loadRoundRect(mContext, holder.getView(R.id.icm_iv),item.getCoverUrl());
     }
 }

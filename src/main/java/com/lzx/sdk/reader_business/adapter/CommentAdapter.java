@@ -1,6 +1,5 @@
 package com.lzx.sdk.reader_business.adapter;
 
-import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -22,7 +21,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder holder, CommentBean item) {
         // The avatar loads as a round image, not a rounded rectangle like the covers.
-        ImageLoadUtils.loadRound((Object) mContext, (ImageView) holder.getView(R.id.icf_headCover), item.getHeadCover());
+        ImageLoadUtils.loadRound(mContext, holder.getView(R.id.icf_headCover), item.getHeadCover());
         holder.setText(R.id.icf_tv_nickName, item.getNikcName());
         holder.setText(R.id.icf_tv_content, item.getContent());
         holder.setText(R.id.icf_tv_date, DateFormatUtils.formatDate(item.getCreateDate(), "yyyy-MM-dd"));

@@ -164,7 +164,7 @@ public class HomeMultiAdapter extends TopicBlockAdapter {
             @Override
             public void onPageClick(View view, int position) {
                 //banner点击
-                MultiBlockDispatchUtils.getInstance().dispatch(HomeMultiAdapter.this.mContext, multiBlockBeans.get(position));
+                MultiBlockDispatchUtils.getInstance().dispatch(mContext, multiBlockBeans.get(position));
                 PageLogReporter.logBlockClick(multiBlockBeans.get(position));
             }
         });
@@ -188,28 +188,28 @@ public class HomeMultiAdapter extends TopicBlockAdapter {
                 helper.setText(R.id.iht105_tv_title1, multiBlockBean.getTitle());
                 helper.setText(R.id.iht105_tv_desc1, multiBlockBean.getDesc());
                 ImageLoadUtils.loadRoundRect(mContext,
-                        (ImageView) helper.getView(R.id.iht105_iv_1), multiBlockBean.getCoverUrl());
+                        helper.getView(R.id.iht105_iv_1), multiBlockBean.getCoverUrl());
                 helper.getView(R.id.iht105_item1).setTag(multiBlockBean);
                 helper.addOnClickListener(R.id.iht105_item1);
             } else if (i == 1) {
                 helper.setText(R.id.iht105_tv_title2, multiBlockBean.getTitle());
                 helper.setText(R.id.iht105_tv_desc2, multiBlockBean.getDesc());
                 ImageLoadUtils.loadRoundRect(mContext,
-                        (ImageView) helper.getView(R.id.iht105_iv_2), multiBlockBean.getCoverUrl());
+                        helper.getView(R.id.iht105_iv_2), multiBlockBean.getCoverUrl());
                 helper.getView(R.id.iht105_item2).setTag(multiBlockBean);
                 helper.addOnClickListener(R.id.iht105_item2);
             } else if (i == 2) {
                 helper.setText(R.id.iht105_tv_title3, multiBlockBean.getTitle());
                 helper.setText(R.id.iht105_tv_desc3, multiBlockBean.getDesc());
                 ImageLoadUtils.loadRoundRect(mContext,
-                        (ImageView) helper.getView(R.id.iht105_iv_3), multiBlockBean.getCoverUrl());
+                        helper.getView(R.id.iht105_iv_3), multiBlockBean.getCoverUrl());
                 helper.getView(R.id.iht105_item3).setTag(multiBlockBean);
                 helper.addOnClickListener(R.id.iht105_item3);
             } else if (i == 3) {
                 helper.setText(R.id.iht105_tv_title4, multiBlockBean.getTitle());
                 helper.setText(R.id.iht105_tv_desc4, multiBlockBean.getDesc());
                 ImageLoadUtils.loadRoundRect(mContext,
-                        (ImageView) helper.getView(R.id.iht105_iv_4), multiBlockBean.getCoverUrl());
+                        helper.getView(R.id.iht105_iv_4), multiBlockBean.getCoverUrl());
                 helper.getView(R.id.iht105_item4).setTag(multiBlockBean);
                 helper.addOnClickListener(R.id.iht105_item4);
             }
@@ -231,7 +231,7 @@ public class HomeMultiAdapter extends TopicBlockAdapter {
                 // fetched by position, dispatched, then logged.
                 if (view.getId() == R.id.item_root_106_item) {
                     MultiBlockBean bean = (MultiBlockBean) adapter.getItem(position);
-                    MultiBlockDispatchUtils.getInstance().dispatch(HomeMultiAdapter.this.mContext, bean);
+                    MultiBlockDispatchUtils.getInstance().dispatch(mContext, bean);
                     PageLogReporter.logBlockClick(bean);
                 }
             }

@@ -25,7 +25,7 @@ public class HotCommentAdapter  extends BaseQuickAdapter<CommentBean, BaseViewHo
         //头像
         ImageView headCover = helper.getView(R.id.icf_headCover);
         // Round avatar, unlike the rounded-rectangle covers used elsewhere.
-        ImageLoadUtils.loadRound((Object) mContext, headCover, item.getHeadCover());
+        ImageLoadUtils.loadRound(mContext, headCover, item.getHeadCover());
         //昵称
         helper.setText(R.id.icf_tv_nickName, item.getNikcName());
         //评论内容

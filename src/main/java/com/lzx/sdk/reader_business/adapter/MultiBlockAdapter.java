@@ -1,6 +1,5 @@
 package com.lzx.sdk.reader_business.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,7 +21,7 @@ public class MultiBlockAdapter extends BaseQuickAdapter<MultiBlockBean,BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, MultiBlockBean item) {
         helper.setText(R.id.iht106_tv_title,item.getTitle());
-        ImageLoadUtils.loadRoundRect(mContext, (ImageView) helper.getView(R.id.iht106_iv),item.getCoverUrl());
+        ImageLoadUtils.loadRoundRect(mContext, helper.getView(R.id.iht106_iv),item.getCoverUrl());
         // No tag is set here, so the click handler in HomeMultiAdapter looks the bean up by
         // position.
         helper.addOnClickListener(R.id.item_root_106_item);

@@ -20,7 +20,7 @@ public class MultiBlockBannerHolder implements BannerViewHolder<MultiBlockBean> 
     public View createView(Context context) {
         // Inflated without a parent, so the layout root's own layout params are not applied.
         View view= LayoutInflater.from(context).inflate(R.layout.lzxsdk_banner_block_mz,null);
-        coverView=(ImageView) view.findViewById(R.id.bbm_iv);
+        coverView=view.findViewById(R.id.bbm_iv);
         return view;
     }
 

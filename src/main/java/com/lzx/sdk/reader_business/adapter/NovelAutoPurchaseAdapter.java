@@ -34,8 +34,8 @@ public class NovelAutoPurchaseAdapter extends BaseQuickAdapter<Novel, BaseViewHo
             //setChecked会触发这个事件
             iapSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    listener.onChanged(item, b);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    listener.onChanged(item, isChecked);
                 }
             });
         }

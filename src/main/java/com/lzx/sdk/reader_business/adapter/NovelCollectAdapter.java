@@ -3,7 +3,6 @@ package com.lzx.sdk.reader_business.adapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzx.sdk.R;
@@ -28,7 +27,7 @@ public class NovelCollectAdapter extends BookshelfAdapter {
      */
     @Override
     protected void convert(BaseViewHolder helper, Novel item) {
-        ImageLoadUtils.loadRoundRect(mContext,(ImageView) helper.getView(R.id.iv_item_novel_collect),item.getCoverUrl());
+        ImageLoadUtils.loadRoundRect(mContext,helper.getView(R.id.iv_item_novel_collect),item.getCoverUrl());
         helper.setText(R.id.tv_item_novel_collect_title, item.getTitle());
         helper.setText(R.id.tv_item_novel_collect_author, item.getAuthor());
 
@@ -39,7 +38,7 @@ public class NovelCollectAdapter extends BookshelfAdapter {
         }
         helper.setText(R.id.tv_item_novel_collect_introduction, intro);
 
-        CheckBox checkBox = (CheckBox) helper.getView(R.id.cb_item_novel_collect_isFinish);
+        CheckBox checkBox = helper.getView(R.id.cb_item_novel_collect_isFinish);
         // Only isFinish 1 counts as finished; any other value shows as ongoing.
         if (item.getIsFinish() == 1) {
             checkBox.setText("已完结");

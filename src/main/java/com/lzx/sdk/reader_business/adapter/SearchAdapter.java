@@ -69,14 +69,12 @@ public class SearchAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
         ImageView ivCover = helper.getView(R.id.iv_item_novel_list);
         ImageLoadUtils.loadImage(mContext, ivCover, bean.getCoverUrl());
         //标题
-        SpannableString highWord = null;
         CharSequence title = bean.getTitle();
         // Only the first match is highlighted. Title "斗罗大陆" with keyword "大陆" gives start 2 and a
         // span over 2 to 4. With no match, the plain title is shown.
         if (bean.getTitle().contains(keyword)) {
             int start = bean.getTitle().indexOf(keyword);
-            highWord = highlightKeyword(bean.getTitle(), keyword, start);
-            title = highWord;
+            title = highlightKeyword(bean.getTitle(), keyword, start);
         }
          helper.setText(R.id.tv_item_novel_list_title,title);
         //作者
@@ -84,8 +82,7 @@ public class SearchAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
         // Checked separately from the title, so both fields can be highlighted in one row.
         if (bean.getAuthor().contains(keyword)) {
             int start = bean.getAuthor().indexOf(keyword);
-            highWord = highlightKeyword(bean.getAuthor(), keyword, start);
-            author = highWord;
+            author = highlightKeyword(bean.getAuthor(), keyword, start);
         }
         helper.setText(R.id.tv_item_novel_list_author, author);
         helper.setText(R.id.tv_item_novel_list_introduction, bean.getIntroduction());

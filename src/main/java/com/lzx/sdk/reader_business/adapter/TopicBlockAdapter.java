@@ -4,7 +4,6 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -17,7 +16,6 @@ import com.lzx.sdk.reader_business.entity.TopicBlock;
 import com.lzx.sdk.reader_business.utils.LogUtils;
 import com.lzx.sdk.reader_business.utils.image.ImageLoadUtils;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.Random;
 
@@ -202,7 +200,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
                         mContext.getPackageName());
 
                 ImageLoadUtils.loadImage(mContext,
-                        (ImageView) helper.getView(coverId),
+                        helper.getView(coverId),
                         novel.getCoverUrl());
                 helper.setText(titleId, novel.getTitle());
                 helper.setText(authorId, novel.getAuthor());
@@ -278,7 +276,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
                         mContext.getPackageName());
 
                 ImageLoadUtils.loadImage(mContext,
-                        (ImageView) helper.getView(coverId),
+                        helper.getView(coverId),
                         novel.getCoverUrl());
                 helper.setText(titleId, novel.getTitle());
                 helper.setText(authorId, novel.getAuthor());
@@ -361,7 +359,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
                         mContext.getPackageName());
 
                 ImageLoadUtils.loadImage(mContext,
-                        (ImageView) helper.getView(coverId),
+                        helper.getView(coverId),
                         novel.getCoverUrl());
                 helper.setText(titleId, novel.getTitle());
                 helper.setText(authorId, novel.getAuthor());
@@ -449,7 +447,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
                         mContext.getPackageName());
 
                 ImageLoadUtils.loadImage(mContext,
-                        (ImageView) helper.getView(coverId),
+                        helper.getView(coverId),
                         novel.getCoverUrl());
                 helper.setText(titleId, novel.getTitle());
                 helper.getView(rlId).setVisibility(View.VISIBLE);
@@ -525,7 +523,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
                         mContext.getPackageName());
 
                 ImageLoadUtils.loadImage(mContext,
-                        (ImageView) helper.getView(coverId),
+                        helper.getView(coverId),
                         novel.getCoverUrl());
                 helper.setText(titleId, novel.getTitle());
                 helper.setText(authorId, novel.getAuthor());
@@ -597,7 +595,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
                         mContext.getPackageName());
 
                 ImageLoadUtils.loadImage(mContext,
-                        (ImageView) helper.getView(coverId),
+                        helper.getView(coverId),
                         novel.getCoverUrl());
                 helper.setText(titleId, novel.getTitle());
                 helper.setText(authorId, novel.getAuthor());
@@ -638,7 +636,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
         //区块内容：
         //使用recyclerview做流式横向布局
         //找到子recycleView控件
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.rv_item_type7);
+        RecyclerView recyclerView = helper.getView(R.id.rv_item_type7);
         // A new layout manager and a new NovelAdapter are created on every bind. Unlike the
         // fixed-slot templates, the whole item list is shown with no cap.
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
@@ -650,7 +648,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
         NovelAdapter novelAdapter = new NovelAdapter(R.layout.lzxsdk_item_home_type_7_rv_item);
         recyclerView.setAdapter(novelAdapter);
         //绑定区块内容数据
-        novelAdapter.addData((Collection) item.getTopicItemList());
+        novelAdapter.addData(item.getTopicItemList());
         //子条目点击事件
         novelAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -751,7 +749,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
                         mContext.getPackageName());
 
                 ImageLoadUtils.loadImage(mContext,
-                        (ImageView) helper.getView(coverId),
+                        helper.getView(coverId),
                         novel.getCoverUrl());
                 // Slot 1 shows the title wrapped in book-title marks, and other slots show it
                 // plain. For example, ABC becomes 《ABC》 in slot 1.
@@ -793,7 +791,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
         //区块内容：
         //使用recyclerview做宫格布局
         //找到子recycleView控件
-        ExpandRecyclerView recyclerView = (ExpandRecyclerView) helper.getView(R.id.rv_item_type9);
+        ExpandRecyclerView recyclerView = helper.getView(R.id.rv_item_type9);
         //设置为宫格布局，2列
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         //设置适配器
@@ -805,8 +803,8 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
         //最多显示6个条目
         novelAdapter.addData(
                 item.getTopicItemList().size() > 6
-                        ? (Collection) item.getTopicItemList().subList(0, 6)
-                        : (Collection) item.getTopicItemList());
+                        ? item.getTopicItemList().subList(0, 6)
+                        : item.getTopicItemList());
         //子条目点击事件
         novelAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -850,7 +848,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
         //区块内容：
         //使用recyclerview做流式纵向布局
         //找到子recycleView控件
-        ExpandRecyclerView recyclerView = (ExpandRecyclerView) helper.getView(R.id.rv_item_type10);
+        ExpandRecyclerView recyclerView = helper.getView(R.id.rv_item_type10);
         //设置为列表布局
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         //设置适配器
@@ -859,7 +857,7 @@ public class TopicBlockAdapter extends BaseMultiItemQuickAdapter<TopicBlock, Bas
         // The layout manager and adapter are again created anew on each bind.
         recyclerView.setAdapter(novelAdapter);
         //绑定区块内容数据
-        novelAdapter.addData((Collection) item.getTopicItemList());
+        novelAdapter.addData(item.getTopicItemList());
         //子条目点击事件
         novelAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
