@@ -73,11 +73,11 @@ public class ClientCenter {
 
             DebugUtils.logDebug("tbHttp init start");
             //初始化网络请求框架
-            RetrofitFactory.Builder builder2 = RetrofitFactory.Builder.create();
+            RetrofitFactory.Builder retrofitBuilder = RetrofitFactory.Builder.create();
             HttpClientFactory.Builder builder = new HttpClientFactory.Builder().setDebug(false);
             builder.addInterceptor(new SignInterceptor());
             OkHttpClient okHttpClient = builder.build();
-            builder2.setOkHttpClient(okHttpClient).init();
+            retrofitBuilder.setOkHttpClient(okHttpClient).init();
 
             ReaderHelper.init(application);
             DebugUtils.logDebug("tbHttp init end");

@@ -120,25 +120,25 @@ public class LoginHelper {
         // The blocking HTTP call in requestUidSync runs inside map, and observeOn hands its result
         // to the main thread.
         Observable.just("").subscribeOn(Schedulers.io())
-                .map(new Function() {
+                .map(new Function<String, String>() {
                     @Override
-                    public Object apply(Object o) throws Exception {
-                        return applyUid((String) o);
+                    public String apply(String o) throws Exception {
+                        return applyUid(o);
                     }
 
                     public String applyUid(String o) throws Exception {
                         return requestUidSync();
                     }
                 }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer() {
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        dispatchUid((String) o);
+                    public void onNext(String o) {
+                        dispatchUid(o);
                     }
 
                     // An empty uid is reported with the same failure message as an exception, so
@@ -206,7 +206,7 @@ public class LoginHelper {
     private String requestUidFromServer(UserInfoRegisterReq registerReq) {
         String uid = "";
         try {
-            OkHttpClient mHttpClient = HttpClientFactory.getOkHttpClient();
+            OkHttpClient httpClient = HttpClientFactory.getOkHttpClient();
 
             FormBody.Builder builder = new FormBody.Builder();
 
@@ -223,7 +223,7 @@ public class LoginHelper {
 
             Request request = new Request.Builder().url(ZXApi.post_sdkPartyReg).post(body).build();
 
-            Response response = mHttpClient.newCall(request).execute();
+            Response response = httpClient.newCall(request).execute();
 
             String json = response.body().string();
             LogUtils.logWarn("authorizeSync json=%s", json);

@@ -52,7 +52,7 @@ public class ZFBPayDialog extends BaseDialog {
     public static final int WHAT_ORDER_ERROR = -1;
 
 
-    private static final String STATUS_OPENWX = "正在打开支付宝支付...";
+    private static final String STATUS_OPENZFB = "正在打开支付宝支付...";
     private static final String STATUS_PAYING = "等待系统确认...";
     private static final String STATUS_TIMEOUT = "抱歉~订单稍后可在\n*我的账户>充值记录*中查看充值结果";
     private static final String STATUS_EXPIRED = "抱歉~支付异常\n请重新购买或更换支付方式";
@@ -66,7 +66,7 @@ public class ZFBPayDialog extends BaseDialog {
     /**
      * 用于记录充值状态，关闭户弹出是返回
      */
-    private int STATUS_WHAT = 0;
+    private int statusWhat = 0;
 
     /**
      * 是否同步充值结果
@@ -81,14 +81,14 @@ public class ZFBPayDialog extends BaseDialog {
             super.handleMessage(msg);
             // Keeps the last handled state so the back arrow and re-pay button can report it; it
             // stays 0 until the first message.
-            STATUS_WHAT = msg.what;
+            statusWhat = msg.what;
             if (msg.what == WHAT_START) {
                 ldwr_ll_paying.setVisibility(View.VISIBLE);
                 ldwr_ll_paySuccess.setVisibility(View.GONE);
                 // The 60 s countdown runs from the start message, not from the moment the payment
                 // app opens.
                 timer.start();
-                ldwr_tv_StatusMsg.setText(STATUS_OPENWX);
+                ldwr_tv_StatusMsg.setText(STATUS_OPENZFB);
 
                 if (payListener != null) {
                     payListener.onStart();
@@ -220,10 +220,10 @@ public class ZFBPayDialog extends BaseDialog {
                 if (payListener != null) {
                     // Reports success only if the last handled state was WHAT_SUCCESS; otherwise
                     // the last state code goes to onFailed.
-                    if (STATUS_WHAT == WHAT_SUCCESS) {
+                    if (statusWhat == WHAT_SUCCESS) {
                         payListener.onSuccess();
                     } else {
-                        payListener.onFailed(STATUS_WHAT);
+                        payListener.onFailed(statusWhat);
                     }
                 }
                 closeWindow();
@@ -243,7 +243,7 @@ public class ZFBPayDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (payListener != null) {
-                    payListener.onFailed(STATUS_WHAT);
+                    payListener.onFailed(statusWhat);
                 }
                 closeWindow();
             }
@@ -261,17 +261,16 @@ public class ZFBPayDialog extends BaseDialog {
                     try {
                         //打开支付宝
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri uri = Uri.parse(url);
                         intent.setData(uri);
                         payManager.getContext().startActivity(intent);
-                        // 2 is WHAT_PAYING, so polling starts once the payment app has been
-                        // launched.
-                        handler.sendEmptyMessage(2);
+                        // Polling starts once the payment app has been launched.
+                        handler.sendEmptyMessage(WHAT_PAYING);
                         return true;
                     } catch (Exception e) {
                         //无法打开支付宝
-                        handler.sendEmptyMessage(-1);
+                        handler.sendEmptyMessage(WHAT_ORDER_ERROR);
                         return false;
                     }
                 }

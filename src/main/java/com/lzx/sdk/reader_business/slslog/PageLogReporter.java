@@ -78,13 +78,13 @@ public class PageLogReporter {
     }
 
     /**
-     * canme is the simple class name, stayTime is in milliseconds.
+     * className is the simple class name, stayTime is in milliseconds.
      */
-    private static Log buildPageLog(String pvName , String canme , String stayTime){
+    private static Log buildPageLog(String pvName , String className , String stayTime){
         Log log = new Log();
         log.putContent("type","2"); // type 日志类型 1:系统级别日志 2:页面日志 3:事件操作日志
         log.putContent("i", SessionIdManager.getSessionId()); // 会话id（启动程序会话标志，每次cold start app时候会产生一个新的id）
-        log.putContent("cvn", canme); //类名 页面名称
+        log.putContent("cvn", className); //类名 页面名称
         log.putContent("pvn", pvName); // pvName
         log.putContent("st", stayTime); // 停留时间
         log.putContent("di",SessionIdManager.getDeviceId()); // 设备标识
@@ -109,8 +109,8 @@ public class PageLogReporter {
         log.putContent("di", SessionIdManager.getDeviceId());//设备标识
         log.putContent("ep", ClientCenter.getFullChannel());//渠道
         try {
-            int stringK = ReaderSdk.getContext().getResources().getIdentifier(btnName,"string",ReaderSdk.getContext().getPackageName());
-            String value = ResourceUtils.getString(stringK);
+            int stringId = ReaderSdk.getContext().getResources().getIdentifier(btnName,"string",ReaderSdk.getContext().getPackageName());
+            String value = ResourceUtils.getString(stringId);
             log.putContent("en", value);//事件名称
         }catch (Exception e){
             SLSLog.logError("pushClickEvent: get enId error,check string.xml containsKey:"+btnName);

@@ -54,7 +54,7 @@ public class SessionIdManager {
               String time = System.currentTimeMillis() / 1000 + "";
               deviceId = DeviceUtils.getDeviceMark();
               String channelId = ReaderSdk.getChannelId();
-              String i = DeviceUtils.getDeviceIdentifier(ctx);// 设备识别码 ie
+              String ie = DeviceUtils.getDeviceIdentifier(ctx);// 设备识别码 ie
               String is = DeviceUtils.getSubscriberId(ctx);
               String ov = DeviceUtils.getOsVersion(ctx);
               String db = DeviceUtils.getBrand();
@@ -84,7 +84,7 @@ public class SessionIdManager {
               log.putContent("os", "android");
               log.putContent("di", deviceId);
               log.putContent("c", channelId);
-              log.putContent("ie", i);
+              log.putContent("ie", ie);
               log.putContent("is", is);
               log.putContent("ov", ov);
               log.putContent("db", db);

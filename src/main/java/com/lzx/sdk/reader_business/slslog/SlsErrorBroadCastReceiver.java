@@ -40,8 +40,8 @@ public class SlsErrorBroadCastReceiver extends SlsLogExceptionReceiver {
             lastStsRequestTime = System.currentTimeMillis()/1000;
             TbHttpUtils.getHttpApi().get(ZXApi.v2_get_StsLog_token, new ZXHttpResponseV2<StsTokenRes>() {
                 @Override
-                public void onSuccess(StsTokenRes tStsTokenRes) {
-                    applyStsToken(tStsTokenRes);
+                public void onSuccess(StsTokenRes stsTokenRes) {
+                    applyStsToken(stsTokenRes);
                 }
 
                 @Override

@@ -42,8 +42,7 @@ public class SignInterceptor implements Interceptor {
             requestBuilder.addHeader("sign-code", buildSignCode(request.url().toString()).toUpperCase());
         }
         requestBuilder.method(request.method(), body);
-        Request request1 = requestBuilder.build();
-        return chain.proceed(request1);
+        return chain.proceed(requestBuilder.build());
     }
 
     /**
@@ -78,10 +77,10 @@ public class SignInterceptor implements Interceptor {
 
 
         String imeiCode = DeviceUtils.getDeviceMark().toUpperCase();
-        String uid_ = LoginHelper.create().getCachedUid();
+        String uid = LoginHelper.create().getCachedUid();
         // The cached uid is parsed as decimal and sent in hex, so "255" becomes "ff". A
         // non-numeric uid throws NumberFormatException.
-        String uidCode = TextUtils.isEmpty(uid_) ? "NONE" : Long.toHexString(Long.parseLong(uid_));
+        String uidCode = TextUtils.isEmpty(uid) ? "NONE" : Long.toHexString(Long.parseLong(uid));
 
         //这里获取到服务器时间
         String serverTimeStr = fetchServerTime();
@@ -93,14 +92,14 @@ public class SignInterceptor implements Interceptor {
         String stimeCode = Long.toHexString(Long.parseLong(serverTimeStr));
 
         //构建"sign-code"：设备标识+服务器时间+url 做MD5，再拼上十六进制的时间
-        String str = new StringBuffer()
+        String signSource = new StringBuffer()
                 .append(imeiCode)
                 .append(serverTimeStr)
                 .append(url)
                 .toString();
         // The hashed text is device mark, decimal time and path. The hex time is appended after
         // the digest, and intercept() uppercases the whole header.
-        String readyMD5 = Md5Util.md5(str);
+        String readyMD5 = Md5Util.md5(signSource);
         String MD5Code = readyMD5 + stimeCode;
 
         //格式：LZX_sdk版本/ANDROID_机型/VER_系统版本/设备标识/MD5+时间/uid

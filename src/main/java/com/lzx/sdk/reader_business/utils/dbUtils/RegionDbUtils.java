@@ -41,11 +41,11 @@ public class RegionDbUtils {
      * 判断本地地址信息是否失效(本地缓存时间超过两周即为失效)
      */
     public boolean needRefreshRegions(){
-        long mLastRefreshTime = PreferenceUtils.getInstance().getLong("lzx.utils_region_data_time",0L);
+        long lastRefreshTime = PreferenceUtils.getInstance().getLong("lzx.utils_region_data_time",0L);
         // 1209600 s is 14 days, multiplied by 1000 to compare with millisecond time. A stored 0
         // means regions were never saved. If the clock moves back, the difference is negative and
         // no refresh is asked for.
-        return mLastRefreshTime == 0 || (System.currentTimeMillis()- mLastRefreshTime)>1209600L * 1000L;
+        return lastRefreshTime == 0 || (System.currentTimeMillis()- lastRefreshTime)>1209600L * 1000L;
     }
 
     /**
@@ -123,12 +123,11 @@ public class RegionDbUtils {
                 .subscribeOn(Schedulers.io())
                 .map(new Function<Integer, List<RegionBean>>() {
                     @Override
-                    public List<RegionBean> apply(Integer level) throws Exception {
-                        // The parameter is named level but carries parentId.
+                    public List<RegionBean> apply(Integer parentId) throws Exception {
                         return daoSession
                                 .getRegionBeanDao()
                                 .queryBuilder()
-                                .where(RegionBeanDao.Properties.ParentId.eq(level))
+                                .where(RegionBeanDao.Properties.ParentId.eq(parentId))
                                 .list();
                     }
                 })
