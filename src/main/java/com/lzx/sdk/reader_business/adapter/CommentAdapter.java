@@ -1,6 +1,5 @@
 package com.lzx.sdk.reader_business.adapter;
 
-import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -22,7 +21,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder holder, CommentBean item) {
         // The avatar loads as a round image, not a rounded rectangle like the covers.
-        ImageLoadUtils.loadRound((Object) mContext, (ImageView) holder.getView(R.id.icf_headCover), item.getHeadCover());
+        ImageLoadUtils.loadRound(mContext, holder.getView(R.id.icf_headCover), item.getHeadCover());
         holder.setText(R.id.icf_tv_nickName, item.getNikcName());
         holder.setText(R.id.icf_tv_content, item.getContent());
         holder.setText(R.id.icf_tv_date, DateFormatUtils.formatDate(item.getCreateDate(), "yyyy-MM-dd"));
@@ -31,7 +30,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
         tvPraiseCount.setText(item.getPraiseCount());
         // isPraised 1 turns on both the accent count color and the praise button. Any other value
         // is treated as not praised.
-        tvPraiseCount.setTextColor(ResourceUtils.getColor2(item.getIsPraised() == 1
+        tvPraiseCount.setTextColor(ResourceUtils.getColor(item.getIsPraised() == 1
                 ? R.color.rm_colorAccent : R.color.skin_textClor_dark2));
         RatingBar rb = holder.getView(R.id.icf_ratingBar_score);
         rb.setRating(item.getRatingScore());
