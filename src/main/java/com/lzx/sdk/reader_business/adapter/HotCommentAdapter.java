@@ -25,7 +25,7 @@ public class HotCommentAdapter  extends BaseQuickAdapter<CommentBean, BaseViewHo
         //头像
         ImageView headCover = helper.getView(R.id.icf_headCover);
         // Round avatar, unlike the rounded-rectangle covers used elsewhere.
-        ImageLoadUtils.loadRound((Object) mContext, headCover, item.getHeadCover());
+        ImageLoadUtils.loadRound(mContext, headCover, item.getHeadCover());
         //昵称
         helper.setText(R.id.icf_tv_nickName, item.getNikcName());
         //评论内容
@@ -40,7 +40,7 @@ public class HotCommentAdapter  extends BaseQuickAdapter<CommentBean, BaseViewHo
         // Only isPraised == 1 counts as praised. Any other value gets the normal color and icon.
         int color = item.getIsPraised() == 1 ? R.color.rm_colorAccent :
                 R.color.skin_textClor_dark2;
-        praiseCountTxv.setTextColor(ResourceUtils.getColor2(color));
+        praiseCountTxv.setTextColor(ResourceUtils.getColor(color));
         //评分
         RatingBar ratingBarScore = helper.getView(R.id.icf_ratingBar_score);
         // The rating bar shows the comment's own score.

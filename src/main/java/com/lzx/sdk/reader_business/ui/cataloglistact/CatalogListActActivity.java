@@ -116,7 +116,7 @@ public class CatalogListActActivity extends MVPBaseActivity<CatalogListActContra
 
         StateListDrawable thumbDrawable = (StateListDrawable) getResources().getDrawable(R.drawable.lzxsdk_sp_scrollbar_dark);
         StateListDrawable trackDrawable = (StateListDrawable) getResources().getDrawable(R.drawable.lzxsdk_bg_scrollbar);
-        new RecyclerScrollbarDecorator(recyclerView, thumbDrawable, trackDrawable, thumbDrawable, trackDrawable, ResourceUtils.getDimensionPixelOffset2(R.dimen.dp_23), 0, 0);
+        new RecyclerScrollbarDecorator(recyclerView, thumbDrawable, trackDrawable, thumbDrawable, trackDrawable, ResourceUtils.getDimensionPixelOffset(R.dimen.dp_23), 0, 0);
     }
 
     @Override
