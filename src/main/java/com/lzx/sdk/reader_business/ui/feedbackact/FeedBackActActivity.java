@@ -36,9 +36,9 @@ public class FeedBackActActivity extends MVPBaseActivity<FeedBackActContract.Vie
     protected void createdView(Bundle savedInstanceState) {
         setContentLayout(R.layout.lzxsdk_act_feedback);
 
-        etContact = (EditText) findViewById(R.id.af_et_contact);
-        etContent = (EditText) findViewById(R.id.af_et_cotnent);
-        tvCommit = (TextView) findViewById(R.id.afb_tv_commit);
+        etContact = findViewById(R.id.af_et_contact);
+        etContent = findViewById(R.id.af_et_cotnent);
+        tvCommit = findViewById(R.id.afb_tv_commit);
 
     }
 
@@ -87,12 +87,12 @@ public class FeedBackActActivity extends MVPBaseActivity<FeedBackActContract.Vie
 
 
     /**
-     * @param obj activity of context
+     * @param from activity of context
      */
-    public static void jumpToFeedBackAct(Class obj, Context context){
+    public static void jumpToFeedBackAct(Class from, Context context){
         Intent intent = new Intent(context,FeedBackActActivity.class);
         // "pvName" carries the simple name of the class passed in.
-        intent.putExtra("pvName",obj.getSimpleName());
+        intent.putExtra("pvName",from.getSimpleName());
         context.startActivity(intent);
     }
 

@@ -39,7 +39,7 @@ public class ReadHistoryActActivity extends MVPBaseActivity<ReadHistoryActContra
     @Override
     protected void createdView(Bundle savedInstanceState) {
         setContentLayout(R.layout.lzxsdk_act_read_history);
-        recyclerView = (RecyclerView) this.findViewById(R.id.arh_recyclerView);
+        recyclerView = this.findViewById(R.id.arh_recyclerView);
     }
 
     @Override
@@ -116,9 +116,9 @@ public class ReadHistoryActActivity extends MVPBaseActivity<ReadHistoryActContra
     }
 
     public static void jumpToReadHistoryAct(Class clazz,Context context) {
-        Intent mIntent = new Intent(context, ReadHistoryActActivity.class);
+        Intent intent = new Intent(context, ReadHistoryActActivity.class);
         // The caller's simple class name is passed as "pvName".
-        mIntent.putExtra("pvName",clazz.getSimpleName());
-        context.startActivity(mIntent);
+        intent.putExtra("pvName",clazz.getSimpleName());
+        context.startActivity(intent);
     }
 }

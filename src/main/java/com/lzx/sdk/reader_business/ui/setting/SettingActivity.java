@@ -29,7 +29,7 @@ public class SettingActivity extends MVPBaseActivity<SettingContract.View, Setti
     private View vClearCache;
 
     private TextView tvCacheSize;
-    private LoginHelper clientAuthorizeUtils;
+    private LoginHelper loginHelper;
     private View vAutoPurchaseSetting;
     private View vAboutUs;
     private Button btnLogout;
@@ -37,7 +37,7 @@ public class SettingActivity extends MVPBaseActivity<SettingContract.View, Setti
     @Override
     protected void initIntentData() {
         // Created here because initView relies on it once the views exist.
-        clientAuthorizeUtils = LoginHelper.create();
+        loginHelper = LoginHelper.create();
     }
 
     @Override
@@ -45,8 +45,8 @@ public class SettingActivity extends MVPBaseActivity<SettingContract.View, Setti
         setContentLayout(R.layout.lzxsdk_act_setting);
         vClearCache = findViewById(R.id.as_ll_clearCache);
         vAboutUs = findViewById(R.id.as_ll_aboutUs);
-        tvCacheSize = (TextView) findViewById(R.id.as_tv_cacheSize);
-        btnLogout = (Button) findViewById(R.id.btn_logout);
+        tvCacheSize = findViewById(R.id.as_tv_cacheSize);
+        btnLogout = findViewById(R.id.btn_logout);
         vAutoPurchaseSetting = findViewById(R.id.as_ll_auto_purchase_setting);
     }
 
@@ -60,8 +60,8 @@ public class SettingActivity extends MVPBaseActivity<SettingContract.View, Setti
 
         // The logout button shows only for a real person whose user-info request succeeds. Every
         // other outcome hides it.
-        if (clientAuthorizeUtils.isRealPerson()) {
-            clientAuthorizeUtils.requestUserInfo(new ClientAuthorizeListener() {
+        if (loginHelper.isRealPerson()) {
+            loginHelper.requestUserInfo(new ClientAuthorizeListener() {
                 @Override
                 public void onPermissionMissing() {
                     btnLogout.setVisibility(View.GONE);

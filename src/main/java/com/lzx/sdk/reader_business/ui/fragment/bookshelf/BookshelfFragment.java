@@ -37,6 +37,7 @@ import com.lzx.sdk.reader_business.slslog.PageLogReporter;
 import com.lzx.sdk.reader_business.ui.mvp.MVPBaseFragment;
 import com.lzx.sdk.reader_business.ui.noveldetial.NovelDetialActivity;
 import com.lzx.sdk.reader_business.ui.search.SearchActivity;
+import com.lzx.sdk.reader_business.ui.zxreadermain.ZXReaderMainBottomFragment;
 import com.lzx.sdk.reader_business.utils.DisplayUtils;
 import com.lzx.sdk.reader_business.utils.LogUtils;
 import com.lzx.sdk.reader_business.utils.ResourceUtils;
@@ -115,13 +116,13 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
         super.setContentLayout(contentView);
         fb_titleBar = contentView.findViewById(R.id.fb_titleBar);
         llBottom = contentView.findViewById(R.id.ll_bookshelf_bottom_bar);
-        rbSelect = (CheckBox) contentView.findViewById(R.id.rb_bookshelf_select);
-        rbDelect = (RadioButton) contentView.findViewById(R.id.rb_bookshelf_delete);
-        recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_bookshelf);
-        rbFinish = (RadioButton) contentView.findViewById(R.id.rb_bookshelf_finish);
-        fb_titleBar_leftBtn = (RadioButton) contentView.findViewById(R.id.btn_bookshelf_back);
-        fb_titleBar_rightBtn = (RadioButton) contentView.findViewById(R.id.fb_titleBar_rightBtn);
-        fb_adLayout = (FrameLayout) contentView.findViewById(R.id.fb_adLayout);
+        rbSelect = contentView.findViewById(R.id.rb_bookshelf_select);
+        rbDelect = contentView.findViewById(R.id.rb_bookshelf_delete);
+        recyclerView = contentView.findViewById(R.id.recycler_bookshelf);
+        rbFinish = contentView.findViewById(R.id.rb_bookshelf_finish);
+        fb_titleBar_leftBtn = contentView.findViewById(R.id.btn_bookshelf_back);
+        fb_titleBar_rightBtn = contentView.findViewById(R.id.fb_titleBar_rightBtn);
+        fb_adLayout = contentView.findViewById(R.id.fb_adLayout);
     }
 
     @Override
@@ -252,10 +253,10 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
             adapter.removeAllHeaderView();
         }
         headViewHolder = new HeadViewHolder();
-        headViewHolder.hnd_banner_advert = (Banner) view.findViewById(R.id.hnd_banner_advert);
-        headViewHolder.llHint = (LinearLayout) view.findViewById(R.id.ll_bookshelf_hint_add);
-        headViewHolder.llHintAddBook = (LinearLayout) view.findViewById(R.id.ll_bookshelf_hint_add_book);
-        headViewHolder.tv_bookshelf_recommend = (TextView) view.findViewById(R.id.tv_bookshelf_recommend);
+        headViewHolder.hnd_banner_advert = view.findViewById(R.id.hnd_banner_advert);
+        headViewHolder.llHint = view.findViewById(R.id.ll_bookshelf_hint_add);
+        headViewHolder.llHintAddBook = view.findViewById(R.id.ll_bookshelf_hint_add_book);
+        headViewHolder.tv_bookshelf_recommend = view.findViewById(R.id.tv_bookshelf_recommend);
         // The add-book link is hidden for this one channel id and shown for every other channel.
         if(TextUtils.equals(ReaderSdk.getChannelId(),"lkzm11006")){
             headViewHolder.llHintAddBook.setVisibility(View.GONE);
@@ -266,7 +267,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
             @Override
             public void onClick(View v) {
                 // reciveEvent here ignores this string, so only other subscribers act on it.
-                EventBus.getDefault().post("lzxsdk_select_page_bookstore");
+                EventBus.getDefault().post(ZXReaderMainBottomFragment.EVENT_SELECT_PAGE_BOOKSTORE);
                 PageLogReporter.logClickEvent("bsf_add_book","");
             }
         });
@@ -463,8 +464,8 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
         fb_adLayout.setVisibility(View.VISIBLE);
         // Clearing first makes a reload replace the banner instead of stacking a second one.
         fb_adLayout.removeAllViews();
-        ViewGroup.LayoutParams bannerParams = AdLayoutUtils.newLayoutParams(fb_adLayout, 6.4f);
-        fb_adLayout.addView(unifiedBannerView, bannerParams);
+        ViewGroup.LayoutParams params = AdLayoutUtils.newLayoutParams(fb_adLayout, 6.4f);
+        fb_adLayout.addView(unifiedBannerView, params);
     }
 
     public void onADCloseOverlay() { }
@@ -504,10 +505,10 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
     private void loadCSJAD() {
         // Computed once and reused. Its width and height are the ad size requested in the slot.
         if(bannerParams==null){
-            bannerParams = AdLayoutUtils.newDpLayoutParams(getContext(), fb_adLayout, Math.round(6));
+            bannerParams = AdLayoutUtils.newDpLayoutParams(getContext(), fb_adLayout, 6);
         }
-        TTAdNative mTTAdNative = AdClientManager.obtainTTAd(getContext());
-        mTTAdNative.loadBannerExpressAd(AdClientManager.obtainAdSlot(1,"YOUR_CSJ_CODE_ID",bannerParams.width,bannerParams.height),new TTAdNative.NativeExpressAdListener() {
+        TTAdNative ttAdNative = AdClientManager.obtainTTAd(getContext());
+        ttAdNative.loadBannerExpressAd(AdClientManager.obtainAdSlot(1,"YOUR_CSJ_CODE_ID",bannerParams.width,bannerParams.height),new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 AdLog2.logFormatted("loadCSJAD onError code=%s  msg=%s",code,message);
@@ -520,8 +521,8 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
                 if (ads == null || ads.size() ==0) {
                     return;
                 }
-                TTNativeExpressAd mTTAd = ads.get(0);
-                mTTAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                TTNativeExpressAd expressAd = ads.get(0);
+                expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
                         AdHttpUtils.claimAdGift(getContext(), AdPosition.BANNER_BOOKSHLEF);
@@ -540,7 +541,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float src1, float src2) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // The view is added only after rendering succeeds, and the layout stays in
                         // its prior state until then.
                         fb_adLayout.removeAllViews();
@@ -548,9 +549,9 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
                         fb_adLayout.setVisibility(View.VISIBLE);
                     }
                 });
-                mTTAd.setDislikeCallback(getActivity(), new TTAdDislike.DislikeInteractionCallback() {
+                expressAd.setDislikeCallback(getActivity(), new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int i, String s) {
+                    public void onSelected(int position, String value) {
                         // Dislike hides the slot until a later loadAd renders a new ad.
                         fb_adLayout.removeAllViews();
                         fb_adLayout.setVisibility(View.GONE);
@@ -562,7 +563,7 @@ public class BookshelfFragment extends MVPBaseFragment<BookshelfContract.View, B
                     }
                 });
                 // Nothing is shown until rendering reports success.
-                mTTAd.render();
+                expressAd.render();
             }
         });
     }

@@ -67,8 +67,8 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
     @Override
     public void initView() {
 
-        fc_recyvleView = (RecyclerView) getViewById(R.id.fc_recyvleView);
-        ve_rootView = (View) getViewById(R.id.ve_rootView);
+        fc_recyvleView = getViewById(R.id.fc_recyvleView);
+        ve_rootView = getViewById(R.id.ve_rootView);
 
         fc_recyvleView.setLayoutManager(new LinearLayoutManager(getContext()));
         fc_recyvleView.setAdapter(adapter);
@@ -87,8 +87,8 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
                     //区块列表
                     TopicBlock block = (TopicBlock) adapter.getData().get(position);
                     // A missing default block flag is passed on as 0.
-                    int defaultbock = block.getDefaultBlock() == null ? 0 : block.getDefaultBlock().intValue();
-                    BlockListActivity.jumpToBlocklListActivity(ColumItemFragment.class, getContext(), String.valueOf(block.getId()), block.getTitle(), defaultbock);
+                    int defaultBlock = block.getDefaultBlock() == null ? 0 : block.getDefaultBlock().intValue();
+                    BlockListActivity.jumpToBlocklListActivity(ColumItemFragment.class, getContext(), String.valueOf(block.getId()), block.getTitle(), defaultBlock);
                     //添加上报
                     PageLogReporter.logClickEvent("bs_novel_block", "" + block.getId());
                 } else if (view.getTag() instanceof MultiBlockBean) {
@@ -231,8 +231,8 @@ public class BookStoresFragment extends MVPBaseFragment<BookStoresContract.View,
          * The banner indicator is set up once here, not on each showBanner.
          */
         public HeadViewHolder(View headView) {
-            expandRecyclerView = (ExpandRecyclerView) headView.findViewById(R.id.hci_Rv);
-            banner = (MZBannerView) headView.findViewById(R.id.hci_mzbanner);
+            expandRecyclerView = headView.findViewById(R.id.hci_Rv);
+            banner = headView.findViewById(R.id.hci_mzbanner);
             banner.setIndicatorVisible(true);
             banner.setIndicatorRes(R.drawable.lzxsdk_indicator_normal, R.drawable.lzxsdk_indicator_selected_2);
         }

@@ -132,10 +132,10 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
     @Override
     public void setContentLayout(View inflate) {
         super.setContentLayout(inflate);
-        tBaseTitleBar = (TBaseTitleBar) inflate.findViewById(R.id.fm_titleBar);
-        recyclerView = (RecyclerView) inflate.findViewById(R.id.fm_recyclerview);
-        fm_fl_adContainer = (FrameLayout) inflate.findViewById(R.id.fm_fl_adContainer);
-        fm_iv_adRedPg = (ImageView) inflate.findViewById(R.id.fm_iv_adRedPg);
+        tBaseTitleBar = inflate.findViewById(R.id.fm_titleBar);
+        recyclerView = inflate.findViewById(R.id.fm_recyclerview);
+        fm_fl_adContainer = inflate.findViewById(R.id.fm_fl_adContainer);
+        fm_iv_adRedPg = inflate.findViewById(R.id.fm_iv_adRedPg);
 
     }
 
@@ -243,23 +243,23 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
         tTRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {
-                LogUtils.logWarn("ttRewardVideoAd onAdShow", new Object[0]);
+                LogUtils.logWarn("ttRewardVideoAd onAdShow");
                 AdHttpUtils.reportAdPrd2("YOUR_CSJ_VIDEO_CODE_ID", AdPosition.VIDEO_MINE, AdAction.VIDEOPLAY);
             }
 
             @Override
             public void onAdVideoBarClick() {
-                LogUtils.logWarn("ttRewardVideoAd onAdVideoBarClick", new Object[0]);
+                LogUtils.logWarn("ttRewardVideoAd onAdVideoBarClick");
             }
 
             @Override
             public void onAdClose() {
-                LogUtils.logWarn("ttRewardVideoAd onAdClose", new Object[0]);
+                LogUtils.logWarn("ttRewardVideoAd onAdClose");
             }
 
             @Override
             public void onVideoComplete() {
-                LogUtils.logWarn("ttRewardVideoAd onVideoComplete", new Object[0]);
+                LogUtils.logWarn("ttRewardVideoAd onVideoComplete");
                 AdHttpUtils.reportAdPrd2("YOUR_CSJ_VIDEO_CODE_ID", AdPosition.VIDEO_MINE, AdAction.VIDEOPLAYEND);
 
                 // The reward is claimed only on completion. A closed, skipped or failed video
@@ -272,12 +272,12 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
 
             @Override
             public void onVideoError() {
-                LogUtils.logWarn("ttRewardVideoAd onVideoError", new Object[0]);
+                LogUtils.logWarn("ttRewardVideoAd onVideoError");
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s) {
-                LogUtils.logWarn("ttRewardVideoAd onRewardVerify", new Object[0]);
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
+                LogUtils.logWarn("ttRewardVideoAd onRewardVerify");
             }
 
             @Override
@@ -292,9 +292,9 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
         View headView = LayoutInflater.from(getContext()).inflate(R.layout.lzxsdk_head_mine, null);
         vAccount = headView.findViewById(R.id.fm_rl_account);
         vRecharge = headView.findViewById(R.id.fm_tv_recharge);
-        tvBalance = (TextView) headView.findViewById(R.id.fm_tv_account_balance);
-        ivUserIcon = (ImageView) headView.findViewById(R.id.fm_iv_userIcon);
-        tvUserName = (TextView) headView.findViewById(R.id.fm_tv_userName);
+        tvBalance = headView.findViewById(R.id.fm_tv_account_balance);
+        ivUserIcon = headView.findViewById(R.id.fm_iv_userIcon);
+        tvUserName = headView.findViewById(R.id.fm_tv_userName);
         // Placeholder until refreshView runs. The guest state shows the same text.
         tvBalance.setText("---");
 
@@ -341,18 +341,18 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
             ivUserIcon.setImageResource(R.mipmap.lzxsdk_icx_user_guest);
         } else {
             tvBalance.setText("余额:" + info.getUserMoney() + "书币");
-            ClientUserInfo cuinfo = ClientCenter.getUserInfo();
+            ClientUserInfo clientUserInfo = ClientCenter.getUserInfo();
             // Server avatar and name take priority. Client info fills in only when they are blank.
             // If both are blank, the previous image or text stays.
             if (!TextUtils.isEmpty(info.getAvatar())) {
                 ImageLoadUtils.loadRound(this, ivUserIcon, info.getAvatar());
-            } else if (!TextUtils.isEmpty(cuinfo.getAbsoluteImageUrl())) {
-                ImageLoadUtils.loadRound(this, ivUserIcon, cuinfo.getAbsoluteImageUrl());
+            } else if (!TextUtils.isEmpty(clientUserInfo.getAbsoluteImageUrl())) {
+                ImageLoadUtils.loadRound(this, ivUserIcon, clientUserInfo.getAbsoluteImageUrl());
             }
             if (!TextUtils.isEmpty(info.getUsername())) {
                 tvUserName.setText(info.getUsername());
-            } else if (!TextUtils.isEmpty(cuinfo.getNickName())) {
-                tvUserName.setText(cuinfo.getNickName());
+            } else if (!TextUtils.isEmpty(clientUserInfo.getNickName())) {
+                tvUserName.setText(clientUserInfo.getNickName());
             }
             //刷新内部用户信息
             UserInfoManager.getInstance().sendLocalUpdateBroadcast(getContext());
@@ -410,8 +410,8 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
         AdSlot bannerSlot = AdClientManager.obtainAdSlot(1, "YOUR_CSJ_BANNER_CODE_ID", bannerParams.width, bannerParams.height);
         ttAdNative.loadBannerExpressAd(bannerSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdLog2.logFormatted("loadCSJAD onError code=%s  msg=%s", i, s);
+            public void onError(int code, String message) {
+                AdLog2.logFormatted("loadCSJAD onError code=%s  msg=%s", code, message);
 
             }
 
@@ -445,7 +445,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         // Clearing first makes each reload replace the banner instead of stacking
                         // another one.
                         fm_fl_adContainer.removeAllViews();
@@ -457,7 +457,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
                 // Dislike hides the slot. A later successful render shows it again.
                 expressAd.setDislikeCallback(getActivity(), new TTAdDislike.DislikeInteractionCallback() {
                     @Override
-                    public void onSelected(int i, String s) {
+                    public void onSelected(int position, String value) {
                         fm_fl_adContainer.removeAllViews();
                         fm_fl_adContainer.setVisibility(View.GONE);
                     }
@@ -478,7 +478,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
      * size comes from newLayoutParams with 6.4.
      */
     public void onADReceive() {
-        LogUtils.logWarn("loadGDTAD onADReceive", new Object[0]);
+        LogUtils.logWarn("loadGDTAD onADReceive");
         fm_fl_adContainer.setVisibility(View.VISIBLE);
         fm_fl_adContainer.removeAllViews();
         ViewGroup.LayoutParams params = AdLayoutUtils.newLayoutParams(fm_fl_adContainer, 6.4F);
@@ -520,7 +520,7 @@ public class MineFragment extends MVPBaseFragment<MineContract.View, MinePresent
     }
 
     public void onADClicked() {
-        LogUtils.logWarn("loadGDTAD onADClicked", new Object[0]);
+        LogUtils.logWarn("loadGDTAD onADClicked");
         AdHttpUtils.claimAdGift(getContext(), AdPosition.BANNER_MINE);
         AdHttpUtils.reportAdPrd1("YOUR_GDT_BANNER_POS_ID", AdPosition.BANNER_MINE, AdAction.CLICK);
         loadAd();
